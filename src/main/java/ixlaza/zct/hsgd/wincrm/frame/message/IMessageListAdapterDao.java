@@ -1,0 +1,10 @@
+package ixlaza.zct.hsgd.wincrm.frame.message;
+
+public interface IMessageListAdapterDao{
+    String getMessageType();
+
+    String getMessageInfo();
+
+    String getIsRead();
+
+}
