@@ -1,0 +1,54 @@
+package zct.hsgd.component.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import zct.hsgd.component.R;
+import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
+
+/**
+ * Hosts the screen (a fragment) that NaviEngine names in the intent, and hands it the back key
+ * and the results of the screens it opens.
+ */
+public class WinResFragmentActivity extends WinStatBaseActivity {
+    public static final String EXTRA_FRAGMENT = "winres_fragment_class";
+    private Fragment mFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.component_res_fragment_activity);
+        String name = getIntent().getStringExtra(EXTRA_FRAGMENT);
+        mFragment = getSupportFragmentManager().findFragmentById(R.id.component_fragment_container);
+        if (mFragment == null && name != null) {
+            try {
+                mFragment = (Fragment) Class.forName(name).newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(name, e);
+            }
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.component_fragment_container, mFragment).commitNow();
+        }
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mFragment instanceof WinResBaseFragment && ((WinResBaseFragment) mFragment).onActivityBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mFragment != null) {
+            mFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

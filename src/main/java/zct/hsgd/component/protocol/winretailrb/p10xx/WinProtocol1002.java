@@ -1,0 +1,42 @@
+package zct.hsgd.component.protocol.winretailrb.p10xx;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import zct.hsgd.component.protocol.winretailrb.WinProtocolRBBase;
+import zct.hsgd.component.protocol.winretailrb.p10xx.model.M1002Response;
+import zct.hsgd.winbase.libadapter.rbnetwork.RBResponseData;
+
+/**
+ * Store and owner information.
+ */
+public class WinProtocol1002 extends WinProtocolRBBase<M1002Response> {
+    @Override
+    protected String getUrl() {
+        return "api-customer/api/store/1002/v1/findStoreInfo";
+    }
+
+    @Override
+    protected byte getProtocolType() {
+        return TYPE_POST;
+    }
+
+    @Override
+    protected HashMap<String, String> getParameter() {
+        return new HashMap<>();
+    }
+
+    @Override
+    protected JsonObject getPostBody() {
+        return new JsonObject();
+    }
+
+    @Override
+    protected Type getPojoType() {
+        return new TypeToken<RBResponseData<M1002Response>>() {
+        }.getType();
+    }
+}

@@ -1,0 +1,7 @@
+package zct.hsgd.component.usermgr;
+
+/**
+ * Listener of IWinUserManager.showProtocols, which this app does not call.
+ */
+public interface IOnShowProtocols {
+}

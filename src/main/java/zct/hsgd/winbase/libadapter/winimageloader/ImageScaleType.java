@@ -1,0 +1,5 @@
+package zct.hsgd.winbase.libadapter.winimageloader;
+
+public enum ImageScaleType {
+    EXACTLY_STRETCHED
+}

@@ -1,0 +1,20 @@
+package zct.hsgd.winbase.protocol.datemodel;
+
+import android.util.SparseArray;
+
+/**
+ * The text for an error code of a WinProtocolBase answer: the message the server last sent with
+ * that code.
+ */
+public class ErrorInfoConstants {
+    private static final SparseArray<String> MESSAGES = new SparseArray<>();
+
+    public static synchronized void putErrMsg(int code, String message) {
+        MESSAGES.put(code, message);
+    }
+
+    public static synchronized String getErrMsg(int code) {
+        String message = MESSAGES.get(code);
+        return message != null ? message : String.valueOf(code);
+    }
+}

@@ -1,0 +1,21 @@
+package zct.hsgd.winbase.utils;
+
+import android.content.Context;
+
+/**
+ * Screen sizes and units.
+ */
+public class UtilsScreen {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

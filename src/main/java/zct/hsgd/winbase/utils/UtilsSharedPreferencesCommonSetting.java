@@ -1,0 +1,42 @@
+package zct.hsgd.winbase.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import zct.hsgd.winbase.WinBase;
+
+/**
+ * The app's common settings, kept in one shared preferences file.
+ */
+public class UtilsSharedPreferencesCommonSetting {
+    public static final String NAME = "common_setting";
+    private static final String ADVERT = "advert_enable";
+
+    private static SharedPreferences prefs() {
+        return WinBase.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getStringValue(String key) {
+        return prefs().getString(key, "");
+    }
+
+    public static void setStringValue(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static int getIntValue(String key) {
+        return prefs().getInt(key, 0);
+    }
+
+    public static void setIntValue(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static void setBooleanValue(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static void enableAdvert(boolean enable) {
+        setBooleanValue(ADVERT, enable);
+    }
+}

@@ -1,0 +1,7 @@
+package zct.hsgd.wingui.winactivity;
+
+public interface IActivityProgressDialog {
+    void showProgressDialog(int msgResId);
+
+    void hideProgressDialog();
+}

@@ -1,0 +1,302 @@
+package zct.hsgd.apphost;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zct.hsgd.component.common.WinResFragmentActivity;
+import zct.hsgd.winbase.libadapter.newframe.WinParserHelper;
+import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part for runs and tests: starts the app from its launcher activity, opens each
+ * activity the app starts, hands results back to the activity that asked, and works the views.
+ */
+public class AppHost {
+    private static final long WAIT_MS = 15000;
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        Intent request;
+        int requestCode = -1;
+    }
+
+    private final List<Entry> mStack = new ArrayList<>();
+    private final List<String> mOutside = new ArrayList<>();
+    private Toast mLastToast;
+
+    public static AppHost launch() {
+        AppHost host = new AppHost();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        Entry entry = new Entry();
+        entry.controller = Robolectric.buildActivity(StartFragmentActivity.class, intent).setup();
+        host.mStack.add(entry);
+        host.settle();
+        return host;
+    }
+
+    public Activity activity() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).controller.get();
+    }
+
+    /** The screen fragment shown by the top activity, or null. */
+    public Fragment fragment() {
+        Activity activity = activity();
+        return activity instanceof WinResFragmentActivity ? ((WinResFragmentActivity) activity).getFragment() : null;
+    }
+
+    /** Intents the app sent outside itself (dialer, other apps), oldest first. */
+    public List<String> outside() {
+        return mOutside;
+    }
+
+    /** Runs the main thread until it and the network are idle, following every activity change. */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        boolean changed;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            while (WinParserHelper.pendingCalls() > 0 && System.currentTimeMillis() < deadline) {
+                sleep();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            changed = followStarted() | removeFinished();
+        } while (changed && System.currentTimeMillis() < deadline);
+    }
+
+    private boolean followStarted() {
+        boolean changed = false;
+        Activity top = activity();
+        if (top == null) {
+            return false;
+        }
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(top).getNextStartedActivityForResult()) != null) {
+            changed = true;
+            Intent intent = started.intent;
+            Class<? extends Activity> cls = appActivity(intent);
+            if (cls == null) {
+                mOutside.add(intent.toUri(0));
+                continue;
+            }
+            if (!top.isFinishing()) {
+                mStack.get(mStack.size() - 1).controller.pause().stop();
+            }
+            Entry entry = new Entry();
+            entry.caller = top;
+            entry.request = intent;
+            entry.requestCode = started.requestCode;
+            entry.controller = Robolectric.buildActivity(cls, intent).setup();
+            mStack.add(entry);
+            shadowOf(Looper.getMainLooper()).idle();
+            top = activity();
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> appActivity(Intent intent) {
+        if (intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            return Activity.class.isAssignableFrom(cls) ? (Class<? extends Activity>) cls : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private boolean removeFinished() {
+        boolean changed = false;
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            Entry entry = mStack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            changed = true;
+            boolean wasTop = i == mStack.size() - 1;
+            mStack.remove(i);
+            entry.controller.pause().stop().destroy();
+            if (entry.requestCode >= 0 && entry.caller != null && !entry.caller.isFinishing()) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(entry.caller).receiveResult(entry.request, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && !mStack.isEmpty()) {
+                Entry below = mStack.get(mStack.size() - 1);
+                if (!below.controller.get().isFinishing()) {
+                    below.controller.restart().resume();
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** The view with this id name on the shown dialog or the top activity, or null. */
+    public View view(String idName) {
+        for (View root : roots()) {
+            View found = find(root, idName, null);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose text is this text, or null. */
+    public View viewWithText(String text) {
+        for (View root : roots()) {
+            View found = find(root, null, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public void type(String idName, String text) {
+        View view = require(view(idName), idName);
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void click(String idName) {
+        clickView(require(view(idName), idName));
+    }
+
+    public void clickText(String text) {
+        clickView(require(viewWithText(text), text));
+    }
+
+    private void clickView(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+        settle();
+    }
+
+    private static View require(View view, String what) {
+        if (view == null) {
+            throw new IllegalArgumentException("no shown view " + what);
+        }
+        return view;
+    }
+
+    public Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The text of the newest toast, once: null when no new toast was shown since the last call. */
+    public String newToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast == mLastToast) {
+            return null;
+        }
+        mLastToast = toast;
+        View view = toast.getView();
+        if (view != null) {
+            StringBuilder sb = new StringBuilder();
+            collectTexts(view, sb);
+            return sb.toString().trim();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void collectTexts(View view, StringBuilder sb) {
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (activity() != null) {
+            roots.add(activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static View find(View view, String idName, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (idName != null && idName.equals(idName(view))) {
+            return view;
+        }
+        if (text != null && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idName, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package zct.hsgd.apphost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+/**
+ * Starts the app from its launcher activity and works it from a file of steps (system property
+ * "steps"), printing the screen after each step. Steps, one a line ('#' starts a comment):
+ * type ID TEXT, click ID, clicktext TEXT, back, wait, print.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+
+    @Test
+    public void run() throws Exception {
+        List<String> steps = Files.readAllLines(Paths.get(System.getProperty("steps")), StandardCharsets.UTF_8);
+        AppHost host = AppHost.launch();
+        show("start", host);
+        for (String line : steps) {
+            String step = line.trim();
+            if (step.isEmpty() || step.startsWith("#")) {
+                continue;
+            }
+            String[] parts = step.split("\\s+", 3);
+            switch (parts[0]) {
+                case "type":
+                    host.type(parts[1], parts.length > 2 ? parts[2] : "");
+                    break;
+                case "click":
+                    host.click(parts[1]);
+                    break;
+                case "clicktext":
+                    host.clickText(step.substring("clicktext".length()).trim());
+                    break;
+                case "back":
+                    host.back();
+                    break;
+                case "wait":
+                case "print":
+                    host.settle();
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+            show(step, host);
+        }
+    }
+
+    private static void show(String step, AppHost host) {
+        StringBuilder sb = new StringBuilder("\n== ").append(step).append('\n');
+        String toast = host.newToast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast).append('\n');
+        }
+        for (String outside : host.outside()) {
+            sb.append("sent outside the app: ").append(outside).append('\n');
+        }
+        host.outside().clear();
+        sb.append(ScreenPrinter.print(host));
+        System.out.print(sb);
+    }
+}
