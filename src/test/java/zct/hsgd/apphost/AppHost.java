@@ -194,6 +194,9 @@ public class AppHost {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
+        if (!target.isEnabled()) {
+            throw new IllegalStateException("the view is disabled");
+        }
         target.performClick();
         settle();
     }

@@ -28,27 +28,36 @@ public class RunApp {
                 continue;
             }
             String[] parts = step.split("\\s+", 3);
-            switch (parts[0]) {
-                case "type":
-                    host.type(parts[1], parts.length > 2 ? parts[2] : "");
-                    break;
-                case "click":
-                    host.click(parts[1]);
-                    break;
-                case "clicktext":
-                    host.clickText(step.substring("clicktext".length()).trim());
-                    break;
-                case "back":
-                    host.back();
-                    break;
-                case "wait":
-                case "print":
-                    host.settle();
-                    break;
-                default:
-                    throw new IllegalArgumentException("unknown step: " + step);
+            try {
+                perform(host, step, parts);
+            } catch (RuntimeException e) {
+                System.out.print("\n== " + step + "\nstep failed: " + e.getMessage() + "\n");
+                continue;
             }
             show(step, host);
+        }
+    }
+
+    private static void perform(AppHost host, String step, String[] parts) {
+        switch (parts[0]) {
+            case "type":
+                host.type(parts[1], parts.length > 2 ? parts[2] : "");
+                break;
+            case "click":
+                host.click(parts[1]);
+                break;
+            case "clicktext":
+                host.clickText(step.substring("clicktext".length()).trim());
+                break;
+            case "back":
+                host.back();
+                break;
+            case "wait":
+            case "print":
+                host.settle();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
         }
     }
 
