@@ -3,6 +3,10 @@
 # (with the plain jars beside them), and the lists of res folders and packages that aapt needs.
 set -euo pipefail
 target=$1
+# nothing to do when the class jar is newer than every library
+if [ -f "$target/aar-classes.jar" ] && [ -z "$(find "$target/libs" -newer "$target/aar-classes.jar")" ]; then
+    exit 0
+fi
 rm -rf "$target/unpacked" "$target/merged"
 mkdir -p "$target/unpacked" "$target/merged"
 : > "$target/aar-res-dirs.txt"

@@ -11,13 +11,21 @@ res=(-S "$top/src/main/res")
 while read -r dir; do res+=(-S "$dir"); done < "$aars/aar-res-dirs.txt"
 packages=$packages:$(paste -sd: "$aars/aar-packages.txt")
 gen=$target/generated-sources/r
-rm -rf "$gen"; mkdir -p "$gen"
+# made aside, then each file moved in place, so that a build running meanwhile reads whole files
+mkdir -p "$target"
+tmp=$(mktemp -d "$target/aapt.XXXXXX"); mkdir -p "$tmp/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$top/src/main/AndroidManifest.xml" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -J "$gen" -F "$target/resources.ap_" --extra-packages "$packages"
+    -J "$tmp/r" -F "$tmp/resources.ap_" --extra-packages "$packages"
 # The first commit holds its own R for this package
-rm -f "$gen/zct/hsgd/winarouter/R.java"
+rm -f "$tmp/r/zct/hsgd/winarouter/R.java"
+(cd "$tmp/r" && find . -name '*.java') | while read -r file; do
+    mkdir -p "$gen/$(dirname "$file")"
+    mv "$tmp/r/$file" "$gen/$file"
+done
+mv "$tmp/resources.ap_" "$target/resources.ap_"
+rm -rf "$tmp"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

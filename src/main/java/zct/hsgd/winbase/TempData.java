@@ -17,6 +17,15 @@ public class TempData {
         return DATA.get(key);
     }
 
+    /**
+     * The value, or def when there is none.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T get(String key, T def) {
+        Object value = DATA.get(key);
+        return value == null ? def : (T) value;
+    }
+
     public static synchronized String getString(String key, String def) {
         Object value = DATA.get(key);
         return value == null ? def : String.valueOf(value);

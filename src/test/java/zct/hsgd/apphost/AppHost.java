@@ -9,10 +9,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,6 +166,21 @@ public class AppHost {
         return null;
     }
 
+    /** The shown view tagged with this text (an image tile of a menu), or null. */
+    public View viewWithTag(String tag) {
+        for (View root : roots()) {
+            View found = root.findViewWithTag(tag);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public void clickTag(String tag) {
+        clickView(require(viewWithTag(tag), tag));
+    }
+
     /** The shown view whose text is this text, or null. */
     public View viewWithText(String text) {
         for (View root : roots()) {
@@ -252,6 +269,10 @@ public class AppHost {
 
     List<View> roots() {
         List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            roots.add(popup.getContentView());
+        }
         Dialog dialog = shownDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());

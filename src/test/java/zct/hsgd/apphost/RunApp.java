@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Starts the app from its launcher activity and works it from a file of steps (system property
  * "steps"), printing the screen after each step. Steps, one a line ('#' starts a comment):
- * type ID TEXT, click ID, clicktext TEXT, back, wait, print.
+ * type ID TEXT, click ID, clicktext TEXT, clicktag TAG, back, wait, print.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -45,6 +45,9 @@ public class RunApp {
                 break;
             case "click":
                 host.click(parts[1]);
+                break;
+            case "clicktag":
+                host.clickTag(parts[1]);
                 break;
             case "clicktext":
                 host.clickText(step.substring("clicktext".length()).trim());

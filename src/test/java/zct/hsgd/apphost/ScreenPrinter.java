@@ -74,6 +74,9 @@ public class ScreenPrinter {
             }
             sb.append('\n');
         }
+        if (view.getTag() instanceof String && view.isClickable()) {
+            sb.append("  tag ").append(view.getTag()).append(" (").append(view.getClass().getSimpleName()).append(")\n");
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -1,6 +1,10 @@
 package zct.hsgd.component.common;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,16 +14,30 @@ import android.view.ViewGroup;
 
 import zct.hsgd.component.R;
 import zct.hsgd.component.protocol.winretailrb.IRBProtocolCallback;
+import zct.hsgd.component.resmgr.object.ResourceLoader;
+import zct.hsgd.component.resmgr.object.ResourceObjTitle;
+import zct.hsgd.component.resmgr.object.ResourceObject;
+import zct.hsgd.component.usermgr.IWinUserInfo;
+import zct.hsgd.component.usermgr.IWinUserManager;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.widget.WinToast;
+import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
+import zct.hsgd.winbase.libadapter.newframe.ResponseData;
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.protocol.IOnResultCallback;
 import zct.hsgd.winbase.winlog.WinLog;
 import zct.hsgd.wingui.winactivity.IShareWinWeakReferenceHelper;
 import zct.hsgd.wingui.winactivity.WRPBasePresenter;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
+import zct.hsgd.wingui.windialog.WinDialogParam;
 import zct.hsgd.wingui.wintitlebar.TitleBarView;
 
 /**
  * The base of the app's screens. A screen sets its layout in onCreateView and returns
  * super.onCreateView, which sets up the title bar (onInitTitleBar) and then the screen
- * (initFragment).
+ * (initFragment). A screen opened for a resource node (its tree code in the arguments or the
+ * intent) gets the node as mResObj, its title through onInitTitleBar(ResourceObjTitle) and then
+ * onResourceDownloadSuccess, loading the node from the server when it is not stored.
  */
 public class WinResBaseFragment extends Fragment implements IShareWinWeakReferenceHelper {
     public static final String KEY_TREECODE = "treecode";
@@ -31,6 +49,24 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
     protected TitleBarView mTitleBarView;
     protected String mTreeCode;
     protected String mPTreeCode;
+    protected WinResBaseFragment mParentResFragment;
+    protected int mScreenWidth;
+    protected IWinUserManager mUserMgr;
+    protected IWinUserInfo mUserInfo;
+    /**
+     * The activity that holds the screen (the same as mActivity once attached).
+     */
+    protected Activity mContainerActivity;
+    /**
+     * The resource-tree node of the screen's tree code, when it has one.
+     */
+    protected ResourceObject mResObj;
+    /**
+     * The FC code of the screen's resource node, when it has one.
+     */
+    protected String mFcCode;
+    private boolean mAdded;
+    private boolean mEnableTitle = true;
     private final WRPBasePresenter mWRP = new WRPBasePresenter(this);
 
     @Override
@@ -38,11 +74,42 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
         super.onAttach(context);
         mActivity = (WinStatBaseActivity) context;
         mInflater = LayoutInflater.from(context);
-        Intent intent = mActivity.getIntent();
-        if (mTreeCode == null) {
-            mTreeCode = intent.getStringExtra(KEY_TREECODE);
+        mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        Bundle extras = getArguments() != null ? getArguments() : mActivity.getIntent().getExtras();
+        if (extras != null) {
+            if (mTreeCode == null) {
+                mTreeCode = extras.getString(KEY_TREECODE);
+            }
+            mPTreeCode = extras.getString(KEY_PTREECODE);
         }
-        mPTreeCode = intent.getStringExtra(KEY_PTREECODE);
+        mUserMgr = WinUserManagerHelper.getUserManager(context);
+        mUserInfo = mUserMgr.getUserInfo();
+        mContainerActivity = mActivity;
+        try {
+            mResObj = mTreeCode == null ? null : ResourceObject.get(mTreeCode);
+            mFcCode = mResObj == null ? null : mResObj.getFCCode();
+        } catch (Exception e) {
+            mResObj = null;
+        }
+    }
+
+    /**
+     * The screen that holds this one as a page.
+     */
+    public void setParentResFragment(WinResBaseFragment parent) {
+        mParentResFragment = parent;
+    }
+
+    public void showToast(String msg) {
+        if (mActivity != null) {
+            WinToast.show(mActivity, msg);
+        }
+    }
+
+    public void showToast(int msgResId) {
+        if (mActivity != null) {
+            WinToast.show(mActivity, msgResId);
+        }
     }
 
     public void setContentView(int layoutId) {
@@ -56,6 +123,9 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
     public void setContentView(int layoutId, ViewGroup container, boolean attachToRoot) {
         mFragmentView = mInflater.inflate(R.layout.component_res_base_fragment, container, false);
         mTitleBarView = (TitleBarView) mFragmentView.findViewById(R.id.component_title_bar);
+        if (!mEnableTitle) {
+            mTitleBarView.setVisibility(View.GONE);
+        }
         ViewGroup content = (ViewGroup) mFragmentView.findViewById(R.id.component_fragment_content);
         mInflater.inflate(layoutId, content, true);
     }
@@ -67,9 +137,32 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        onInitTitleBar();
+        if (mResObj != null) {
+            onInitTitleBar(mResObj.getTitle());
+        } else {
+            onInitTitleBar();
+        }
         initFragment();
+        if (mResObj != null) {
+            onResourceDownloadSuccess(mResObj);
+        } else if (mTreeCode != null) {
+            loadResource();
+        }
         return mFragmentView;
+    }
+
+    private void loadResource() {
+        new ResourceLoader(mActivity, mTreeCode).setCallback(new ResourceLoader.IResourceDownloaderCallback() {
+            @Override
+            public void onResourceDownloadFinish(int resultCode, ResourceObject resObj) {
+                if (resultCode == ResourceLoader.RESULT_OK && isAdded()) {
+                    mResObj = resObj;
+                    mFcCode = resObj.getFCCode();
+                    onInitTitleBar(resObj.getTitle());
+                    onResourceDownloadSuccess(resObj);
+                }
+            }
+        }).loadResourceObject();
     }
 
     /**
@@ -88,6 +181,77 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
     }
 
     protected void initFragment() {
+    }
+
+    /**
+     * The title bar set up from the screen's resource title; the plain set-up by default.
+     */
+    public void onInitTitleBar(ResourceObjTitle titleObj) {
+        onInitTitleBar();
+        if (mTitleBarView != null && titleObj != null && !android.text.TextUtils.isEmpty(titleObj.getCenterTitle())) {
+            mTitleBarView.setTitle(titleObj.getCenterTitle());
+        }
+    }
+
+    /**
+     * Called once the screen's resources are loaded.
+     */
+    protected void onResourceDownloadSuccess() {
+    }
+
+    /**
+     * Called once the screen's resource node is loaded.
+     */
+    public void onResourceDownloadSuccess(ResourceObject resInfo) {
+        onResourceDownloadSuccess();
+    }
+
+    /**
+     * A host that shows its own title hides this screen's title bar.
+     */
+    public WinResBaseFragment setEnableTitle(boolean enableTitle) {
+        mEnableTitle = enableTitle;
+        if (mTitleBarView != null) {
+            mTitleBarView.setVisibility(enableTitle ? View.VISIBLE : View.GONE);
+        }
+        return this;
+    }
+
+    /**
+     * Whether a host has already added this page to its fragment manager.
+     */
+    public boolean ismAdded() {
+        return mAdded;
+    }
+
+    public void setAdded(boolean added) {
+        mAdded = added;
+    }
+
+    /**
+     * Makes the host's window see-through behind the screen.
+     */
+    public void setParentTranslucent(boolean translucent) {
+        if (translucent && mActivity != null) {
+            mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        if (mActivity != null) {
+            mActivity.runOnUiThread(runnable);
+        }
+    }
+
+    public Dialog createDialog(WinDialogParam param) {
+        return mActivity.createDialog(param);
+    }
+
+    /**
+     * Counts a click for the statistics.
+     */
+    public void addClickEvent(Context context, String eventId, String name) {
+        WinLog.t(eventId, name);
     }
 
     /**
@@ -117,6 +281,10 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
         mActivity.showProgressDialog();
     }
 
+    public void showProgressDialog(int msgResId) {
+        mActivity.showProgressDialog(msgResId);
+    }
+
     public void showProgressDialog(String message) {
         mActivity.showProgressDialog(message);
     }
@@ -144,6 +312,57 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
     @Override
     public <T> IRBProtocolCallback<T> getWRP(IRBProtocolCallback<T> callback) {
         return mWRP.getWRP(callback);
+    }
+
+    public void setTreeCode(String treeCode) {
+        mTreeCode = treeCode;
+    }
+
+    /**
+     * Called when the host is about to close.
+     */
+    public void finishing() {
+    }
+
+    /**
+     * A WinNProtocolBase callback that is dropped once this screen is no longer added (onDone
+     * still runs).
+     */
+    public <T> IProtocolCallback<T> getWRP(final IProtocolCallback<T> callback) {
+        return new IProtocolCallback<T>() {
+            @Override
+            public void onSuccessful(ResponseData<T> response) {
+                if (isAdded()) {
+                    callback.onSuccessful(response);
+                }
+            }
+
+            @Override
+            public void onFailure(ResponseData response) {
+                if (isAdded()) {
+                    callback.onFailure(response);
+                }
+            }
+
+            @Override
+            public void onDone() {
+                callback.onDone();
+            }
+        };
+    }
+
+    /**
+     * An older protocol's callback that is dropped once this screen is no longer added.
+     */
+    public IOnResultCallback getWRP(final IOnResultCallback callback) {
+        return new IOnResultCallback() {
+            @Override
+            public void onProtocolResult(int type, Response response, String message) {
+                if (isAdded()) {
+                    callback.onProtocolResult(type, response, message);
+                }
+            }
+        };
     }
 
     @Override

@@ -44,6 +44,17 @@ public class WinResFragmentActivity extends WinStatBaseActivity {
         super.onBackPressed();
     }
 
+    /**
+     * The screen is told before its host closes, so it can still set the result.
+     */
+    @Override
+    public void finish() {
+        if (mFragment instanceof WinResBaseFragment) {
+            ((WinResBaseFragment) mFragment).finishing();
+        }
+        super.finish();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

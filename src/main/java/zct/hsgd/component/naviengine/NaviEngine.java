@@ -6,9 +6,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
+import android.os.Bundle;
+
 import java.lang.reflect.Method;
 
+import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.common.WinResFragmentActivity;
+import zct.hsgd.component.libadapter.winlocalfc.WinLocalFCHelper;
+import zct.hsgd.component.resmgr.object.ResourceObject;
+import zct.hsgd.component.xmlparser.FcFvXMLManager;
+import zct.hsgd.winbase.winlog.WinLog;
 
 /**
  * Opens screens. An intent may name an activity, or a screen fragment: the fragment is then shown
@@ -16,6 +23,59 @@ import zct.hsgd.component.common.WinResFragmentActivity;
  * with the intent's extras and flags.
  */
 public class NaviEngine {
+    private final Bundle mExtras;
+    private final ResourceObject mResObj;
+    private final Activity mActivity;
+    private int mRequestCode = -1;
+
+    /**
+     * What a resource node opens: its FC code's local action, or its FV code's screen with the
+     * node's tree codes and the extras.
+     */
+    public NaviEngine(Bundle extras, ResourceObject resObj, Activity activity) {
+        mExtras = extras;
+        mResObj = resObj;
+        mActivity = activity;
+    }
+
+    NaviEngine setRequestCode(int requestCode) {
+        mRequestCode = requestCode;
+        return this;
+    }
+
+    /**
+     * @return whether the node's code maps to something that was opened or run
+     */
+    public boolean doAction() {
+        String className = FcFvXMLManager.getClassName(mResObj.getFCCode());
+        if (className == null) {
+            WinLog.t("no class for", mResObj.getFCCode(), mResObj.getTreeCode());
+            return false;
+        }
+        try {
+            Class<?> cls = Class.forName(className);
+            if (WinLocalFCHelper.ILocalFCExecutor.class.isAssignableFrom(cls)) {
+                return WinLocalFCHelper.execute(cls, mActivity, mResObj);
+            }
+            Intent intent = new Intent(mActivity, cls);
+            if (mExtras != null) {
+                intent.putExtras(mExtras);
+                // The ordering screens read the extra bundle whole, as "bundledata".
+                intent.putExtra("bundledata", mExtras);
+            }
+            intent.putExtra(WinResBaseFragment.KEY_TREECODE, mResObj.getTreeCode());
+            intent.putExtra(WinResBaseFragment.KEY_PTREECODE, mResObj.getParentTreeCode());
+            if (mRequestCode >= 0) {
+                doJumpForwardWithResult(mActivity, intent, mRequestCode);
+            } else {
+                doJumpForward(mActivity, intent);
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            WinLog.e(e);
+            return false;
+        }
+    }
 
     public static void doJumpForward(Activity activity, Intent intent) {
         activity.startActivity(toActivityIntent(activity, intent));

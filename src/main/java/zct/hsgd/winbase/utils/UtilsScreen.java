@@ -18,4 +18,12 @@ public class UtilsScreen {
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+    /**
+     * The height of the system status bar in pixels, 0 when the system names none.
+     */
+    public static int getStatusBarHeight() {
+        android.content.res.Resources res = zct.hsgd.winbase.WinBase.getApplicationContext().getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
 }

@@ -36,6 +36,19 @@ public class UtilsSharedPreferencesCommonSetting {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    private static final String MAIN_TAB_INDEX = "main_activity_current_tab_index";
+
+    /**
+     * The tab of the main tab screen that is selected (0 when none was recorded).
+     */
+    public static int getMainActivityCurrentTabIndex() {
+        return getIntValue(MAIN_TAB_INDEX);
+    }
+
+    public static void setMainActivityCurrentTabIndex(int index) {
+        setIntValue(MAIN_TAB_INDEX, index);
+    }
+
     public static void enableAdvert(boolean enable) {
         setBooleanValue(ADVERT, enable);
     }

@@ -1,6 +1,8 @@
 package zct.hsgd.wingui.winactivity;
 
 public interface IActivityProgressDialog {
+    void showProgressDialog();
+
     void showProgressDialog(int msgResId);
 
     void hideProgressDialog();

@@ -19,6 +19,13 @@ public class WinFragmentActivityManager {
         ACTIVITIES.remove(activity);
     }
 
+    /**
+     * The activity opened last that is still open, or null.
+     */
+    public static synchronized Activity getCurrentActivity() {
+        return ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1);
+    }
+
     public static synchronized void exitAPP() {
         for (Activity activity : new ArrayList<>(ACTIVITIES)) {
             activity.finish();

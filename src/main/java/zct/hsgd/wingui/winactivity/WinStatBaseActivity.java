@@ -1,5 +1,6 @@
 package zct.hsgd.wingui.winactivity;
 
+import android.app.Dialog;
 import android.os.Bundle;
 
 /**
@@ -13,6 +14,15 @@ public class WinStatBaseActivity extends WinProgressDialogBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
+    }
+
+    /**
+     * Shows a dialog the screen has built, unless the screen is closing.
+     */
+    public void showDialog(Dialog dialog) {
+        if (dialog != null && !isFinishing()) {
+            dialog.show();
+        }
     }
 
     public void setPermissionListener(IPermissionListener listener) {

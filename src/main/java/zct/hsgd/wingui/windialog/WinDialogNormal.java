@@ -19,7 +19,18 @@ public class WinDialogNormal extends WinNoButtonDialogNormal {
         }
         TextView ok = (TextView) findViewById(R.id.win_dialog_right_btn);
         TextView cancel = (TextView) findViewById(R.id.win_dialog_left_btn);
+        TextView title = (TextView) findViewById(R.id.dlg_cmmn_alert_title);
+        if (title != null && param.titleTextSize != 0) {
+            title.setTextSize(param.titleTextSize);
+        }
+        if (title != null && param.titleTextColorResId != 0) {
+            title.setTextColor(context.getResources().getColor(param.titleTextColorResId));
+        }
+        if (ok != null && param.mOkBtnTextColor != 0) {
+            ok.setTextColor(param.mOkBtnTextColor);
+        }
         if (ok != null) {
+            ok.setVisibility(param.rightBtnVisibility);
             if (param.okBtnTxt != null) {
                 ok.setText(param.okBtnTxt);
             }
@@ -50,6 +61,9 @@ public class WinDialogNormal extends WinNoButtonDialogNormal {
                         param.cancelOnClick.onClick(WinDialogNormal.this);
                     } else {
                         dismiss();
+                        if (param.onCancel != null) {
+                            param.onCancel.run();
+                        }
                     }
                 }
             });

@@ -28,8 +28,24 @@ public class WinDialogParam {
     public Runnable onOK;
     public WinDialog.IWinDialogOnClick okOnClick;
     public WinDialog.IWinDialogOnClick cancelOnClick;
+    public Runnable onCancel;
+    public int titleTextSize;
+    public int titleTextColorResId;
+    public boolean showTitleLayout;
+    public int mOkBtnTextColor;
+    public int height;
     private float mWidthratio;
     private float mHeighratio;
+
+    public int rightBtnVisibility = View.VISIBLE;
+
+    /**
+     * Shows or hides the dialog's right (OK) button.
+     */
+    public WinDialogParam setRightBtnVisibility(int visibility) {
+        rightBtnVisibility = visibility;
+        return this;
+    }
 
     public WinDialogParam(int type) {
         this.type = type;
@@ -92,6 +108,65 @@ public class WinDialogParam {
 
     public WinDialogParam setmMainView(View view) {
         mMainView = view;
+        return this;
+    }
+
+    public WinDialogParam setBottomView(View view) {
+        mBottomView = view;
+        return this;
+    }
+
+    /**
+     * Runs after the left (cancel) button has closed the dialog, unless setCancelOnClick is set.
+     */
+    public WinDialogParam setOnCancel(Runnable runnable) {
+        onCancel = runnable;
+        return this;
+    }
+
+    public WinDialogParam setContainBackgroundId(int resId) {
+        mContainerBackgroundResId = resId;
+        return this;
+    }
+
+    public WinDialogParam setTitleTextSize(int sp) {
+        titleTextSize = sp;
+        return this;
+    }
+
+    /**
+     * @param colorResId a colour resource
+     */
+    public WinDialogParam setTitleTextColor(int colorResId) {
+        titleTextColorResId = colorResId;
+        return this;
+    }
+
+    public WinDialogParam setShowTitleLayout(boolean show) {
+        showTitleLayout = show;
+        return this;
+    }
+
+    /**
+     * @param color a colour value
+     */
+    public WinDialogParam setmOkBtnTextColor(int color) {
+        mOkBtnTextColor = color;
+        return this;
+    }
+
+    public WinDialogParam setWidthratio(float ratio) {
+        mWidthratio = ratio;
+        return this;
+    }
+
+    public WinDialogParam setHeighratio(float ratio) {
+        mHeighratio = ratio;
+        return this;
+    }
+
+    public WinDialogParam setHeight(int height) {
+        this.height = height;
         return this;
     }
 

@@ -1,6 +1,8 @@
 package zct.hsgd.wingui.wintitlebar;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -34,8 +36,8 @@ public class TitleBarView extends RelativeLayout {
         mTitleView.setText(title);
     }
 
-    public void setTitleColor(int colorResId) {
-        mTitleView.setTextColor(ContextCompat.getColor(getContext(), colorResId));
+    public void setTitleColor(int color) {
+        mTitleView.setTextColor(color);
     }
 
     public View getBackButton() {
@@ -62,7 +64,55 @@ public class TitleBarView extends RelativeLayout {
         mRightButton.setOnClickListener(listener);
     }
 
+    /**
+     * @param color a colour value
+     */
+    public void setRightColor(int color) {
+        mRightButton.setTextColor(color);
+    }
+
     public void setRightBackground(int resId) {
         mRightButton.setBackgroundResource(resId);
+    }
+
+    public TextView getTitleView() {
+        return mTitleView;
+    }
+
+    public View getRightButton() {
+        return mRightButton;
+    }
+
+    /**
+     * The count badge beside the back button (hidden until a screen shows it).
+     */
+    public TextView getBackBadge() {
+        return (TextView) findViewById(R.id.title_bar_back_badge);
+    }
+
+    /**
+     * The bar's background colour.
+     */
+    public void setBackground(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setBackTitle(String title) {
+        mBackButton.setText(title);
+    }
+
+    public void setBackBackground(Drawable drawable) {
+        mBackButton.setBackground(drawable);
+    }
+
+    /**
+     * The right button shows text and the normal or pressed image.
+     */
+    public void setRightBtnResource(String title, Drawable normal, Drawable pressed) {
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        states.addState(new int[]{}, normal);
+        mRightButton.setText(title);
+        mRightButton.setBackground(states);
     }
 }

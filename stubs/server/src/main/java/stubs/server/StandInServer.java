@@ -58,6 +58,13 @@ public final class StandInServer {
     static {
         AccountRoutes.register(ROUTES);
         StoreRoutes.register(ROUTES);
+        ChatRoutes.register(ROUTES);
+        OrderMessageRoutes.register(ROUTES);
+        ShelfRoutes.register(ROUTES);
+        WalletRoutes.register(ROUTES);
+        VideoRoutes.register(ROUTES);
+        LoginRoutes.register(ROUTES);
+        ResourceRoutes.register(ROUTES);
     }
 
     private static HttpServer sServer;

@@ -1,5 +1,7 @@
 package zct.hsgd.component.protocol.winretailrb;
 
+import android.app.Activity;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -11,6 +13,7 @@ import zct.hsgd.winbase.libadapter.newframe.WinParserHelper;
 import zct.hsgd.winbase.libadapter.rbnetwork.RBResponseData;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.winlog.WinLog;
+import zct.hsgd.wingui.winactivity.WinFragmentActivityManager;
 
 /**
  * Base of the retail requests. The subclass supplies the URL, the method code and the body or
@@ -20,6 +23,11 @@ import zct.hsgd.winbase.winlog.WinLog;
  */
 public abstract class WinProtocolRBBase<T> {
     public static final int CODE_OK = 1;
+    /**
+     * The token is no longer valid: the app's token-error hook repairs it.
+     */
+    public static final int CODE_FAIL_TOKEN = 100006;
+    private static final String TOKEN_ERROR_PROCESS = "ixlaza.zct.hsgd.wincrm.frame.login.YxdTokenErrorProcess";
 
     protected static final byte TYPE_GET = 1;
     protected static final byte TYPE_POST = 2;
@@ -89,6 +97,9 @@ public abstract class WinProtocolRBBase<T> {
                     response.setMessage(error);
                 }
                 WinLog.t(getUrl(), response);
+                if (response.getCode() == CODE_FAIL_TOKEN) {
+                    onTokenError();
+                }
                 if (callback == null) {
                     return;
                 }
@@ -100,5 +111,17 @@ public abstract class WinProtocolRBBase<T> {
                 callback.onDone();
             }
         });
+    }
+
+    /**
+     * Runs the app's token-error hook, loaded by name, with the current screen.
+     */
+    private static void onTokenError() {
+        try {
+            Class.forName(TOKEN_ERROR_PROCESS).getMethod("processtokenerror", Activity.class)
+                    .invoke(null, WinFragmentActivityManager.getCurrentActivity());
+        } catch (ReflectiveOperationException e) {
+            WinLog.e(e);
+        }
     }
 }

@@ -3,6 +3,8 @@ package zct.hsgd.wincrm.frame.main;
 import android.app.Application;
 
 import selratec.zct.hsgd.config.WinConfig;
+import zct.hsgd.component.libadapter.winim.IWinChatIF;
+import zct.hsgd.component.libadapter.winim.WinChatParserHelper;
 import zct.hsgd.winbase.WinBase;
 
 /**
@@ -16,5 +18,9 @@ public class WinCRMApplication extends Application {
         super.onCreate();
         WinBase.init(this, GROUP);
         WinConfig.init();
+        IWinChatIF chat = WinChatParserHelper.getWinChatLibHelper();
+        if (chat != null) {
+            chat.initImSdk(this);
+        }
     }
 }

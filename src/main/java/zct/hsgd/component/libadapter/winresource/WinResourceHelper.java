@@ -1,0 +1,19 @@
+package zct.hsgd.component.libadapter.winresource;
+
+import android.app.Activity;
+import android.content.Context;
+
+import zct.hsgd.component.resmgr.object.ResourceObjBase;
+import zct.hsgd.component.resmgr.object.ResourceLoader;
+
+/**
+ * Repairs the resources: drops every stored node and loads the tree again from the server.
+ */
+public class WinResourceHelper {
+    private static final String STORE = "resource_objects";
+
+    public static void execute(Activity activity) {
+        activity.getSharedPreferences(STORE, Context.MODE_PRIVATE).edit().clear().commit();
+        new ResourceLoader(activity, ResourceObjBase.getRootTreeCode()).loadResourceObject();
+    }
+}

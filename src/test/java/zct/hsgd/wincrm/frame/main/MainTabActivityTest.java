@@ -1,0 +1,134 @@
+package zct.hsgd.wincrm.frame.main;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import ixlaza.zct.hsgd.wincrm.frame.login.RetailRbPhoneNumLoginFragment;
+import zct.hsgd.apphost.AppHost;
+import zct.hsgd.apphost.AppTestBase;
+import zct.hsgd.component.naviengine.NaviTreecodeJump;
+import zct.hsgd.component.resmgr.object.ResourceObject;
+import zct.hsgd.component.xmlparser.FcFvXMLManager;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.libadapter.rbnetwork.RBNetworkHeaderUtils;
+import zct.hsgd.winbase.utils.UtilsDir;
+import zct.hsgd.wincrm.frame.common.FV_MixFragment;
+import zct.hsgd.wincrm.frame.membermgr.sign.FC2240LogoutFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainTabActivityTest extends AppTestBase {
+
+    private AppHost tools() {
+        AppHost host = signIn("13800000001");
+        host.clickText("Tools");
+        return host;
+    }
+
+    @Test
+    public void theMainTabScreenShowsOneTabPerTopNodeAndSwitchesTabs() {
+        AppHost host = signIn("13800000001");
+
+        for (String tab : new String[] {"Store", "Orders", "Messages", "Tools", "My information"}) {
+            assertNotNull(tab, host.viewWithText(tab));
+        }
+        host.clickText("Tools");
+        assertTrue(host.fragment() == null);
+        assertTrue(((MainTabActivity) host.activity()).getSupportFragmentManager().findFragmentById(
+                selratec.zct.hsgd.wincrm.R.id.main_tab_content) instanceof FV_MixFragment);
+        assertNotNull(host.viewWithTag("rb_fc_logout.png"));
+    }
+
+    @Test
+    public void theMainTabScreenStartsTheLocationServiceAndTheBrandSync() {
+        AppHost host = signIn("13800000001");
+
+        Intent service = shadowOf(WinBase.getApplication()).getNextStartedService();
+        assertEquals("zct.hsgd.component.location.BdLocationService", service.getComponent().getClassName());
+        assertFalse(WinBase.getApplicationContext().getSharedPreferences("save_time", Context.MODE_PRIVATE)
+                .getString("timenew", "").isEmpty());
+    }
+
+    @Test
+    public void logoutConfirmSignsOutToTheLoginScreen() {
+        AppHost host = tools();
+        host.clickTag("rb_fc_logout.png");
+        host.click("win_dialog_right_btn");
+
+        assertTrue(host.fragment() instanceof RetailRbPhoneNumLoginFragment);
+        assertTrue(RBNetworkHeaderUtils.getHeaderParamsValue("token", "").isEmpty());
+    }
+
+    @Test
+    public void theSignOutNodeOpensTheSignOutScreen() {
+        AppHost host = tools();
+        host.clickTag("rb_fc_2240.png");
+        assertTrue(host.fragment() instanceof FC2240LogoutFragment);
+
+        host.click("fc2240_logout_btn");
+        assertTrue(host.fragment() instanceof RetailRbPhoneNumLoginFragment);
+    }
+
+    @Test
+    public void contactOffersToDialOrTextTheNodesNumber() {
+        AppHost host = tools();
+        host.clickTag("rb_fc_contact.png");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Contact: 4008001234", shadowOf(dialog).getTitle().toString());
+
+        shadowOf(dialog).clickOnItem(1);
+        host.settle();
+        assertEquals("smsto:4008001234", host.outside().get(0).replaceAll("#Intent.*", ""));
+    }
+
+    @Test
+    public void theUpdateCheckOffersTheServersNewerVersion() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost host = tools();
+        host.clickTag("rb_fc_update.png");
+
+        assertEquals("New version 1.1", ((TextView) host.view("dlg_cmmn_alert_title")).getText().toString());
+    }
+
+    @Test
+    public void repairReloadsTheMenuAndClearCacheDeletesTheAppsFiles() throws Exception {
+        AppHost host = tools();
+        host.clickTag("rb_fc_repair.png");
+        host.click("win_dialog_right_btn");
+        assertNotNull(ResourceObject.get("rb_tab_tools"));
+
+        File file = new File(UtilsDir.getImgPath(), "old.png");
+        assertTrue(file.createNewFile());
+        host.clickTag("rb_fc_clear_cache.png");
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void nodesWithoutAScreenOpenNothing() {
+        AppHost host = tools();
+        host.clickTag("rb_fc_9000.png");
+        host.clickTag("rb_fc_2180.png");
+        assertNull(host.shownDialog());
+        assertTrue(host.activity() instanceof MainTabActivity);
+
+        NaviTreecodeJump.jumpByTreecode(host.activity(), "no_such_tree_code");
+        host.settle();
+        assertTrue(host.activity() instanceof MainTabActivity);
+        assertNull(FcFvXMLManager.getClassName("FV_NO_SUCH_CODE"));
+        assertEquals("zct.hsgd.wincrm.frame.localfc.FC_2170", FcFvXMLManager.getClassName("FC_2170"));
+    }
+}

@@ -1,0 +1,428 @@
+// The stand-in for the app's server: short videos (protocols 2101-2117: details, like, collect,
+// follow, share, comments, red packet, coupons, dealers, cart reward, music, topics, stickers,
+// publishing) and the stand-in for the video cloud's upload (vod/security/v1/upload).
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.util.Map;
+
+import stubs.server.StandInServer.ApiError;
+import stubs.server.StandInServer.Route;
+
+/**
+ * State: "videos" (each with its counts, likedBy/collectedBy phones, redPacket, coupons, products),
+ * "videoComments" {videoId: [comment]}, "videoFollows" {phone: [{authorCode, mayCancel}]},
+ * "videoRewards" {action: bonus} paid once per user, action and video, "videoMusic",
+ * "videoTopics", "videoEffects". A video's file is an MP4 header of its durationSec, made on first
+ * use. Flags answered: "1" yes, "0" no, "2" the user's own video (no collect/follow).
+ */
+final class VideoRoutes {
+    static final int CODE_NOT_FOUND = 699404;
+    /** the reported video was not uploaded by this user */
+    static final int CODE_UNKNOWN_UPLOAD = 699999;
+    static final int CODE_BAD_SIGNATURE = 699401;
+
+    private VideoRoutes() {
+    }
+
+    static void register(Map<String, Route> routes) {
+        String base = "api-customer/api/video/";
+        routes.put(base + "2101/v1/getVideoDetail", VideoRoutes::detail);
+        routes.put(base + "2102/v1/shareVideo", VideoRoutes::share);
+        routes.put(base + "2103/v1/operateFollow", VideoRoutes::follow);
+        routes.put(base + "2104/v1/operateCollect", call -> mark(call, "collectedBy", "collectionNum", "collect"));
+        routes.put(base + "2105/v1/operatePraise", call -> mark(call, "likedBy", "likeNum", "like"));
+        routes.put(base + "2106/v1/getSignature", VideoRoutes::signature);
+        routes.put(base + "2107/v1/commitComment", VideoRoutes::comment);
+        routes.put(base + "2108/v1/replyComment", VideoRoutes::reply);
+        routes.put(base + "2109/v1/getCommentList", call -> comments(call, video(call, "videoId")));
+        routes.put(base + "2110/v1/getBonus", VideoRoutes::bonus);
+        routes.put(base + "2111/v1/getCoupons", VideoRoutes::coupon);
+        routes.put(base + "2112/v1/getDealerList", VideoRoutes::dealers);
+        routes.put(base + "2113/v1/addShopCarReward", call -> new JsonPrimitive(reward(call, "cart", video(call, "videoId").get("id").getAsString())));
+        routes.put(base + "2114/v1/getMusicList", VideoRoutes::music);
+        routes.put(base + "2115/v1/getTopicList", call -> page(call, call.mState.array("videoTopics")));
+        routes.put(base + "2116/v1/getSpecialEffects", call -> call.mState.array("videoEffects"));
+        routes.put(base + "2117/v1/uploadVideo", VideoRoutes::uploaded);
+        routes.put("vod/security/v1/upload", VideoRoutes::upload);
+    }
+
+    private static String phone(Call call) {
+        return call.mUser.get("phone").getAsString();
+    }
+
+    private static JsonObject object(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonObject());
+        }
+        return parent.getAsJsonObject(key);
+    }
+
+    private static JsonArray array(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonArray());
+        }
+        return parent.getAsJsonArray(key);
+    }
+
+    private static JsonObject video(Call call, String idKey) throws ApiError {
+        String id = call.required(idKey);
+        for (JsonElement video : call.mState.array("videos")) {
+            if (video.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return video.getAsJsonObject();
+            }
+        }
+        throw new ApiError(CODE_NOT_FOUND, "视频不存在");
+    }
+
+    private static boolean own(Call call, JsonObject video) {
+        return video.get("authorCode").getAsString().equals(call.mUser.get("userId").getAsString());
+    }
+
+    private static JsonObject followOf(Call call, String authorCode) {
+        for (JsonElement follow : array(object(call.mState.data(), "videoFollows"), phone(call))) {
+            if (follow.getAsJsonObject().get("authorCode").getAsString().equals(authorCode)) {
+                return follow.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The bonus of the action for the video the first time this user does it there, else "0".
+     */
+    private static String reward(Call call, String action, String videoId) {
+        JsonArray done = array(object(call.mState.data(), "videoRewarded"), phone(call));
+        JsonPrimitive key = new JsonPrimitive(action + ":" + videoId);
+        JsonElement bonus = call.mState.data().getAsJsonObject("videoRewards").get(action);
+        if (bonus == null || done.contains(key)) {
+            return "0";
+        }
+        done.add(key);
+        return bonus.getAsString();
+    }
+
+    /**
+     * An MP4 header (ftyp + moov/mvhd) that gives the length, timescale 1000.
+     */
+    static byte[] mp4(long durationMs) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeInt(16);
+            out.writeBytes("ftypisom");
+            out.writeInt(512);
+            out.writeInt(8 + 8 + 100);
+            out.writeBytes("moov");
+            out.writeInt(8 + 100);
+            out.writeBytes("mvhd");
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeInt(1000);
+            out.writeInt((int) durationMs);
+            out.write(new byte[100 - 20]);
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonElement detail(Call call) throws ApiError {
+        JsonObject video = video(call, "id");
+        if (!video.has("videoPlayUrl")) {
+            video.addProperty("videoPlayUrl", "${server}" + call.mState.putFile(mp4(video.get("durationSec").getAsLong() * 1000)));
+        }
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"id", "videoName", "videoPlayUrl", "videoImg", "authorCode", "authorHeadImg",
+                "gifTime", "gifUrl", "shareUrl", "videoProduct", "recommendList"}) {
+            data.add(key, video.get(key));
+        }
+        data.addProperty("videoDuration", video.get("durationSec").getAsString());
+        data.addProperty("videoLikeNum", video.get("likeNum").getAsString());
+        data.addProperty("videoCollectionNum", video.get("collectionNum").getAsString());
+        JsonPrimitive me = new JsonPrimitive(phone(call));
+        boolean own = own(call, video);
+        data.addProperty("videoIsLike", array(video, "likedBy").contains(me) ? "1" : "0");
+        data.addProperty("videoIsCollection", own ? "2" : array(video, "collectedBy").contains(me) ? "1" : "0");
+        JsonObject follow = followOf(call, video.get("authorCode").getAsString());
+        data.addProperty("authorIsFollow", own ? "2" : follow != null ? "1" : "0");
+        data.addProperty("myCancel", follow == null ? "1" : follow.get("mayCancel").getAsString());
+        JsonPrimitive redPacket = new JsonPrimitive("red:" + video.get("id").getAsString());
+        data.addProperty("videoIsReward", video.has("redPacket")
+                && !array(object(call.mState.data(), "videoRewarded"), phone(call)).contains(redPacket) ? "1" : "0");
+        data.add("couponsDetailPojo", video.has("coupons") ? video.get("coupons") : new JsonArray());
+        data.add("musicPojo", find(call.mState.array("videoMusic"), "id", video.get("musicId")));
+        data.add("topicpojo", find(call.mState.array("videoTopics"), "topicId", video.get("topicId")));
+        return data;
+    }
+
+    private static JsonElement find(JsonArray list, String key, JsonElement value) {
+        for (JsonElement element : list) {
+            if (value != null && element.getAsJsonObject().get(key).equals(value)) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement share(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        video.addProperty("shareNum", (video.has("shareNum") ? video.get("shareNum").getAsInt() : 0) + 1);
+        return new JsonPrimitive("");
+    }
+
+    /**
+     * flag "1" adds the user to the video's list (likedBy/collectedBy) and counts it, "2" takes it
+     * back; the answer is the bonus paid for the action.
+     */
+    private static JsonElement mark(Call call, String listKey, String countKey, String action) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        boolean add = "1".equals(call.required("flag"));
+        if ("collect".equals(action) && own(call, video)) {
+            throw new ApiError(Call.CODE_BAD_REQUEST, "不能收藏自己的视频");
+        }
+        JsonArray list = array(video, listKey);
+        JsonPrimitive me = new JsonPrimitive(phone(call));
+        if (add != list.contains(me)) {
+            if (add) {
+                list.add(me);
+            } else {
+                list.remove(me);
+            }
+            video.addProperty(countKey, video.get(countKey).getAsInt() + (add ? 1 : -1));
+        }
+        return new JsonPrimitive(add ? reward(call, action, video.get("id").getAsString()) : "0");
+    }
+
+    private static JsonElement follow(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        String author = call.required("followUserCode");
+        if (own(call, video) && author.equals(video.get("authorCode").getAsString())) {
+            throw new ApiError(Call.CODE_BAD_REQUEST, "不能关注自己");
+        }
+        JsonObject follow = followOf(call, author);
+        if ("1".equals(call.required("flag"))) {
+            if (follow == null) {
+                follow = new JsonObject();
+                follow.addProperty("authorCode", author);
+                follow.addProperty("mayCancel", "1".equals(call.str("recommendFollow")) ? "0" : "1");
+                array(object(call.mState.data(), "videoFollows"), phone(call)).add(follow);
+            }
+            return new JsonPrimitive(reward(call, "follow", video.get("id").getAsString()));
+        }
+        if (follow != null) {
+            if ("0".equals(follow.get("mayCancel").getAsString())) {
+                throw new ApiError(Call.CODE_BAD_REQUEST, "不能取消关注");
+            }
+            array(object(call.mState.data(), "videoFollows"), phone(call)).remove(follow);
+        }
+        return new JsonPrimitive("0");
+    }
+
+    private static JsonElement signature(Call call) {
+        String signature = new BigInteger(64, new java.security.SecureRandom()).toString(16);
+        object(call.mState.data(), "videoSignatures").addProperty(signature, phone(call));
+        return new JsonPrimitive(signature);
+    }
+
+    private static String nickName(Call call) {
+        JsonObject store = AccountRoutes.store(call.mUser);
+        return store != null && store.has("shopkeeper") ? store.get("shopkeeper").getAsString() : phone(call);
+    }
+
+    private static JsonArray comments(Call call, JsonObject video) {
+        return array(object(call.mState.data(), "videoComments"), video.get("id").getAsString());
+    }
+
+    private static JsonElement comment(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        JsonArray list = comments(call, video);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", video.get("id").getAsString() + "-" + (list.size() + 1));
+        comment.addProperty("videoId", video.get("id").getAsString());
+        comment.addProperty("userNickName", nickName(call));
+        comment.addProperty("content", call.required("content"));
+        comment.addProperty("displayTime", call.required("displayTime"));
+        comment.add("replyCommentList", new JsonArray());
+        list.add(comment);
+        JsonObject back = new JsonObject();
+        back.add("id", comment.get("id"));
+        back.add("nickName", comment.get("userNickName"));
+        back.addProperty("bonus", reward(call, "comment", video.get("id").getAsString()));
+        return back;
+    }
+
+    private static JsonElement reply(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        JsonObject comment = (JsonObject) find(comments(call, video), "id", new JsonPrimitive(call.required("commentId")));
+        if (comment == null) {
+            throw new ApiError(CODE_NOT_FOUND, "评论不存在");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("replyPeople", nickName(call));
+        reply.addProperty("replyComment", call.required("replyContent"));
+        comment.getAsJsonArray("replyCommentList").add(reply);
+        return new JsonPrimitive(nickName(call));
+    }
+
+    /**
+     * Each user opens a video's red packet once, while it has packets left.
+     */
+    private static JsonElement bonus(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        JsonObject data = new JsonObject();
+        data.addProperty("bounsNum", "0");
+        JsonObject packet = video.getAsJsonObject("redPacket");
+        JsonArray done = array(object(call.mState.data(), "videoRewarded"), phone(call));
+        JsonPrimitive key = new JsonPrimitive("red:" + video.get("id").getAsString());
+        if (packet != null && !done.contains(key) && packet.get("remaining").getAsInt() > 0) {
+            packet.addProperty("remaining", packet.get("remaining").getAsInt() - 1);
+            done.add(key);
+            data.add("bounsNum", packet.get("amount"));
+        }
+        return data;
+    }
+
+    /**
+     * A coupon window's coupon, once per user, while some are left.
+     */
+    private static JsonElement coupon(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        JsonObject coupon = (JsonObject) find(array(video, "coupons"), "id", new JsonPrimitive(call.required("id")));
+        JsonObject data = new JsonObject();
+        data.addProperty("status", "0");
+        if (coupon == null || !coupon.get("couponId").getAsString().equals(call.str("couponId"))) {
+            data.addProperty("des", "优惠券不存在");
+        } else if (array(coupon, "takenBy").contains(new JsonPrimitive(phone(call)))) {
+            data.addProperty("des", "您已领取过该优惠券");
+        } else if (coupon.get("remaining").getAsInt() <= 0) {
+            data.addProperty("des", "优惠券已领完");
+        } else {
+            coupon.addProperty("remaining", coupon.get("remaining").getAsInt() - 1);
+            array(coupon, "takenBy").add(phone(call));
+            data.addProperty("status", "1");
+            data.addProperty("des", coupon.get("couponName").getAsString());
+        }
+        return data;
+    }
+
+    private static JsonElement dealers(Call call) throws ApiError {
+        String prodId = call.required("prodId");
+        for (JsonElement element : call.mState.array("videos")) {
+            JsonObject video = element.getAsJsonObject();
+            JsonArray products = array(video, "recommendList").deepCopy();
+            if (video.has("videoProduct")) {
+                products.add(video.get("videoProduct"));
+            }
+            JsonObject product = (JsonObject) find(products, "prodId", new JsonPrimitive(prodId));
+            if (product != null) {
+                JsonObject data = new JsonObject();
+                data.add("brandCode", product.get("brandCode"));
+                data.addProperty("prodId", prodId);
+                data.add("dealerList", product.get("dealers"));
+                return data;
+            }
+        }
+        throw new ApiError(CODE_NOT_FOUND, "商品不存在");
+    }
+
+    /**
+     * recommend "1": the recommended tracks only; musicName: those whose name holds it.
+     */
+    private static JsonElement music(Call call) {
+        JsonArray all = new JsonArray();
+        String name = call.str("musicName");
+        boolean recommended = "1".equals(call.str("recommend"));
+        for (JsonElement element : call.mState.array("videoMusic")) {
+            JsonObject music = element.getAsJsonObject();
+            if ((!recommended || "1".equals(music.get("recommend").getAsString()))
+                    && (name == null || music.get("musicName").getAsString().contains(name))) {
+                all.add(music);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("musicPojoList", page(call, all));
+        return data;
+    }
+
+    private static JsonArray page(Call call, JsonArray all) {
+        int pageNo = Math.max(1, call.integer("pageNo", 1));
+        int pageSize = Math.max(1, call.integer("pageSize", 10));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
+            list.add(all.get(i));
+        }
+        return list;
+    }
+
+    /**
+     * The video cloud's upload: a signature the server issued, good once, and the files "video"
+     * (and "cover"); answers the new cloud video's id and addresses.
+     */
+    private static JsonElement upload(Call call) throws ApiError {
+        JsonObject signatures = object(call.mState.data(), "videoSignatures");
+        String signature = call.str("signature");
+        byte[] video = call.mFiles.get("video");
+        if (signature == null || !signatures.has(signature)) {
+            throw new ApiError(CODE_BAD_SIGNATURE, "签名无效");
+        }
+        if (video == null || video.length == 0) {
+            throw new ApiError(Call.CODE_BAD_REQUEST, "缺少视频文件");
+        }
+        String phone = signatures.remove(signature).getAsString();
+        JsonObject uploads = object(call.mState.data(), "vodUploads");
+        JsonObject data = new JsonObject();
+        data.addProperty("videoId", "vod" + (uploads.size() + 1));
+        data.addProperty("videoURL", call.mBase + call.mState.putFile(video));
+        byte[] cover = call.mFiles.get("cover");
+        data.addProperty("coverURL", cover == null ? "" : call.mBase + call.mState.putFile(cover));
+        JsonObject upload = data.deepCopy();
+        upload.addProperty("phone", phone);
+        uploads.add(data.get("videoId").getAsString(), upload);
+        return data;
+    }
+
+    /**
+     * The app's report of an upload. A successful one for a cloud video this user uploaded is
+     * listed as a new video; the first one earns the upload bonus.
+     */
+    private static JsonElement uploaded(Call call) throws ApiError {
+        if (!"0".equals(call.str("retCode"))) {
+            throw new ApiError(Call.CODE_BAD_REQUEST, "上传失败：" + call.str("descMsg"));
+        }
+        JsonObject upload = object(call.mState.data(), "vodUploads").getAsJsonObject(String.valueOf(call.str("demandId")));
+        if (upload == null || !upload.get("phone").getAsString().equals(phone(call)) || upload.has("listed")) {
+            throw new ApiError(CODE_UNKNOWN_UPLOAD, "视频不存在或已发布");
+        }
+        upload.addProperty("listed", true);
+        JsonArray videos = call.mState.array("videos");
+        JsonObject video = new JsonObject();
+        video.addProperty("id", String.valueOf(videos.size() + 1));
+        video.addProperty("videoName", call.required("videoName"));
+        video.add("videoPlayUrl", upload.get("videoURL"));
+        video.add("videoImg", upload.get("coverURL"));
+        video.addProperty("durationSec", call.integer("videoDuration", 0));
+        video.add("authorCode", call.mUser.get("userId"));
+        video.addProperty("authorHeadImg", "");
+        video.addProperty("musicId", call.str("musicId"));
+        video.addProperty("topicId", call.str("topicId"));
+        video.addProperty("likeNum", 0);
+        video.addProperty("collectionNum", 0);
+        video.addProperty("shareUrl", "${server}share/video/" + video.get("id").getAsString());
+        videos.add(video);
+        String bonus = reward(call, "upload", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("isReward", "0".equals(bonus) ? "0" : "1");
+        data.addProperty("bonus", bonus);
+        return data;
+    }
+}
