@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zct.hsgd.component.libadapter.winim.IMequestCallback;
+import zct.hsgd.component.libadapter.winim.IWinChatIF;
 import zct.hsgd.component.libadapter.winim.ImChatInfo;
 import zct.hsgd.component.resmgr.object.ResourceObjBase;
 import zct.hsgd.component.resmgr.object.ResourceObject;
@@ -44,7 +45,7 @@ import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 import zct.hsgd.winbase.winlog.WinLog;
 
 @Keep
-public class WinNimSdkHelper {
+public class WinNimSdkHelper implements IWinChatIF {
 
     private DispatchLanchIntentReceiver mLanchIntentReceiver;
     private UtilsSharedPreferences mPreferences;
@@ -247,6 +248,11 @@ public class WinNimSdkHelper {
         } catch (Exception e) {
             WinLog.e(e);
         }
+    }
+
+    @Override
+    public void login(String account, String pwd, IMequestCallback callback) {
+        loginIm(account, pwd, callback);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -143,7 +144,9 @@ public class AppHost {
             entry.controller.pause().stop().destroy();
             if (entry.requestCode >= 0 && entry.caller != null && !entry.caller.isFinishing()) {
                 ShadowActivity shadow = shadowOf(activity);
-                shadowOf(entry.caller).receiveResult(entry.request, shadow.getResultCode(), shadow.getResultIntent());
+                // by the entry's own request code: every screen's host is the same activity class,
+                // so looking the code up by the intent finds the newest such request instead
+                deliverResult(entry.caller, entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
             }
             if (wasTop && !mStack.isEmpty()) {
                 Entry below = mStack.get(mStack.size() - 1);
@@ -153,6 +156,17 @@ public class AppHost {
             }
         }
         return changed;
+    }
+
+    private static void deliverResult(Activity caller, int requestCode, int resultCode, Intent data) {
+        try {
+            java.lang.reflect.Method method = Activity.class.getDeclaredMethod("onActivityResult", int.class,
+                    int.class, Intent.class);
+            method.setAccessible(true);
+            method.invoke(caller, requestCode, resultCode, data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The view with this id name on the shown dialog or the top activity, or null. */
@@ -209,6 +223,14 @@ public class AppHost {
     private void clickView(View view) {
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                // a row of a list: the list handles its click
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             target = (View) target.getParent();
         }
         if (!target.isEnabled()) {
@@ -267,7 +289,7 @@ public class AppHost {
         }
     }
 
-    List<View> roots() {
+    public List<View> roots() {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {

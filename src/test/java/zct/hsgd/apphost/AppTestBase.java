@@ -27,6 +27,22 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         StandInServer.stop();
+        resetLocalBroadcasts();
+    }
+
+    /**
+     * The support LocalBroadcastManager keeps the context of the first test's app for good; the
+     * next test's app gets its own.
+     */
+    private static void resetLocalBroadcasts() {
+        try {
+            java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class
+                    .getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The app started signed out: its login screen. */

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 /**
- * What the screen shows, as text: the activity and fragment, the title, a shown dialog and
- * each shown view's id name with its text or hint.
+ * What the screen shows, as text: the activity and fragment, the title, a shown dialog, the
+ * status bar notifications and each shown view's id name with its text or hint.
  */
 public class ScreenPrinter {
     /** Containers of the window and of every screen, left out of the print. */
@@ -38,9 +38,24 @@ public class ScreenPrinter {
             sb.append("dialog:\n");
             views(dialog.getWindow().getDecorView(), sb);
         }
+        notifications(sb);
         sb.append("views:\n");
         views(activity.getWindow().getDecorView(), sb);
         return sb.toString();
+    }
+
+    /** The status bar notifications that are up, "title: text" each. */
+    private static void notifications(StringBuilder sb) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        java.util.List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf(manager).getAllNotifications();
+        if (!shown.isEmpty()) {
+            sb.append("notifications:\n");
+            for (android.app.Notification n : shown) {
+                sb.append("  ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(": ")
+                        .append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+            }
+        }
     }
 
     private static void views(View view, StringBuilder sb) {

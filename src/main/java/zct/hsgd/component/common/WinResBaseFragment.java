@@ -6,11 +6,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.List;
 
 import zct.hsgd.component.R;
 import zct.hsgd.component.protocol.winretailrb.IRBProtocolCallback;
@@ -24,9 +27,14 @@ import zct.hsgd.widget.WinToast;
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
 import zct.hsgd.winbase.libadapter.newframe.ResponseData;
 import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winlocatearea.IAreaPickerListener;
+import zct.hsgd.winlocatearea.areadatadb.AreaDataEntity;
 import zct.hsgd.winbase.protocol.IOnResultCallback;
 import zct.hsgd.winbase.winlog.WinLog;
 import zct.hsgd.wingui.winactivity.IShareWinWeakReferenceHelper;
+import zct.hsgd.winstat.db.WinStatDBOperator;
+import zct.hsgd.winstat.event.WinStatBaseEvent;
+import zct.hsgd.winstat.event.WinStatEvent;
 import zct.hsgd.wingui.winactivity.WRPBasePresenter;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
 import zct.hsgd.wingui.windialog.WinDialogParam;
@@ -51,6 +59,8 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
     protected String mPTreeCode;
     protected WinResBaseFragment mParentResFragment;
     protected int mScreenWidth;
+    protected int mScreenHeight;
+    protected WinResContent mWinResContent;
     protected IWinUserManager mUserMgr;
     protected IWinUserInfo mUserInfo;
     /**
@@ -75,6 +85,7 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
         mActivity = (WinStatBaseActivity) context;
         mInflater = LayoutInflater.from(context);
         mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        mScreenHeight = context.getResources().getDisplayMetrics().heightPixels;
         Bundle extras = getArguments() != null ? getArguments() : mActivity.getIntent().getExtras();
         if (extras != null) {
             if (mTreeCode == null) {
@@ -87,6 +98,7 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
         mContainerActivity = mActivity;
         try {
             mResObj = mTreeCode == null ? null : ResourceObject.get(mTreeCode);
+            mWinResContent = mResObj == null ? null : new WinResContent(this, mResObj);
             mFcCode = mResObj == null ? null : mResObj.getFCCode();
         } catch (Exception e) {
             mResObj = null;
@@ -157,6 +169,7 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
             public void onResourceDownloadFinish(int resultCode, ResourceObject resObj) {
                 if (resultCode == ResourceLoader.RESULT_OK && isAdded()) {
                     mResObj = resObj;
+                    mWinResContent = new WinResContent(WinResBaseFragment.this, resObj);
                     mFcCode = resObj.getFCCode();
                     onInitTitleBar(resObj.getTitle());
                     onResourceDownloadSuccess(resObj);
@@ -197,6 +210,12 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
      * Called once the screen's resources are loaded.
      */
     protected void onResourceDownloadSuccess() {
+    }
+
+    /**
+     * Called for each image of the node's children that mWinResContent has loaded.
+     */
+    protected void onLoadImageComplete(int jobId, String imgUri, Bitmap bitmap) {
     }
 
     /**
@@ -251,13 +270,22 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
      * Counts a click for the statistics.
      */
     public void addClickEvent(Context context, String eventId, String name) {
-        WinLog.t(eventId, name);
+        addClickEvent(context, eventId, mTreeCode, mPTreeCode, name);
     }
 
     /**
      * @return true when the screen has handled the back key itself
      */
     public boolean onActivityBackPressed() {
+        return false;
+    }
+
+    /**
+     * A key pressed in the host activity.
+     *
+     * @return true when the screen has handled the key itself
+     */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         return false;
     }
 
@@ -289,6 +317,10 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
         mActivity.showProgressDialog(message);
     }
 
+    public void showProgressDialog(zct.hsgd.wingui.winactivity.WinProgressDialogBaseActivity.ProgressDialogParam param) {
+        mActivity.showProgressDialog(param);
+    }
+
     public void hideProgressDialog() {
         if (mActivity != null) {
             mActivity.hideProgressDialog();
@@ -299,14 +331,34 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
      * Names the page for the statistics.
      */
     public void setPageInfo(String pageId, String treeCode, String pTreeCode, String name) {
-        WinLog.t(pageId, treeCode, pTreeCode, name);
+        stat(mActivity, WinStatBaseEvent.TYPE_PAGE, pageId, treeCode, pTreeCode, name);
     }
 
     /**
      * Counts a click for the statistics.
      */
+    public void addClickEvent(String eventId, String treeCode, String pTreeCode, String name) {
+        addClickEvent(mActivity, eventId, treeCode, pTreeCode, name);
+    }
+
     public void addClickEvent(Context context, String eventId, String treeCode, String pTreeCode, String name) {
-        WinLog.t(eventId, treeCode, pTreeCode, name);
+        stat(context, WinStatBaseEvent.TYPE_CLICK, eventId, treeCode, pTreeCode, name);
+    }
+
+    /**
+     * Records a page or click event in the statistics tables.
+     */
+    private void stat(Context context, int type, String id, String treeCode, String pTreeCode, String name) {
+        WinStatDBOperator.getInstance(context).addStatEvent(new WinStatEvent(id, type, System.currentTimeMillis(),
+                name, treeCode, pTreeCode, mUserInfo == null ? null : mUserInfo.getId()));
+    }
+
+    /**
+     * Counts a click for the statistics, with extra data.
+     */
+    public void addClickEvent(Context context, String eventId, String treeCode, String pTreeCode, String name,
+            Object extra) {
+        addClickEvent(context, eventId, treeCode, pTreeCode, name);
     }
 
     @Override
@@ -349,6 +401,44 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
                 callback.onDone();
             }
         };
+    }
+
+    /**
+     * Called with a new intent for the screen's host.
+     */
+    protected void onNewIntent(Intent intent) {
+    }
+
+    /**
+     * The same for a callback that a field of the screen keeps.
+     */
+    public <T> IProtocolCallback<T> getWRPFromField(IProtocolCallback<T> callback) {
+        return getWRP(callback);
+    }
+
+    /**
+     * The area picker's callback, dropped once this screen is no longer added.
+     */
+    public IAreaPickerListener getWRP(final IAreaPickerListener listener) {
+        return new IAreaPickerListener() {
+            @Override
+            public void onIAreaPicker(List<AreaDataEntity> areas, boolean reClick) {
+                if (isAdded()) {
+                    listener.onIAreaPicker(areas, reClick);
+                }
+            }
+
+            @Override
+            public void onGetFailed(String error) {
+                if (isAdded()) {
+                    listener.onGetFailed(error);
+                }
+            }
+        };
+    }
+
+    public void showDialog(Dialog dialog) {
+        dialog.show();
     }
 
     /**

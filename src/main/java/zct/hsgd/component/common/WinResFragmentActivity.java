@@ -37,6 +37,14 @@ public class WinResFragmentActivity extends WinStatBaseActivity {
     }
 
     @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (mFragment instanceof WinResBaseFragment && ((WinResBaseFragment) mFragment).onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
     public void onBackPressed() {
         if (mFragment instanceof WinResBaseFragment && ((WinResBaseFragment) mFragment).onActivityBackPressed()) {
             return;

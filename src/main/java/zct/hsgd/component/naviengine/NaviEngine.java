@@ -1,17 +1,11 @@
 package zct.hsgd.component.naviengine;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-
 import android.os.Bundle;
 
-import java.lang.reflect.Method;
-
 import zct.hsgd.component.common.WinResBaseFragment;
-import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.libadapter.winlocalfc.WinLocalFCHelper;
 import zct.hsgd.component.resmgr.object.ResourceObject;
 import zct.hsgd.component.xmlparser.FcFvXMLManager;
@@ -60,9 +54,13 @@ public class NaviEngine {
             Intent intent = new Intent(mActivity, cls);
             if (mExtras != null) {
                 intent.putExtras(mExtras);
-                // The ordering screens read the extra bundle whole, as "bundledata".
-                intent.putExtra("bundledata", mExtras);
             }
+            // The ordering screens read the extras whole, with the node's tree code and title, as
+            // "bundledata".
+            Bundle bundleData = mExtras != null ? new Bundle(mExtras) : new Bundle();
+            bundleData.putString(WinResBaseFragment.KEY_TREECODE, mResObj.getTreeCode());
+            bundleData.putString("title", mResObj.getTitle().getCenterTitle());
+            intent.putExtra("bundledata", bundleData);
             intent.putExtra(WinResBaseFragment.KEY_TREECODE, mResObj.getTreeCode());
             intent.putExtra(WinResBaseFragment.KEY_PTREECODE, mResObj.getParentTreeCode());
             if (mRequestCode >= 0) {
@@ -106,31 +104,8 @@ public class NaviEngine {
      * The intent that starts the activity for a screen.
      */
     public static Intent toActivityIntent(Activity activity, Intent intent) {
-        ComponentName component = intent.getComponent();
-        if (component == null) {
-            return intent;
-        }
-        Class<?> cls;
-        try {
-            cls = Class.forName(component.getClassName());
-        } catch (ClassNotFoundException e) {
-            return intent;
-        }
-        if (!Fragment.class.isAssignableFrom(cls)) {
-            return intent;
-        }
         Intent host = new Intent(intent);
-        host.setClass(activity, hostOf(cls));
-        host.putExtra(WinResFragmentActivity.EXTRA_FRAGMENT, cls.getName());
+        NaviEngineBase.changeIntent(activity, host);
         return host;
-    }
-
-    private static Class<?> hostOf(Class<?> fragmentClass) {
-        try {
-            Method method = fragmentClass.getMethod("getActivityClass");
-            return (Class<?>) method.invoke(null);
-        } catch (ReflectiveOperationException e) {
-            return WinResFragmentActivity.class;
-        }
     }
 }

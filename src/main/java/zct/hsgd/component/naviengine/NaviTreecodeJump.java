@@ -27,6 +27,18 @@ public class NaviTreecodeJump {
         new NaviTreecodeJump(activity).setExtraBundle(bundle).doJump(treeCode);
     }
 
+    /**
+     * Opens the store's shopping cart (the ordering module's cart screen).
+     */
+    public static void doJumpToShopCar(Activity activity) {
+        try {
+            NaviEngine.doJumpForward(activity, new android.content.Intent(activity,
+                    Class.forName("zct.hsgd.wincrm.frame.order.PreShoppingCartFragment")));
+        } catch (ClassNotFoundException e) {
+            WinLog.e(e);
+        }
+    }
+
     public NaviTreecodeJump setExtraBundle(Bundle bundle) {
         mExtraBundle = bundle;
         return this;

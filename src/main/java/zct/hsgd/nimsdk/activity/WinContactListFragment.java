@@ -212,7 +212,7 @@ public class WinContactListFragment extends WinResBaseFragment implements XListV
         // finishes.
         mFriendTotalCount = (int)mInstance.getAllFriendCount();
         setPageInfo();
-        String imuser = mUserInfo.getString("imuser");
+        String imuser = mUserInfo.getString("rbimuser");
         // Sync runs only when the user has an IM account. The last saved update time is sent, and
         // the reply carries new, updated and deleted friends.
         if (!TextUtils.isEmpty(imuser)) {

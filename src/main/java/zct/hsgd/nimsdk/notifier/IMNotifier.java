@@ -123,11 +123,13 @@ public class IMNotifier {
 
         String content = getMsgContent(msg, nickname);
 
+        int notifyID = ADMIN.equalsIgnoreCase(fromAccount) ? mNotifyID : mChatNotifyID;
         Intent intent = new Intent("zct.hsgd.im.notificationaction");
         intent.setClass(mContext, DispatchLanchIntentReceiver.class);
         intent.putExtra("message", msg);
+        intent.putExtra("notifyID", notifyID);
         PendingIntent pIntent = PendingIntent.getBroadcast(mContext,
-                                                            mNotifyID,
+                                                            notifyID,
                                                                 intent,
         /*
          * FLAG_UPDATE_CURRENT:

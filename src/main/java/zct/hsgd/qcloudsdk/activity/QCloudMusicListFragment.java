@@ -28,6 +28,7 @@ import zct.hsgd.qcloudsdk.activity.presenter.QCloudMusicListPresenter;
 import zct.hsgd.qcloudsdk.adapter.QCloudMusicListAdapter;
 import zct.hsgd.qcloudsdk.intface.IMusicList;
 import zct.hsgd.widget.WinToast;
+import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.windownload2018.IWinDownload;
 import zct.hsgd.winbase.libadapter.windownload2018.WinDownloadHelper;
 import zct.hsgd.winbase.libadapter.windownload2018.WinDownloadListener;
@@ -133,12 +134,15 @@ public class QCloudMusicListFragment extends WinResBaseFragment implements IMusi
         mPresenter.getMusicList(mMusicName, mRecommend, mPageNo);
     }
 
+    /**
+     * Read from the application's resources: the tabs ask for it before this page is attached.
+     */
     public String getFragmentTitle() {
         String title = "";
         if (mRecommend == 1) {
-            title = getResources().getString(R.string.qcloud_music_recommend);
+            title = WinBase.getApplicationContext().getString(R.string.qcloud_music_recommend);
         } else if (mRecommend == 0) {
-            title = getResources().getString(R.string.qcloud_music_all);
+            title = WinBase.getApplicationContext().getString(R.string.qcloud_music_all);
         }
         return title;
     }

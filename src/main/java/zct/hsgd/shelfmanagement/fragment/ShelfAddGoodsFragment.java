@@ -687,7 +687,7 @@ public class ShelfAddGoodsFragment extends WinResBaseFragment implements SelfSal
           getInfoFromCollection(type, list);
         } else {
             WheelPopupWindow mPopupWindow = new WheelPopupWindow(0, mActivity, list);
-            mPopupWindow.showAtLocation(mActivity
+            mPopupWindow.showAtLocation((View) mActivity
                     .findViewById(R.id.ll_invokecheckinfo), Gravity.BOTTOM, 0, 0);
             mPopupWindow.setOnData(new WheelPopupWindow.IOnGetData() {
                                        @Override

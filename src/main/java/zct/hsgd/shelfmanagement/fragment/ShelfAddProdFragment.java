@@ -693,7 +693,7 @@ public class ShelfAddProdFragment extends WinResBaseFragment implements SaleItem
 		if (!mIsSelect) {
 			WheelPopupWindow menuWindow = new WheelPopupWindow(0, mActivity, list);
 			// 显示窗口
-			menuWindow.showAtLocation(mActivity.findViewById(R.id.ll_invokecheckinfo), Gravity.BOTTOM, 0, 0);
+			menuWindow.showAtLocation((View) mActivity.findViewById(R.id.ll_invokecheckinfo), Gravity.BOTTOM, 0, 0);
 			menuWindow.setOnData(new WheelPopupWindow.IOnGetData() {
 				@Override
 				public void onDataCallBack(WeelIml iml) {

@@ -127,7 +127,7 @@ public class ShelfEditeProdInfoFragment extends WinResBaseFragment implements Vi
         mTitleBarView.setTitle(getString(R.string.prod_edit_info));
         mTitleBarView.setRightBtnVisiable(View.VISIBLE);
         mTitleBarView.setRightBtnTitle(getString(R.string.shelf_userinfos_save));
-        mTitleBarView.setRightBackground(getResources().getColor(R.color.C105));
+        mTitleBarView.setRightBackground(R.color.C105);
         mTitleBarView.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

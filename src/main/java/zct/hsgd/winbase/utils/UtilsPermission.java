@@ -107,4 +107,13 @@ public class UtilsPermission {
                 })
                 .show();
     }
+
+    /**
+     * Opens the system settings of the app, where its notifications are switched on.
+     */
+    public static void notificationSetting(Activity activity) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
 }

@@ -52,4 +52,22 @@ public class UtilsSharedPreferencesCommonSetting {
     public static void enableAdvert(boolean enable) {
         setBooleanValue(ADVERT, enable);
     }
+
+    /**
+     * Which camera takes photos: "sys" the system camera, "win" the app's own; "" before the first.
+     */
+    public static String getTakePhotoType() {
+        return getStringValue("take_photo_type");
+    }
+
+    public static void setTakePhotoType(String type) {
+        setStringValue("take_photo_type", type);
+    }
+
+    /**
+     * Whether the camera alternates between the system and the app's own after each photo.
+     */
+    public static boolean getTakePhotoSwither() {
+        return WinBase.getApplicationContext().getSharedPreferences(NAME, 0).getBoolean("take_photo_switcher", false);
+    }
 }

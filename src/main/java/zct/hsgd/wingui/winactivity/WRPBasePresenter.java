@@ -51,6 +51,66 @@ public class WRPBasePresenter implements IShareWinWeakReferenceHelper {
         };
     }
 
+    /**
+     * The same for the older protocols' callbacks.
+     */
+    public zct.hsgd.winbase.protocol.IOnResultCallback getWRP(final zct.hsgd.winbase.protocol.IOnResultCallback callback) {
+        mStrongReferences.add(callback);
+        final WeakReference<zct.hsgd.winbase.protocol.IOnResultCallback> ref = new WeakReference<>(callback);
+        return new zct.hsgd.winbase.protocol.IOnResultCallback() {
+            @Override
+            public void onProtocolResult(int type, zct.hsgd.winbase.parser.Response response, String taskId) {
+                zct.hsgd.winbase.protocol.IOnResultCallback cb = ref.get();
+                if (cb != null && !mDestroyed) {
+                    cb.onProtocolResult(type, response, taskId);
+                }
+            }
+        };
+    }
+
+    /**
+     * The same for the N protocols' callbacks; the presenter keeps the callback until
+     * removeStrongReference.
+     */
+    public <T> zct.hsgd.component.protocol.newprotocol.IProtocolCallback<T> getWRP(
+            zct.hsgd.component.protocol.newprotocol.IProtocolCallback<T> callback) {
+        mStrongReferences.add(callback);
+        return getWRPFromField(callback);
+    }
+
+    /**
+     * A weak wrapper of a callback that a field of the caller keeps.
+     */
+    public <T> zct.hsgd.component.protocol.newprotocol.IProtocolCallback<T> getWRPFromField(
+            zct.hsgd.component.protocol.newprotocol.IProtocolCallback<T> callback) {
+        final WeakReference<zct.hsgd.component.protocol.newprotocol.IProtocolCallback<T>> ref = new WeakReference<>(callback);
+        return new zct.hsgd.component.protocol.newprotocol.IProtocolCallback<T>() {
+            @Override
+            public void onSuccessful(zct.hsgd.winbase.libadapter.newframe.ResponseData<T> response) {
+                zct.hsgd.component.protocol.newprotocol.IProtocolCallback<T> cb = ref.get();
+                if (cb != null && !mDestroyed) {
+                    cb.onSuccessful(response);
+                }
+            }
+
+            @Override
+            public void onFailure(zct.hsgd.winbase.libadapter.newframe.ResponseData response) {
+                zct.hsgd.component.protocol.newprotocol.IProtocolCallback<T> cb = ref.get();
+                if (cb != null && !mDestroyed) {
+                    cb.onFailure(response);
+                }
+            }
+
+            @Override
+            public void onDone() {
+                zct.hsgd.component.protocol.newprotocol.IProtocolCallback<T> cb = ref.get();
+                if (cb != null && !mDestroyed) {
+                    cb.onDone();
+                }
+            }
+        };
+    }
+
     @Override
     public void removeStrongReference(Object callback) {
         mStrongReferences.remove(callback);

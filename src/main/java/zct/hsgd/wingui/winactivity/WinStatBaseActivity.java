@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * The base of the app's screens: hands permission answers to whoever asked for them.
  */
-public class WinStatBaseActivity extends WinProgressDialogBaseActivity {
+public class WinStatBaseActivity extends WinDialogBaseActivity {
     protected WinStatBaseActivity mActivity;
     private IPermissionListener mPermissionListener;
 

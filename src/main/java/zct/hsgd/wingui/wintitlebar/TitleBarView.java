@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ public class TitleBarView extends RelativeLayout {
     private TextView mBackButton;
     private TextView mTitleView;
     private TextView mRightButton;
+    private TitleRightButton mRightContainer;
 
     public TitleBarView(Context context) {
         this(context, null);
@@ -30,10 +32,25 @@ public class TitleBarView extends RelativeLayout {
         mBackButton = (TextView) findViewById(R.id.title_bar_back);
         mTitleView = (TextView) findViewById(R.id.title_bar_title);
         mRightButton = (TextView) findViewById(R.id.title_bar_right);
+        mRightContainer = new TitleRightButton(context, mRightButton, R.id.title_bar_right_container);
     }
 
     public void setTitle(String title) {
         mTitleView.setText(title);
+    }
+
+    /**
+     * A focused title scrolls when it is too long.
+     */
+    public void setTitleFocus(boolean focus) {
+        mTitleView.setSelected(focus);
+    }
+
+    /**
+     * The back button's background picture.
+     */
+    public void setBackBackgroud(int resId) {
+        mBackButton.setBackgroundResource(resId);
     }
 
     public void setTitleColor(int color) {
@@ -75,12 +92,54 @@ public class TitleBarView extends RelativeLayout {
         mRightButton.setBackgroundResource(resId);
     }
 
+    /**
+     * The right button's background; null for none.
+     */
+    public void setRightBackground(android.graphics.drawable.Drawable drawable) {
+        mRightButton.setBackground(drawable);
+    }
+
+    /**
+     * Shows the view (e.g. a search box) in place of the title, between the back and the right
+     * button.
+     */
+    public void replaceView(View view) {
+        mTitleView.setVisibility(GONE);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        params.addRule(RIGHT_OF, mBackButton.getId());
+        params.addRule(LEFT_OF, mRightContainer.getId());
+        addView(view, params);
+    }
+
     public TextView getTitleView() {
         return mTitleView;
     }
 
-    public View getRightButton() {
-        return mRightButton;
+    /**
+     * The right end: the default button (getDefaultView) and the added buttons.
+     */
+    public TitleRightButton getRightButton() {
+        return mRightContainer;
+    }
+
+    /**
+     * Adds an image button at the right end.
+     */
+    public void addRightBtn(View button, OnClickListener listener) {
+        button.setOnClickListener(listener);
+        mRightContainer.addView(button, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The bar itself, whose background a screen may set.
+     */
+    public View getContainer() {
+        return this;
+    }
+
+    public View getTitleCenterView() {
+        return mTitleView;
     }
 
     /**

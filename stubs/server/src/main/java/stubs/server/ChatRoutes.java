@@ -17,7 +17,8 @@ import stubs.server.StandInServer.Route;
  * avatar, ext, addedAt, updatedAt, deletedAt?}]} (times "yyyy-MM-dd HH:mm:ss"); imInbox {accid:
  * [message]}, a message being {from, to, sessionType P2P|Team, msgType, content, attach?, ext?}.
  * Accounts compare without case. pushMsgs {phone: [{msgId, message, alertTime, pagetype, treedCode,
- * readed 0|1}]}, oldest first.
+ * readed 0|1}]}, oldest first. chatCoupons {phone: [coupon with couponId, count, ...]} the store may
+ * send; redPackages [{redPackageId, title, from, to, left, claimedBy[phone]}].
  */
 public final class ChatRoutes {
     static final int CODE_IM_WRONG_TOKEN = 302;
@@ -30,9 +31,13 @@ public final class ChatRoutes {
         routes.put("nim/security/send", ChatRoutes::send);
         routes.put("nim/security/receive", ChatRoutes::receive);
         routes.put("nim/security/user", ChatRoutes::user);
+        routes.put("nim/security/createTeam", ChatRoutes::createTeam);
         routes.put("api-customer/api/im/1107/v1/getFriendList", ChatRoutes::friends);
         routes.put("api-customer/api/protocol/370/v1/request", ChatRoutes::pushBox);
         routes.put("api-customer/api/msg/371/v1/getMsgBox", ChatRoutes::msgBox);
+        routes.put("api-customer/api/coupon/1101/v1/findSendCouponList", ChatRoutes::sendableCoupons);
+        routes.put("api-customer/api/coupon/1103/v1/sendCoupon", ChatRoutes::sendCoupon);
+        routes.put("api-customer/api/coupon/1102/v1/receiveCoupon", ChatRoutes::receiveCoupon);
     }
 
     private static JsonObject obj(State state, String key) {
@@ -81,6 +86,29 @@ public final class ChatRoutes {
         JsonObject data = new JsonObject();
         data.add("teams", teams);
         return data;
+    }
+
+    /** A new team "t" + number of the caller and the members, not muted. */
+    private static JsonElement createTeam(Call call) throws ApiError {
+        String accid = signedIn(call);
+        JsonArray teams = call.mState.data().getAsJsonArray("imTeams");
+        if (teams == null) {
+            teams = new JsonArray();
+            call.mState.data().add("imTeams", teams);
+        }
+        JsonObject team = new JsonObject();
+        team.addProperty("teamId", "t" + (2001 + teams.size()));
+        team.addProperty("name", call.required("name"));
+        team.addProperty("mute", false);
+        JsonArray members = new JsonArray();
+        members.add(accid);
+        JsonArray asked = call.mBody.getAsJsonArray("members");
+        for (JsonElement m : asked == null ? new JsonArray() : asked) {
+            members.add(m.getAsString().toLowerCase());
+        }
+        team.add("members", members);
+        teams.add(team);
+        return team;
     }
 
     private static JsonElement send(Call call) throws ApiError {
@@ -285,6 +313,84 @@ public final class ChatRoutes {
         data.addProperty("totalPages", (list.size() + size - 1) / size);
         data.add("data", items);
         return data;
+    }
+
+    static final int CODE_NO_COUPONS = 110102;
+    static final int CODE_COUPON_CLAIMED = 110201;
+    static final int CODE_COUPON_GONE = 110202;
+
+    private static JsonArray chatCoupons(Call call) {
+        JsonArray list = obj(call.mState, "chatCoupons").getAsJsonArray(call.mUser.get("phone").getAsString());
+        return list == null ? new JsonArray() : list;
+    }
+
+    /** The coupons the store may send that have some left; none: CODE_NO_COUPONS. */
+    private static JsonElement sendableCoupons(Call call) throws ApiError {
+        JsonArray left = new JsonArray();
+        for (JsonElement c : chatCoupons(call)) {
+            if (c.getAsJsonObject().get("count").getAsInt() > 0) {
+                left.add(c);
+            }
+        }
+        if (left.size() == 0) {
+            throw new ApiError(CODE_NO_COUPONS, "暂无可发送的优惠券");
+        }
+        return left;
+    }
+
+    /**
+     * Takes num of the store's coupon into a new red package for the chat account "to"; answers
+     * the red package id.
+     */
+    private static JsonElement sendCoupon(Call call) throws ApiError {
+        String couponId = call.required("couponId");
+        int num = call.integer("num", 0);
+        for (JsonElement c : chatCoupons(call)) {
+            JsonObject coupon = c.getAsJsonObject();
+            if (coupon.get("couponId").getAsString().equals(couponId)) {
+                int count = coupon.get("count").getAsInt();
+                if (num < 1 || num > count) {
+                    throw new ApiError(Call.CODE_BAD_REQUEST, "张数须在1到" + count + "之间");
+                }
+                coupon.addProperty("count", count - num);
+                JsonArray packages = call.mState.array("redPackages");
+                call.mState.data().add("redPackages", packages);
+                JsonObject red = new JsonObject();
+                red.addProperty("redPackageId", "rp" + (2001 + packages.size()));
+                red.add("title", coupon.get("couponTitle"));
+                red.add("from", call.mUser.get("neteaseAccid"));
+                red.addProperty("to", call.required("to"));
+                red.addProperty("left", num);
+                red.add("claimedBy", new JsonArray());
+                packages.add(red);
+                return red.get("redPackageId");
+            }
+        }
+        throw new ApiError(Call.CODE_BAD_REQUEST, "no such coupon " + couponId);
+    }
+
+    /** The signed-in user claims one coupon of a red package, once; answers the tip text. */
+    private static JsonElement receiveCoupon(Call call) throws ApiError {
+        String id = call.required("redPackageId");
+        String phone = call.mUser.get("phone").getAsString();
+        for (JsonElement r : call.mState.array("redPackages")) {
+            JsonObject red = r.getAsJsonObject();
+            if (red.get("redPackageId").getAsString().equals(id)) {
+                JsonArray claimed = red.getAsJsonArray("claimedBy");
+                for (JsonElement who : claimed) {
+                    if (who.getAsString().equals(phone)) {
+                        throw new ApiError(CODE_COUPON_CLAIMED, "您已领取过该优惠券");
+                    }
+                }
+                if (red.get("left").getAsInt() <= 0) {
+                    throw new ApiError(CODE_COUPON_GONE, "优惠券已领完");
+                }
+                red.addProperty("left", red.get("left").getAsInt() - 1);
+                claimed.add(phone);
+                return new com.google.gson.JsonPrimitive("您已领取" + red.get("title").getAsString());
+            }
+        }
+        throw new ApiError(Call.CODE_BAD_REQUEST, "no such red package " + id);
     }
 
     private static String max(String a, String b) {

@@ -36,6 +36,10 @@ final class LoginRoutes {
 
     private static JsonObject settings(Call call) {
         JsonObject all = call.mState.data().getAsJsonObject("storeSettings");
+        if (all == null) {
+            all = new JsonObject();
+            call.mState.data().add("storeSettings", all);
+        }
         if (!all.has(call.mUser.get("phone").getAsString())) {
             JsonObject empty = new JsonObject();
             empty.addProperty("payType", PAY_TYPES[0][0]);

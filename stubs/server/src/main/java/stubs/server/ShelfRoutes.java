@@ -199,7 +199,7 @@ final class ShelfRoutes {
                 }
             }
         }
-        return null;
+        return StoreRoutes.approvedSubmissionSku(call, skuCode);
     }
 
     /**

@@ -51,6 +51,16 @@ public final class StandInServer {
             super(message);
             mCode = code;
         }
+
+        /**
+         * A failure whose answer still carries data (e.g. the per-dealer errors of an order).
+         */
+        ApiError(int code, String message, JsonElement data) {
+            this(code, message);
+            mData = data;
+        }
+
+        JsonElement mData;
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
@@ -58,9 +68,11 @@ public final class StandInServer {
     static {
         AccountRoutes.register(ROUTES);
         StoreRoutes.register(ROUTES);
+        OrderingRoutes.register(ROUTES);
         ChatRoutes.register(ROUTES);
         OrderMessageRoutes.register(ROUTES);
         ShelfRoutes.register(ROUTES);
+        ShelfMgmtRoutes.register(ROUTES);
         WalletRoutes.register(ROUTES);
         VideoRoutes.register(ROUTES);
         LoginRoutes.register(ROUTES);
@@ -167,6 +179,9 @@ public final class StandInServer {
         } catch (ApiError e) {
             code = e.mCode;
             message = e.getMessage();
+            if (e.mData != null) {
+                data = e.mData;
+            }
         } catch (RuntimeException e) {
             code = Call.CODE_BAD_REQUEST;
             message = "bad request: " + e;

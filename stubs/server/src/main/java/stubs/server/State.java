@@ -6,8 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,6 +20,8 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The data file's JSON (users with their stores, permissions, brands...) plus what requests add:
@@ -129,8 +134,42 @@ public final class State {
         return name;
     }
 
+    /**
+     * An uploaded file; else, for a picture that the data file names (a menu icon, a product
+     * photo), a square in a colour of its own.
+     */
+    /**
+     * Keeps a file under a name with this extension (".mp4").
+     */
+    String putFile(byte[] bytes, String extension) {
+        String name = FILES_PATH + (mFiles.size() + 1) + extension;
+        mFiles.put(name, bytes);
+        return name;
+    }
+
     byte[] file(String name) {
-        return mFiles.get(name);
+        byte[] file = mFiles.get(name);
+        if (file == null && (name.endsWith(".png") || name.endsWith(".jpg"))) {
+            file = picture(name);
+        }
+        return file;
+    }
+
+    private static byte[] picture(String name) {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int colour = 0x404040 | (name.hashCode() & 0xBFBFBF);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, name.endsWith(".png") ? "png" : "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     static String md5(String text) {

@@ -178,8 +178,8 @@ final class StoreRoutes {
     }
 
     /**
-     * With the prodId of a submission it is changed, else a new one is added; either goes (back)
-     * to audit.
+     * The submission with this prodId or barcode is changed, else a new one is added; either goes
+     * (back) to audit.
      */
     private static JsonElement submit(Call call) throws StandInServer.ApiError {
         call.required("prodName");
@@ -189,7 +189,8 @@ final class StoreRoutes {
         for (JsonElement element : list) {
             int id = element.getAsJsonObject().get("prodId").getAsInt();
             maxId = Math.max(maxId, id);
-            if (String.valueOf(id).equals(call.str("prodId"))) {
+            if (String.valueOf(id).equals(call.str("prodId"))
+                    || element.getAsJsonObject().get("prodBarcode").getAsString().equals(call.str("prodBarcode"))) {
                 product = element.getAsJsonObject();
             }
         }
@@ -306,5 +307,27 @@ final class StoreRoutes {
         }
         product.addProperty("prodDetail", detail);
         return new JsonObject();
+    }
+
+    /**
+     * The store's own product that passed audit (auditStatus "1") with this SKU, as a catalogue
+     * SKU, so it can go on the shelf; null when there is none.
+     */
+    static JsonObject approvedSubmissionSku(Call call, String skuCode) {
+        for (JsonElement element : AccountRoutes.store(call.mUser).getAsJsonArray("submissions")) {
+            JsonObject product = element.getAsJsonObject();
+            if (skuCode.equals(product.get("prodSku").getAsString()) && "1".equals(product.get("auditStatus").getAsString())) {
+                JsonObject sku = new JsonObject();
+                sku.addProperty("skuCode", skuCode);
+                sku.add("skuName", product.get("prodName"));
+                sku.add("skuImage", product.get("prodImgSmallUrl"));
+                sku.add("skuAttributeOption", product.get("saleSpecification"));
+                sku.addProperty("expirationDate", product.get("daysOfLife").getAsString() + "天");
+                sku.addProperty("prodCode", "SUB" + product.get("prodId").getAsString());
+                sku.add("prodName", product.get("prodName"));
+                return sku;
+            }
+        }
+        return null;
     }
 }

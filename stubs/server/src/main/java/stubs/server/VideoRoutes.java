@@ -22,7 +22,7 @@ import stubs.server.StandInServer.Route;
  * "videoComments" {videoId: [comment]}, "videoFollows" {phone: [{authorCode, mayCancel}]},
  * "videoRewards" {action: bonus} paid once per user, action and video, "videoMusic",
  * "videoTopics", "videoEffects". A video's file is an MP4 header of its durationSec, made on first
- * use. Flags answered: "1" yes, "0" no, "2" the user's own video (no collect/follow).
+ * use, a track's likewise. Flags answered: "1" yes, "0" no, "2" the user's own video (no collect/follow).
  */
 final class VideoRoutes {
     static final int CODE_NOT_FOUND = 699404;
@@ -139,7 +139,7 @@ final class VideoRoutes {
     private static JsonElement detail(Call call) throws ApiError {
         JsonObject video = video(call, "id");
         if (!video.has("videoPlayUrl")) {
-            video.addProperty("videoPlayUrl", "${server}" + call.mState.putFile(mp4(video.get("durationSec").getAsLong() * 1000)));
+            video.addProperty("videoPlayUrl", "${server}" + call.mState.putFile(mp4(video.get("durationSec").getAsLong() * 1000), ".mp4"));
         }
         JsonObject data = new JsonObject();
         for (String key : new String[]{"id", "videoName", "videoPlayUrl", "videoImg", "authorCode", "authorHeadImg",
@@ -336,7 +336,8 @@ final class VideoRoutes {
     }
 
     /**
-     * recommend "1": the recommended tracks only; musicName: those whose name holds it.
+     * recommend "1": the recommended tracks only; musicName: those whose name holds it. A track's
+     * file (an MP4 audio header of its durationSec) is made on first use.
      */
     private static JsonElement music(Call call) {
         JsonArray all = new JsonArray();
@@ -344,6 +345,10 @@ final class VideoRoutes {
         boolean recommended = "1".equals(call.str("recommend"));
         for (JsonElement element : call.mState.array("videoMusic")) {
             JsonObject music = element.getAsJsonObject();
+            if (!music.has("musicUrl")) {
+                music.addProperty("musicUrl", "${server}"
+                        + call.mState.putFile(mp4(music.get("durationSec").getAsLong() * 1000), ".m4a"));
+            }
             if ((!recommended || "1".equals(music.get("recommend").getAsString()))
                     && (name == null || music.get("musicName").getAsString().contains(name))) {
                 all.add(music);
@@ -354,9 +359,15 @@ final class VideoRoutes {
         return data;
     }
 
+    /**
+     * Page pageNo (from 1) of pageSize entries; all of them for a pageSize of 0.
+     */
     private static JsonArray page(Call call, JsonArray all) {
         int pageNo = Math.max(1, call.integer("pageNo", 1));
-        int pageSize = Math.max(1, call.integer("pageSize", 10));
+        int pageSize = call.integer("pageSize", 10);
+        if (pageSize <= 0) {
+            return all;
+        }
         JsonArray list = new JsonArray();
         for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
             list.add(all.get(i));
@@ -371,7 +382,7 @@ final class VideoRoutes {
     private static JsonElement upload(Call call) throws ApiError {
         JsonObject signatures = object(call.mState.data(), "videoSignatures");
         String signature = call.str("signature");
-        byte[] video = call.mFiles.get("video");
+        byte[] video = file(call, "video");
         if (signature == null || !signatures.has(signature)) {
             throw new ApiError(CODE_BAD_SIGNATURE, "签名无效");
         }
@@ -382,13 +393,25 @@ final class VideoRoutes {
         JsonObject uploads = object(call.mState.data(), "vodUploads");
         JsonObject data = new JsonObject();
         data.addProperty("videoId", "vod" + (uploads.size() + 1));
-        data.addProperty("videoURL", call.mBase + call.mState.putFile(video));
-        byte[] cover = call.mFiles.get("cover");
+        data.addProperty("videoURL", call.mBase + call.mState.putFile(video, ".mp4"));
+        byte[] cover = file(call, "cover");
         data.addProperty("coverURL", cover == null ? "" : call.mBase + call.mState.putFile(cover));
         JsonObject upload = data.deepCopy();
         upload.addProperty("phone", phone);
         uploads.add(data.get("videoId").getAsString(), upload);
         return data;
+    }
+
+    /**
+     * The multipart file sent under this name (the app names the file after its part).
+     */
+    private static byte[] file(Call call, String name) {
+        for (Map.Entry<String, byte[]> file : call.mFiles.entrySet()) {
+            if (file.getKey().equals(name) || file.getKey().startsWith(name + ".")) {
+                return file.getValue();
+            }
+        }
+        return null;
     }
 
     /**

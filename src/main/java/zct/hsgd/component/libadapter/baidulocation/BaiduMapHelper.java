@@ -78,6 +78,13 @@ public class BaiduMapHelper {
         }
     }
 
+    /**
+     * The dealer picker of the video screens; the map module's picker, null without it.
+     */
+    public static Class<?> getRetailSalerDealerPickerNewTvFragment() {
+        return getRetailSalerDealerPickerFragment();
+    }
+
     public static void startLocationService(Context context) {
         context.startService(new Intent().setClassName(context, SERVICE_CLASS));
     }

@@ -5,15 +5,14 @@ import android.content.Context;
 
 import zct.hsgd.component.resmgr.object.ResourceObjBase;
 import zct.hsgd.component.resmgr.object.ResourceLoader;
+import zct.hsgd.component.resmgr.object.ResourceObject;
 
 /**
  * Repairs the resources: drops every stored node and loads the tree again from the server.
  */
 public class WinResourceHelper {
-    private static final String STORE = "resource_objects";
-
     public static void execute(Activity activity) {
-        activity.getSharedPreferences(STORE, Context.MODE_PRIVATE).edit().clear().commit();
+        activity.getSharedPreferences(ResourceObject.STORE, Context.MODE_PRIVATE).edit().clear().commit();
         new ResourceLoader(activity, ResourceObjBase.getRootTreeCode()).loadResourceObject();
     }
 }

@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
+import zct.hsgd.component.resmgr.object.ResourceObject;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.winlog.WinLog;
 
@@ -14,10 +15,8 @@ import zct.hsgd.winbase.winlog.WinLog;
  * image address names it.
  */
 public class TreeCodeRecord {
-    private static final String STORE = "resource_objects";
-
     public boolean isResourceValid(String fileName) {
-        Map<String, ?> nodes = WinBase.getApplicationContext().getSharedPreferences(STORE, Context.MODE_PRIVATE).getAll();
+        Map<String, ?> nodes = WinBase.getApplicationContext().getSharedPreferences(ResourceObject.STORE, Context.MODE_PRIVATE).getAll();
         for (Object node : nodes.values()) {
             try {
                 JSONObject data = new JSONObject(String.valueOf(node)).optJSONObject("data");

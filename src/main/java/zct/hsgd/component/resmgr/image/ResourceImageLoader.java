@@ -17,7 +17,7 @@ import zct.hsgd.winbase.winlog.WinLog;
 
 /**
  * Loads a list of images (or a node's children's images) as one job, telling the callback of each
- * image and of the job's end.
+ * image loaded and of the job's end.
  */
 public class ResourceImageLoader {
     private static int sJobId;
@@ -75,8 +75,9 @@ public class ResourceImageLoader {
         return jobId;
     }
 
+    /** Each loaded image is handed on; one that failed only counts towards the job's end. */
     private void next(int jobId, int[] left, String url, Bitmap bitmap) {
-        if (mCallback != null) {
+        if (mCallback != null && bitmap != null) {
             mCallback.onLoadImageComplete(jobId, url, bitmap);
         }
         if (--left[0] == 0) {

@@ -19,7 +19,7 @@ import zct.hsgd.winbase.db.NotExistInDBException;
  * they come from the server, one JSON text a tree code.
  */
 public class ResourceObject {
-    private static final String STORE = "resource_objects";
+    public static final String STORE = "resource_objects";
 
     private final String mTreeCode;
     private final String mParentTreeCode;

@@ -33,7 +33,7 @@ public class ImageOptions {
      * The rounded corners, one bit each; none unless a caller sets them.
      */
     public int getConers() {
-        return 0;
+        return mBuilder.mConers;
     }
 
     public static class Builder {
@@ -45,6 +45,15 @@ public class ImageOptions {
         private boolean mConsiderExifParams;
         private Bitmap.Config mBitmapConfig = Bitmap.Config.ARGB_8888;
         private ImageScaleType mImageScaleType;
+        private boolean mResetViewBeforeLoading;
+
+        /**
+         * Whether the view is cleared before the image loads.
+         */
+        public Builder resetViewBeforeLoading(boolean reset) {
+            mResetViewBeforeLoading = reset;
+            return this;
+        }
 
         public Builder showImageOnLoading(int resId) {
             mImageResOnLoading = resId;
@@ -71,6 +80,10 @@ public class ImageOptions {
             return this;
         }
 
+        public Builder cacheOnDisc(boolean cache) {
+            return cacheOnDisk(cache);
+        }
+
         public Builder considerExifParams(boolean consider) {
             mConsiderExifParams = consider;
             return this;
@@ -83,6 +96,16 @@ public class ImageOptions {
 
         public Builder imageScaleType(ImageScaleType type) {
             mImageScaleType = type;
+            return this;
+        }
+
+        private int mConers;
+
+        /**
+         * The rounded corners of the image.
+         */
+        public Builder conersParams(int coners) {
+            mConers = coners;
             return this;
         }
 

@@ -60,6 +60,10 @@ public class ShareParam {
         return imagePath;
     }
 
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
     public String getFilePath() {
         return filePath;
     }

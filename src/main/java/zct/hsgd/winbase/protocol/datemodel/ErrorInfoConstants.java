@@ -17,4 +17,15 @@ public class ErrorInfoConstants {
         String message = MESSAGES.get(code);
         return message != null ? message : String.valueOf(code);
     }
+
+    /**
+     * The text for an error code given as text; the text itself when it is not a number.
+     */
+    public static String getErrMsg(String code) {
+        try {
+            return getErrMsg(Integer.parseInt(code));
+        } catch (NumberFormatException e) {
+            return code;
+        }
+    }
 }

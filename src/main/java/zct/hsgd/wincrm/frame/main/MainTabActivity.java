@@ -18,6 +18,7 @@ import zct.hsgd.component.resmgr.object.ResourceObjBase;
 import zct.hsgd.component.resmgr.object.ResourceObject;
 import zct.hsgd.component.xmlparser.FcFvXMLManager;
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 import zct.hsgd.winbase.winlog.WinLog;
 import zct.hsgd.wincrm.R;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
@@ -78,6 +79,7 @@ public class MainTabActivity extends WinStatBaseActivity {
     }
 
     private void selectTab(int index) {
+        UtilsSharedPreferencesCommonSetting.setMainActivityCurrentTabIndex(index);
         for (int i = 0; i < mTabBar.getChildCount(); i++) {
             mTabBar.getChildAt(i).setSelected(i == index);
         }

@@ -70,6 +70,12 @@ public class MainTabActivityTest extends AppTestBase {
 
         assertTrue(host.fragment() instanceof RetailRbPhoneNumLoginFragment);
         assertTrue(RBNetworkHeaderUtils.getHeaderParamsValue("token", "").isEmpty());
+
+        // with no token stored, the logout hook leaves the screen as it is
+        selratec.zct.hsgd.config.WinConfig.handleLogout(host.activity());
+        host.settle();
+        assertTrue(host.fragment() instanceof RetailRbPhoneNumLoginFragment);
+        assertFalse(host.activity().isFinishing());
     }
 
     @Test

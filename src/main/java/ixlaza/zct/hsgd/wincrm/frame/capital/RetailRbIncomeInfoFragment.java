@@ -176,7 +176,7 @@ public class RetailRbIncomeInfoFragment extends WinResBaseFragment implements IP
             @Override
             public void onClick(View v) {
                 showProgressDialog();
-                mPresenter.getRecordList(1);
+                mPresenter.getIncomingList(1);
             }
         });
     }

@@ -21,10 +21,13 @@ import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.libadapter.winjsbridge.WinJSBridgeHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.protocol.winretailrb.p10xx.model.M1000Response;
+import zct.hsgd.component.protocol.winretailrb.IRBProtocolCallback;
+import zct.hsgd.component.protocol.winretailrb.p10xx.WinProtocol1009;
 import zct.hsgd.component.protocol.winretailrb.p10xx.model.M1008Request;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.TempData;
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.libadapter.rbnetwork.RBResponseData;
 import zct.hsgd.winbase.parser.BaseUrlType;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.utils.UtilsInputMethod;
@@ -258,6 +261,27 @@ public class RetailRbLoginTestFragment extends WinResBaseFragment implements Vie
             M1008Request request = new M1008Request();
             request.setLoginFlag("2");
             request.setStoreMobile(mobile);
+            WinProtocol1009 protocol = new WinProtocol1009(request);
+            protocol.setCallback(getWRP(new IRBProtocolCallback() {
+                @Override
+                public void onSuccessful(RBResponseData rbResponseData) {
+                    hideProgressDialog();
+                    WinToast.show(mActivity, getString(R.string.message_send));
+                    mCodeTimer = 60;
+                    mHandler.post(mCodeTimerRun);
+                }
+
+                @Override
+                public void onFailure(RBResponseData rbResponseData) {
+                    showErrorMsg(rbResponseData.getMessage());
+                }
+
+                @Override
+                public void onDone() {
+                    removeStrongReference(this);
+                }
+            }));
+            protocol.sendRequest();
         }
     }
 

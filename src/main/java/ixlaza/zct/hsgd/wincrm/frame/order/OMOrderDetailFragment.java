@@ -610,7 +610,7 @@ public class OMOrderDetailFragment extends WinResBaseFragment implements OMOrder
                 mConfirmBtnlayout.setVisibility(View.GONE); // 按钮
                 mOnebtn.setVisibility(View.VISIBLE);        // 显示单个按钮
                 mOnebtn.setBackgroundResource(R.drawable.ixlaza_shape_orderlist_canceled_bg);
-                mOnebtn.setText(getString(R.string.ordercanceled));
+                mOnebtn.setText(getString(R.string.orderobligation));
                 mOnebtn.setTextColor(getResources().getColor(R.color.C16));
                 break;
             case 1:

@@ -420,12 +420,12 @@ public class OrderManagementFragment extends WinResBaseFragment
         tabAt.getCustomView().setSelected(true);
 
 
-        // This reads TabLayout's private mTabStrip field to reach the LinearLayout that holds the
-        // tab views. The field name is internal to the support library.
+        // This reads TabLayout's private slidingTabIndicator field to reach the LinearLayout that
+        // holds the tab views. The field name is internal to the support library (28.0.0).
         Field mTabStrip = null;
         try
         {
-            mTabStrip = mTabLayout.getClass().getDeclaredField("mTabStrip");
+            mTabStrip = mTabLayout.getClass().getDeclaredField("slidingTabIndicator");
         }
         catch (NoSuchFieldException e)
         {
@@ -465,7 +465,7 @@ public class OrderManagementFragment extends WinResBaseFragment
 
             try
             {
-                Field mTextView = child.getClass().getDeclaredField("mTextView");
+                Field mTextView = child.getClass().getDeclaredField("textView");
                 mTextView.setAccessible(true);
 
                 TextView mTextViews = (TextView) mTextView.get(child);

@@ -153,10 +153,12 @@ public class ShelfEditPresenter extends WRPBasePresenter {
         ArrayList<String> dateList = new ArrayList<>();
         for (int i = 0; i < storeProductItemList.size(); i++) {
             ISkuItem iSkuItem = storeProductItemList.get(i);
-            // An item with no child products is checked on its flat sell price. If it passes, the
-            // item is rewritten in place to hold one child. Items that passed keep that change
-            // even if a later item fails.
-            if (UtilsCollections.isEmpty(iSkuItem.getStoreProductItemList())) {
+            // An item with no child products, or only the one child that a flat price was wrapped
+            // into (no date, not added by the user, as the editor shows it), is checked on its flat
+            // sell price. If it passes, the item is rewritten in place to hold one child.
+            List<MyCommondityPojo.Products> children = iSkuItem.getStoreProductItemList();
+            if (UtilsCollections.isEmpty(children) || (children.size() == 1
+                    && TextUtils.isEmpty(children.get(0).getProductionDate()) && !children.get(0).getIsAdd())) {
                 //  如果没有商品生产
                 if (TextUtils.isEmpty(iSkuItem.getSellMoney())
                         || TextUtils.equals("null", iSkuItem.getSellMoney())) {
@@ -249,7 +251,9 @@ public class ShelfEditPresenter extends WRPBasePresenter {
         mManager.operateShelfProd(para, getWRP(new IRBProtocolCallback() {
             @Override
             public void onSuccessful(RBResponseData data) {
-                mImpl.prodOperateSuccess(para);
+                if (null != mImpl) {
+                    mImpl.prodOperateSuccess(para);
+                }
             }
 
             @Override
@@ -260,7 +264,9 @@ public class ShelfEditPresenter extends WRPBasePresenter {
             // Runs after either success or failure, so the dialog is always hidden.
             @Override
             public void onDone() {
-                mImpl.hideProgressDialog();
+                if (null != mImpl) {
+                    mImpl.hideProgressDialog();
+                }
                 removeStrongReference(this);
             }
         }));

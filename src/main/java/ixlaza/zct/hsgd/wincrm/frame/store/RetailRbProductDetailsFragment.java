@@ -178,7 +178,7 @@ public class RetailRbProductDetailsFragment extends WinResBaseFragment implement
                 // A null bitmap uploads nothing. The image bytes are sent under the "image" key,
                 // and the returned URL is inserted in uplodeImageSuccess.
                 if (bitmap != null) {
-                    HashMap<String, Object> uploadParam = new LinkedHashMap<String, Object>();
+                    HashMap<String, byte[]> uploadParam = new LinkedHashMap<String, byte[]>();
                     // 设置图片参数
                     if (bitmap != null) {
                         uploadParam.put(IMAGE, UtilsBitmap.getByteFromBitmap(bitmap));

@@ -116,6 +116,11 @@ public class SubmitCodeGoodsFragment extends WinResBaseFragment implements Submi
         // enabled; with it, the form is prefilled and the scan icon gets no click listener.
         if (null == bundle.getSerializable("extra_prod")) {
             mScanCodeIV.setOnClickListener(this);
+            // A barcode handed on by the scan screen is looked up as a scan result is.
+            if (!TextUtils.isEmpty(bundle.getString("scan"))) {
+                mProdBarCode.setText(bundle.getString("scan"));
+                mPresenter.findByProdSku(mUserInfo.getId(), bundle.getString("scan"), "1");
+            }
         } else {
             FindStoreSubmitProductList.CommondityPojo prod = (FindStoreSubmitProductList.CommondityPojo)
                     bundle.getSerializable("extra_prod");

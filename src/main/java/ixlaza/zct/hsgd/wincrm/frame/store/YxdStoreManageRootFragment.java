@@ -782,6 +782,7 @@ public class YxdStoreManageRootFragment extends WinResBaseFragment {
         }
         if (requestCode == CREATESHOP && resultCode == Activity.RESULT_OK) {
             getPermiList();
+            NaviEngine.doJumpForward(mActivity, new Intent(mActivity, ShowGifFragment.class));
         }
     }
 

@@ -1,0 +1,4 @@
+package zct.hsgd.component.protocol.p14xx.model;
+
+public class M1407Response {
+}

@@ -1,0 +1,40 @@
+package zct.hsgd.component.protocol.winretailrb.p6xx;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+
+import zct.hsgd.component.protocol.winretailrb.WinProtocolRBBase;
+import zct.hsgd.component.protocol.winretailrb.p6xx.model.M6110Request;
+
+/**
+ * Binds a WeChat wallet (openid, nickname) to the wallet, checked with the SMS code sent by 6106.
+ */
+public class WinProtocol6110 extends WinProtocolRBBase {
+    private M6110Request mRequest;
+
+    public WinProtocol6110(M6110Request request) {
+        mRequest = request;
+    }
+
+    @Override
+    protected String getUrl() {
+        return "api-customer/api/wallet/6110/v1/bindWechatWallet";
+    }
+
+    @Override
+    protected byte getProtocolType() {
+        return TYPE_POST;
+    }
+
+    @Override
+    protected HashMap<String, String> getParameter() {
+        return new HashMap<>();
+    }
+
+    @Override
+    protected JsonObject getPostBody() {
+        return new Gson().toJsonTree(mRequest).getAsJsonObject();
+    }
+}

@@ -1,0 +1,54 @@
+package zct.hsgd.component.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Plays a GIF (a Movie) a given number of times, then stops on its last frame and hides.
+ */
+public class GifView extends View {
+    private Movie mMovie;
+    private int mPlayCount = 1;
+    private boolean mPaused = true;
+    private long mStart;
+
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlayCount(int playCount) {
+        mPlayCount = playCount;
+    }
+
+    public void setPaused(boolean paused) {
+        mPaused = paused;
+        invalidate();
+    }
+
+    public void setMovie(Movie movie) {
+        mMovie = movie;
+        mStart = SystemClock.uptimeMillis();
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (mMovie == null) {
+            return;
+        }
+        int duration = Math.max(mMovie.duration(), 1);
+        long elapsed = SystemClock.uptimeMillis() - mStart;
+        boolean done = elapsed >= (long) duration * mPlayCount;
+        mMovie.setTime(done ? duration - 1 : (int) (elapsed % duration));
+        mMovie.draw(canvas, 0, 0);
+        if (done) {
+            setVisibility(GONE);
+        } else if (!mPaused) {
+            invalidate();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.hxdorder.fragment.impl;
+
+public interface IOrderPhotoImpl {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.hxdorder.fragment.presenter;
+
+public class OrderPhotoPresenter {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.hxdorder.wgt;
+
+public class WinDealerTipHelper {
+}

@@ -1,0 +1,44 @@
+package zct.hsgd.winbase.utils;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class UtilsBitmap {
+    /**
+     * The bitmap scaled to newWidth x newHeight pixels.
+     */
+    public static Bitmap zoomImage(Bitmap bitmap, double newWidth, double newHeight) {
+        return Bitmap.createScaledBitmap(bitmap, (int) newWidth, (int) newHeight, true);
+    }
+
+    /**
+     * The bitmap as JPEG bytes.
+     */
+    public static byte[] getByteFromBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Writes the bitmap as a JPEG file: path is the file, or the folder of name when name is given.
+     *
+     * @return whether the file was written
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String path, String name) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        java.io.File file = name == null ? new java.io.File(path) : new java.io.File(path, name);
+        java.io.File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+            return false;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package zct.hsgd.winbase.utils;
+
+import java.util.Collection;
+
+public class UtilsCollections {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.wincrm.frame.common.task;
+
+public class WinPhotoInfoDbManager {
+}

@@ -1,0 +1,10 @@
+package zct.hsgd.wingui.winactivity;
+
+/**
+ * A page that shows a network-error block with a retry button in place of its content.
+ */
+public interface INetworkErrorPage {
+    void showNetworkError();
+
+    void hideNetworkError();
+}

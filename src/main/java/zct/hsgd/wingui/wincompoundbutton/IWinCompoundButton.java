@@ -1,0 +1,10 @@
+package zct.hsgd.wingui.wincompoundbutton;
+
+/**
+ * A two-state button.
+ */
+public interface IWinCompoundButton {
+    boolean isWinChecked();
+
+    void setWinChecked(boolean checked);
+}

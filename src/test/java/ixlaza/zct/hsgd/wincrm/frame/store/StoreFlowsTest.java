@@ -1,0 +1,89 @@
+package ixlaza.zct.hsgd.wincrm.frame.store;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import ixlaza.zct.hsgd.wincrm.frame.login.RetailRbCreateShopFragment;
+import ixlaza.zct.hsgd.wincrm.frame.shelf.RbShelfProdEditFragment;
+import zct.hsgd.apphost.AppHost;
+import zct.hsgd.apphost.AppTestBase;
+import zct.hsgd.winbase.TempData;
+
+import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.clickTile;
+import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The store overview's unpriced-products reminder (S3), the scan to submit (S13) and the
+ * store-opened animation (S14).
+ */
+public class StoreFlowsTest extends AppTestBase {
+
+    @Test
+    public void theUnpricedProductsReminderOpensThePriceEditor() {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_store_canvas");
+
+        Dialog dialog = host.shownDialog();
+        assertNotNull(dialog);
+        assertNotNull(host.viewWithText("您有1个商品未设置价格"));
+        host.clickText("稍后设置");
+        assertNull(host.shownDialog());
+        assertTrue(host.fragment() instanceof StoreManagerFragment);
+
+        host.back();
+        clickTile(host, "rb_store_canvas");
+        host.clickText("立即设置");
+        assertTrue(host.fragment() instanceof RbShelfProdEditFragment);
+        assertEquals(1, host.activity().getIntent().getIntExtra("no_set_price", 0));
+    }
+
+    @Test
+    public void openingTheStorePlaysTheAnimationThenShowsTheStoreHome() {
+        signIn("13800000001");
+        JsonObject store = user("13800000001").getAsJsonObject("store");
+        store.addProperty("open", 0);
+        AppHost host = AppHost.launch();
+        host.click("id_store_precreateshop");
+        assertTrue(host.fragment() instanceof RetailRbCreateShopFragment);
+
+        host.click("confirm_btn");
+        store.addProperty("open", 1);
+        TempData.put("yxdcreateshopcuccess", "1");
+        host.back();
+        assertTrue(host.fragment() instanceof ShowGifFragment);
+
+        host.click("show_gif");
+        assertTrue(((TextView) host.view("id_sm_totalprice")).isShown());
+    }
+
+    /**
+     * The scan screen embeds the scanner activity with a LocalActivityManager, which Robolectric
+     * cannot launch on SDK 35 (ActivityThread.startActivityNow asks for the SDK sandbox package);
+     * with the camera not yet allowed the screen waits, and the scanner's answer, its broadcast
+     * zct.hsgd.scan.result, is sent as the scanner sends it.
+     */
+    @Test
+    public void aScannedBarcodeOpensTheSubmissionFormWithThatProduct() {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_scan_submit");
+        assertTrue(host.fragment() instanceof RbShelfScanCodeFragment);
+
+        LocalBroadcastManager.getInstance(host.activity()).sendBroadcast(
+                new Intent("zct.hsgd.scan.result").putExtra("content", "6901234567892"));
+        host.settle();
+        assertTrue(host.fragment() instanceof SubmitCodeGoodsFragment);
+        assertEquals("6901234567892", ((TextView) host.view("tv_goods_scancode")).getText().toString());
+        assertEquals("自制酸梅汤", ((TextView) host.view("et_name")).getText().toString());
+        assertEquals("审核通过的商品可直接上架销售", ((TextView) host.view("tv_explain")).getText().toString());
+    }
+}

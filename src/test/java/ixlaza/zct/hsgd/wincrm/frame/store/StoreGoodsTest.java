@@ -1,0 +1,133 @@
+package ixlaza.zct.hsgd.wincrm.frame.store;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import stubs.server.StandInServer;
+import zct.hsgd.apphost.AppHost;
+import zct.hsgd.apphost.AppTestBase;
+
+import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.clickTile;
+import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Goods management (S7) and the product editor it opens (S8).
+ */
+public class StoreGoodsTest extends AppTestBase {
+
+    private static JsonObject shelfEntry(String skuCode) {
+        for (JsonElement element : StandInServer.state().data().getAsJsonObject("storeShelves")
+                .getAsJsonArray("13800000001")) {
+            if (element.getAsJsonObject().get("skuCode").getAsString().equals(skuCode)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The next toast: toasts are shown one after the other, each for its time.
+     */
+    static String nextToast(AppHost host) {
+        for (int i = 0; i < 80; i++) {
+            String toast = host.newToast();
+            if (toast != null) {
+                return toast;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            host.settle();
+        }
+        return null;
+    }
+
+    private AppHost openGoods() {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_goods_manage");
+        assertTrue(host.fragment() instanceof FVGoodsManagementFragment);
+        return host;
+    }
+
+    @Test
+    public void aProductMovesOffTheShelfAndTheOtherTabShowsIt() {
+        AppHost host = openGoods();
+        assertNotNull(host.viewWithText("奥利奥 原味 116g原味 116g"));
+        assertEquals("请设置单价", text(host, "id_item_gm_ontheshelf_product_price_left"));
+
+        host.click("id_item_gm_ontheshelf_off");
+        assertEquals(0, shelfEntry("S020201").get("prodStatus").getAsInt());
+        assertNull(host.viewWithText("奥利奥 原味 116g原味 116g"));
+        assertNotNull(host.viewWithText("暂无在售商品"));
+
+        host.clickText("已下架");
+        assertNotNull(host.viewWithText("奥利奥 原味 116g原味 116g"));
+        assertNotNull(host.viewWithText("¥2.00"));
+    }
+
+    @Test
+    public void theEditorSavesPriceAndStockAndTheListShowsThem() {
+        AppHost host = openGoods();
+        host.click("id_item_gm_ontheshelf_edit");
+        assertTrue(host.fragment() instanceof YxdEditOntheShelfGoodsFragment);
+
+        host.type("prod_price", "12");
+        host.type("prod_price_fen", "50");
+        host.type("prod_stock", "30");
+        host.click("id_store_edit_prod_btn");
+
+        JsonObject entry = shelfEntry("S020201");
+        assertEquals("12.50", entry.get("sellMoney").getAsString());
+        assertEquals(30, entry.getAsJsonArray("storeProductList").get(0).getAsJsonObject().get("inventory").getAsInt());
+        assertTrue(host.fragment() instanceof FVGoodsManagementFragment);
+        assertEquals("¥12.50", text(host, "id_item_gm_ontheshelf_product_price_left"));
+    }
+
+    @Test
+    public void theEditorChecksPriceDiscountAndStockBeforeSaving() {
+        AppHost host = openGoods();
+        host.click("id_item_gm_ontheshelf_edit");
+
+        host.type("prod_stock", "5");
+        host.click("id_store_edit_prod_btn");
+        assertEquals("请编辑商品价格", nextToast(host));
+
+        host.type("prod_price", "0");
+        host.click("id_store_edit_prod_btn");
+        assertEquals("售价不能为0", nextToast(host));
+
+        host.type("prod_price", "3");
+        host.type("prod_discount", "4");
+        host.click("id_store_edit_prod_btn");
+        assertEquals("提成不能高于售价", nextToast(host));
+
+        host.type("prod_discount", "");
+        host.type("prod_stock", "10000");
+        host.click("id_store_edit_prod_btn");
+        assertEquals("库存不能超过9999", nextToast(host));
+        assertTrue(host.fragment() instanceof YxdEditOntheShelfGoodsFragment);
+        assertTrue(!shelfEntry("S020201").has("sellMoney"));
+    }
+
+    @Test
+    public void theShareButtonOpensThePosterTextWithTheProduct() {
+        AppHost host = openGoods();
+        host.click("id_item_gm_ontheshelf_edit");
+        host.type("prod_price", "6");
+        host.click("title_bar_right");
+        assertTrue(host.fragment() instanceof YxdEditOntheShelfGoodsFragment.YxdEditShareProdInfoFragment);
+        assertEquals("奥利奥 原味 116g", text(host, "id_yxd_shareprod_name"));
+
+        assertEquals("¥6", text(host, "id_yxd_shareprod_priceright"));
+        host.click("id_yxd_shareprod_editinfo_btn");
+        assertNull(host.view("id_wechatrl"));
+    }
+}

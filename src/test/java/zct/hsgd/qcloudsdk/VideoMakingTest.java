@@ -1,0 +1,110 @@
+package zct.hsgd.qcloudsdk;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+
+import stubs.server.StandInServer;
+import zct.hsgd.apphost.AppHost;
+import zct.hsgd.apphost.AppTestBase;
+import zct.hsgd.component.naviengine.NaviEngine;
+import zct.hsgd.qcloudsdk.activity.QVodEditerFragment;
+import zct.hsgd.qcloudsdk.activity.QVodLocalVideoFragment;
+import zct.hsgd.qcloudsdk.activity.QVodPublishVideoFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * V5, V6, V7, V9: a local video is picked, edited with music into a new file, given a title and a
+ * topic and published; the server then lists it.
+ */
+public class VideoMakingTest extends AppTestBase {
+
+    /** Lets the screen's worker threads finish until the shown screen is of this class. */
+    private static void waitFor(AppHost host, Class<? extends Fragment> screen) throws InterruptedException {
+        for (int i = 0; i < 300 && !screen.isInstance(host.fragment()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            host.settle();
+        }
+        assertTrue(screen.getSimpleName() + " is shown", screen.isInstance(host.fragment()));
+    }
+
+    private static void waitForText(AppHost host, String text) throws InterruptedException {
+        for (int i = 0; i < 300 && host.viewWithText(text) == null; i++) {
+            Thread.sleep(20);
+            host.settle();
+        }
+        assertNotNull(text, host.viewWithText(text));
+    }
+
+    @Test
+    public void aLocalVideoIsEditedPublishedWithItsTopicAndListed() throws Exception {
+        AppHost host = signIn("13800000001");
+        Robolectric.setupContentProvider(VideoPlayerTest.Gallery.class, MediaStore.AUTHORITY);
+        File clip = VideoPublishTest.video("店里一角.mp4", 9);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, clip.getAbsolutePath());
+        row.put(MediaStore.Video.VideoColumns.DURATION, 9000L);
+        VideoPlayerTest.Gallery.ROWS.add(row);
+
+        NaviEngine.doJumpForward(host.activity(), new Intent(host.activity(), QVodLocalVideoFragment.class));
+        waitFor(host, QVodLocalVideoFragment.class);
+        waitForText(host, "0:09");
+        host.clickText("0:09");
+        waitFor(host, QVodEditerFragment.class);
+        Thread.sleep(200);
+        host.settle();
+
+        host.click("bg_music");
+        waitForText(host, "轻快午后");
+        assertNotNull("recommended tracks only", host.viewWithText("午后阳光"));
+        host.click("btn_music_used");
+        waitFor(host, QVodEditerFragment.class);
+
+        host.click("title_bar_right");
+        waitFor(host, QVodPublishVideoFragment.class);
+
+        host.type("edt_title", "店里一角");
+        host.click("tv_topic");
+        waitForText(host, "# 好物开箱 #");
+        ListView topics = (ListView) host.view("topic_list");
+        topics.performItemClick(host.viewWithText("# 好物开箱 #"), 0, 0);
+        host.settle();
+        assertEquals(" # 好物开箱 # ", VideoPlayerTest.text(host, "tv_topic"));
+
+        host.click("btn_publish");
+        for (int i = 0; i < 100 && find("店里一角") == null; i++) {
+            Thread.sleep(20);
+            host.settle();
+        }
+        JsonObject listed = find("店里一角");
+        assertNotNull("the server lists the published video", listed);
+        assertEquals("t1", listed.get("topicId").getAsString());
+        assertEquals(9, listed.get("durationSec").getAsInt());
+        assertEquals("m1", listed.get("musicId").getAsString());
+    }
+
+    private static JsonObject find(String name) {
+        for (JsonElement video : StandInServer.state().data().getAsJsonArray("videos")) {
+            if (video.getAsJsonObject().get("videoName").getAsString().equals(name)) {
+                return video.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,205 @@
+package zct.hsgd.qcloudsdk;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StandInServer;
+import zct.hsgd.apphost.AppHost;
+import zct.hsgd.apphost.AppTestBase;
+import zct.hsgd.component.libadapter.qcloud.WinQCloudHelper;
+import zct.hsgd.qcloudsdk.activity.QVodNewPlayerWithBarrageFragment;
+import zct.hsgd.winbase.utils.UtilsDir;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * V1: a video opens from WinQCloudHelper with its details, plays with its barrage, and the user's
+ * like, red packet and comment reach the server; V13: it downloads into the gallery.
+ */
+public class VideoPlayerTest extends AppTestBase {
+
+    /** The phone's gallery (media store), taking the rows the app inserts. */
+    public static class Gallery extends ContentProvider {
+        static final List<ContentValues> ROWS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            ROWS.clear();
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ROWS.add(values);
+            return ContentUris.withAppendedId(uri, ROWS.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : ROWS) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static String text(AppHost host, String id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    static JsonObject video(String id) {
+        for (JsonElement video : StandInServer.state().data().getAsJsonArray("videos")) {
+            if (video.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return video.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the player has begun (the screen takes touches), then plays the seconds and
+     * notes what the screen shows meanwhile: the texts added to the group and the views shown.
+     * The player screen passes on one progress event per 500 ms of the wall clock, so each second
+     * waits that long.
+     */
+    static List<String> play(final AppHost host, String beganView, int seconds, int group, final int... watched)
+            throws InterruptedException {
+        for (int i = 0; i < 250 && !host.view(beganView).isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the player began", host.view(beganView).isEnabled());
+        final List<String> seen = new ArrayList<>();
+        ((ViewGroup) host.activity().findViewById(group)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        seen.add(((TextView) child).getText().toString());
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+        host.view(beganView).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                for (int id : watched) {
+                    String name = host.activity().getResources().getResourceEntryName(id);
+                    if (host.activity().findViewById(id).getVisibility() == View.VISIBLE && !seen.contains(name)) {
+                        seen.add(name);
+                    }
+                }
+            }
+        });
+        for (int i = 0; i < seconds; i++) {
+            Thread.sleep(510);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        return seen;
+    }
+
+    @Test
+    public void aVideoPlaysWithItsBarrageAndTheUsersLikeRedPacketAndCommentReachTheServer() throws Exception {
+        AppHost host = signIn("13800000001");
+        WinQCloudHelper.toPlayerActivity("1", host.activity(), false);
+        host.settle();
+
+        assertTrue(host.fragment() instanceof QVodNewPlayerWithBarrageFragment);
+        assertEquals("12", text(host, "tv_video_like_num"));
+        assertEquals("5", text(host, "tv_collect_num"));
+        assertEquals("好物开箱", text(host, "topic"));
+
+        List<String> seen = play(host, "root_view", 6, R.id.fl_barrageview_container, R.id.img_reward, R.id.coupuseIV);
+        assertTrue("the comment of second 5 runs as barrage: " + seen, seen.contains("王五 : 秒杀价划算"));
+        assertTrue("the red packet shows", seen.contains("img_reward"));
+        assertTrue("the coupon window opens", seen.contains("coupuseIV"));
+
+        host.click("btn_video_like");
+        assertEquals("13", text(host, "tv_video_like_num"));
+        assertEquals(13, video("1").get("likeNum").getAsInt());
+        assertEquals("0.10", text(host, "dlg_cmmn_alert_msg"));
+        host.click("win_dialog_left_btn");
+
+        host.click("img_reward");
+        assertEquals("0.88", text(host, "dlg_cmmn_alert_msg"));
+        assertEquals(9, video("1").getAsJsonObject("redPacket").get("remaining").getAsInt());
+        host.click("win_dialog_left_btn");
+
+        host.type("et_commentary", "好看");
+        host.click("btn_send_commentary");
+        JsonObject comment = StandInServer.state().data().getAsJsonObject("videoComments")
+                .getAsJsonArray("1").get(2).getAsJsonObject();
+        assertEquals("好看", comment.get("content").getAsString());
+        // stamped with the play second it was sent at (-1 right at a replay)
+        Integer.parseInt(comment.get("displayTime").getAsString());
+
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        host.click("btn_video_down");
+        File saved = new File(UtilsDir.getVideoPath(), "清风原木纸巾开箱.mp4");
+        for (int i = 0; i < 250 && !saved.exists(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        host.settle();
+        assertTrue("V13: the video is saved in the video folder", saved.exists());
+        ContentValues row = Gallery.ROWS.get(0);
+        assertEquals(saved.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals("清风原木纸巾开箱已保存到相册", host.newToast());
+    }
+
+    @Test
+    public void aVideoWhoseAddressIsNoPlayableVideoIsRefusedAndTheScreenCloses() {
+        AppHost host = signIn("13800000001");
+        video("2").addProperty("videoPlayUrl", "${server}files/clip.avi");
+        WinQCloudHelper.toPlayerActivity("2", host.activity(), false);
+        host.settle();
+
+        assertEquals("视频地址不合法", host.newToast());
+        assertTrue(!(host.fragment() instanceof QVodNewPlayerWithBarrageFragment));
+    }
+}

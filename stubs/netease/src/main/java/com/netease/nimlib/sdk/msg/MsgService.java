@@ -1,0 +1,9 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib): only the members the app calls, backed by
+// the stand-in server (see NimCore).
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public interface MsgService {
+    void sendMessage(IMMessage message, boolean resend);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib): only the members the app calls, backed by
+// the stand-in server (see NimCore).
+package com.netease.nimlib.sdk.team.model;
+
+public interface Team {
+    String getId();
+
+    String getName();
+
+    boolean mute();
+}
