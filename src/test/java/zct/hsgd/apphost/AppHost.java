@@ -36,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
     private static final long WAIT_MS = 15000;
+    private static final int QUIET_ROUNDS = 5;
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -76,15 +77,16 @@ public class AppHost {
     /** Runs the main thread until it and the network are idle, following every activity change. */
     public void settle() {
         long deadline = System.currentTimeMillis() + WAIT_MS;
-        boolean changed;
-        do {
+        int quiet = 0;
+        // done when, for QUIET_ROUNDS rounds in a row, nothing was waiting on the main thread or
+        // the network and no activity came or went: work on other threads (images) gets its turn
+        while (quiet < QUIET_ROUNDS && System.currentTimeMillis() < deadline) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || WinParserHelper.pendingCalls() > 0;
             shadowOf(Looper.getMainLooper()).idle();
-            while (WinParserHelper.pendingCalls() > 0 && System.currentTimeMillis() < deadline) {
-                sleep();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            changed = followStarted() | removeFinished();
-        } while (changed && System.currentTimeMillis() < deadline);
+            busy |= followStarted() | removeFinished();
+            quiet = busy ? 0 : quiet + 1;
+            sleep();
+        }
     }
 
     private boolean followStarted() {
@@ -169,8 +171,32 @@ public class AppHost {
         }
     }
 
-    /** The view with this id name on the shown dialog or the top activity, or null. */
+    /**
+     * The shown screen starts the activity className (for a screen nothing in the app starts),
+     * each "KEY=VALUE" of pairs a string extra.
+     */
+    public void startActivity(String className, String... pairs) {
+        Intent intent = new Intent().setClassName(activity(), className);
+        for (String pair : pairs) {
+            int eq = pair.indexOf('=');
+            intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        activity().startActivity(intent);
+        settle();
+    }
+
+    /** The view with this id name on the shown dialog or the top activity, or null; "ID#N" names the
+     * N-th (from 0) of the shown views with that id, as in a list or a grid. */
     public View view(String idName) {
+        int hash = idName.indexOf('#');
+        if (hash > 0) {
+            List<View> found = new ArrayList<>();
+            for (View root : roots()) {
+                collect(root, idName.substring(0, hash), found);
+            }
+            int index = Integer.parseInt(idName.substring(hash + 1));
+            return index < found.size() ? found.get(index) : null;
+        }
         for (View root : roots()) {
             View found = find(root, idName, null);
             if (found != null) {
@@ -189,6 +215,16 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** The view tagged with this text once it is shown (an image that loads on other threads), or null. */
+    public View awaitTag(String tag) {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        View view;
+        while ((view = viewWithTag(tag)) == null && System.currentTimeMillis() < deadline) {
+            settle();
+        }
+        return view;
     }
 
     public void clickTag(String tag) {
@@ -316,6 +352,21 @@ public class AppHost {
         }
     }
 
+    private static void collect(View view, String idName, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (idName.equals(idName(view))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), idName, found);
+            }
+        }
+    }
+
     private static View find(View view, String idName, String text) {
         if (!view.isShown()) {
             return null;
@@ -340,7 +391,7 @@ public class AppHost {
 
     private static void sleep() {
         try {
-            Thread.sleep(5);
+            Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Starts the app from its launcher activity and works it from a file of steps (system property
  * "steps"), printing the screen after each step. Steps, one a line ('#' starts a comment):
- * type ID TEXT, click ID, clicktext TEXT, clicktag TAG, back, wait, print.
+ * type ID TEXT, click ID, clicktext TEXT, clicktag TAG, back, start CLASS KEY=VALUE...,
+ * typesms ID PHONE, wait, print.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -55,6 +56,12 @@ public class RunApp {
             case "back":
                 host.back();
                 break;
+            case "typesms":
+                host.type(parts[1], lastSmsCode(parts[2]));
+                break;
+            case "start":
+                host.startActivity(parts[1], parts.length > 2 ? parts[2].split("\\s+") : new String[0]);
+                break;
             case "wait":
             case "print":
                 host.settle();
@@ -62,6 +69,29 @@ public class RunApp {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /**
+     * The last SMS code that the stand-in server's log (run.sh's stubs/server/target/server.log)
+     * shows sent to the phone.
+     */
+    private static String lastSmsCode(String phone) {
+        String prefix = "SMS code for " + phone + ": ";
+        String code = null;
+        try {
+            for (String line : Files.readAllLines(Paths.get("../stubs/server/target/server.log"), StandardCharsets.UTF_8)) {
+                int at = line.indexOf(prefix);
+                if (at >= 0) {
+                    code = line.substring(at + prefix.length()).trim();
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("no server log: " + e.getMessage());
+        }
+        if (code == null) {
+            throw new IllegalStateException("no SMS code sent to " + phone);
+        }
+        return code;
     }
 
     private static void show(String step, AppHost host) {

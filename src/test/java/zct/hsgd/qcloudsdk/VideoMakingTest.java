@@ -1,5 +1,6 @@
 package zct.hsgd.qcloudsdk;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import zct.hsgd.apphost.AppTestBase;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.qcloudsdk.activity.QVodEditerFragment;
 import zct.hsgd.qcloudsdk.activity.QVodLocalVideoFragment;
+import zct.hsgd.qcloudsdk.activity.QVodMusicFragment;
 import zct.hsgd.qcloudsdk.activity.QVodPublishVideoFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * V5, V6, V7, V9: a local video is picked, edited with music into a new file, given a title and a
- * topic and published; the server then lists it.
+ * topic and published; the server then lists it. V8: a bundled track is picked.
  */
 public class VideoMakingTest extends AppTestBase {
 
@@ -97,6 +99,21 @@ public class VideoMakingTest extends AppTestBase {
         assertEquals("t1", listed.get("topicId").getAsString());
         assertEquals(9, listed.get("durationSec").getAsInt());
         assertEquals("m1", listed.get("musicId").getAsString());
+    }
+
+    @Test
+    public void aBundledTrackIsPickedAndItsIndexReturned() throws Exception {
+        AppHost host = signIn("13800000001");
+        Intent intent = new Intent(host.activity(), QVodMusicFragment.class);
+        intent.putExtra("music_index", 0);
+        NaviEngine.doJumpForwardWithResult(host.activity(), intent, 8);
+        waitForText(host, "动感");
+
+        host.clickText("动感");
+        Activity screen = host.activity();
+        host.click("title_bar_right");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("music_index", -1));
     }
 
     private static JsonObject find(String name) {

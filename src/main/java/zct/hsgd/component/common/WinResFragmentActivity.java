@@ -13,10 +13,16 @@ import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
  */
 public class WinResFragmentActivity extends WinStatBaseActivity {
     public static final String EXTRA_FRAGMENT = "winres_fragment_class";
+    /** The theme the screen asks for with its static getActivityTheme. */
+    public static final String EXTRA_THEME = "winres_fragment_theme";
     private Fragment mFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        int theme = getIntent().getIntExtra(EXTRA_THEME, 0);
+        if (theme != 0) {
+            setTheme(theme);
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.component_res_fragment_activity);
         String name = getIntent().getStringExtra(EXTRA_FRAGMENT);

@@ -63,7 +63,7 @@ public class BdLocationService extends Service {
                 winLocation.setAddress(location.getAddress());
                 winLocation.setRadius(location.getAccuracy());
                 winLocation.setLocTime(System.currentTimeMillis());
-                winLocation.setCoortype("gcj02");
+                winLocation.setCoortype("wgs84");
                 BaiduMapHelper.setGetted(true);
                 BaiduMapHelper.saveLocation(WinBase.getApplication(), winLocation);
 

@@ -34,6 +34,11 @@ public class NaviEngineBase {
             host = WinResFragmentActivity.class;
         }
         intent.putExtra(WinResFragmentActivity.EXTRA_FRAGMENT, cls.getName());
+        try {
+            intent.putExtra(WinResFragmentActivity.EXTRA_THEME, (Integer) cls.getMethod("getActivityTheme").invoke(null));
+        } catch (ReflectiveOperationException e) {
+            // the host keeps the app's theme
+        }
         intent.setClass(context, host);
     }
 }

@@ -8,6 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import zct.hsgd.component.libadapter.winim.IWinChatIF;
+import zct.hsgd.component.libadapter.winim.WinChatParserHelper;
 import zct.hsgd.component.protocol.datamodle.M171Response;
 import zct.hsgd.component.protocol.datamodle.M350Response;
 import zct.hsgd.winbase.libadapter.winkeep.M103Request;
@@ -50,6 +52,10 @@ class WinUserManager implements IWinUserManager {
 
     @Override
     public void logout(Context context) {
+        IWinChatIF chat = WinChatParserHelper.getWinChatLibHelper();
+        if (chat != null) {
+            chat.logoutIm();
+        }
         clearAllUserInfos(context);
     }
 

@@ -22,6 +22,17 @@ public class UtilsBitmap {
     }
 
     /**
+     * The bitmap as JPEG bytes; recycles it when needRecycle.
+     */
+    public static byte[] bmpToByteArray(Bitmap bitmap, boolean needRecycle) {
+        byte[] bytes = getByteFromBitmap(bitmap);
+        if (needRecycle) {
+            bitmap.recycle();
+        }
+        return bytes;
+    }
+
+    /**
      * Writes the bitmap as a JPEG file: path is the file, or the folder of name when name is given.
      *
      * @return whether the file was written

@@ -23,6 +23,13 @@ public class UtilsDate {
     }
 
     /**
+     * A time in milliseconds as "yyyyMMddHHmmss".
+     */
+    public static String getyyyyMMddHHmmss_f2(long millis) {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
      * Seconds from one time in milliseconds to another.
      */
     public static long timeInterval(long fromMillis, long toMillis) {

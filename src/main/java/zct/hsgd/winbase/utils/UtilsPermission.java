@@ -17,7 +17,8 @@ import zct.hsgd.winbase.R;
 
 /**
  * Runtime permissions by the app's type numbers: 4 camera, 6 location, 7 and 8 reading and
- * writing storage. Requests go with request code 100.
+ * writing storage. A request for one type goes with the type as its request code, one for several
+ * with request code 100.
  */
 public class UtilsPermission {
     public static final int REQUEST_CODE = 100;
@@ -51,11 +52,11 @@ public class UtilsPermission {
     }
 
     public static void requestPermission(Activity activity, int... types) {
-        ActivityCompat.requestPermissions(activity, missing(activity, types), REQUEST_CODE);
+        ActivityCompat.requestPermissions(activity, missing(activity, types), types.length == 1 ? types[0] : REQUEST_CODE);
     }
 
     public static boolean isSuccessfulGetPermission(int requestCode, int[] grantResults) {
-        if (requestCode != REQUEST_CODE || grantResults.length == 0) {
+        if (grantResults.length == 0) {
             return false;
         }
         for (int result : grantResults) {

@@ -96,11 +96,11 @@ public class WinEditText extends FrameLayout implements IStatuChangeListener, IW
         int hintColor = 14;
 
         // Called even when attrs is null, in which case every read below falls back to its
-        // default.
+        // default (the type to the one the constructor was given).
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.WinEditText);
         if (attributes != null) {
             mType = attributes.getInteger(R.styleable.WinEditText_winedittext_type,
-                    TYPE_DEFAULT);
+                    mType);
             text = attributes.getString(R.styleable.WinEditText_text);
             hint = attributes.getString(R.styleable.WinEditText_hint);
             maxLength = attributes.getInt(R.styleable.WinEditText_maxLength, -1);
@@ -114,7 +114,7 @@ public class WinEditText extends FrameLayout implements IStatuChangeListener, IW
             titleColor = attributes.getInteger(R.styleable.WinEditText_winTitleColor, Color.parseColor("#ffffff"));
             hintColor = attributes.getInteger(R.styleable.WinEditText_winHintColor, Color.parseColor("#C1C1C1"));
             mType = attributes.getInteger(R.styleable.WinEditText_winedittext_type,
-                    TYPE_DEFAULT);
+                    mType);
 
             // Recycled once reading is done, so no attribute may be read after this point.
             attributes.recycle();

@@ -68,6 +68,8 @@ public final class StandInServer {
     static {
         AccountRoutes.register(ROUTES);
         StoreRoutes.register(ROUTES);
+        LibraryRoutes.register(ROUTES);
+        PayRoutes.register(ROUTES);
         OrderingRoutes.register(ROUTES);
         ChatRoutes.register(ROUTES);
         OrderMessageRoutes.register(ROUTES);

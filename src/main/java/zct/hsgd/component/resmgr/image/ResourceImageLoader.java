@@ -13,6 +13,7 @@ import zct.hsgd.winbase.libadapter.winimageloader.IImageLoadingListener;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageManager;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageOptions;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageSize;
+import zct.hsgd.winbase.utils.UtilsThread;
 import zct.hsgd.winbase.winlog.WinLog;
 
 /**
@@ -75,8 +76,17 @@ public class ResourceImageLoader {
         return jobId;
     }
 
-    /** Each loaded image is handed on; one that failed only counts towards the job's end. */
-    private void next(int jobId, int[] left, String url, Bitmap bitmap) {
+    /** Each loaded image is handed on, on the main thread; one that failed only counts towards the job's end. */
+    private void next(final int jobId, final int[] left, final String url, final Bitmap bitmap) {
+        UtilsThread.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                handOn(jobId, left, url, bitmap);
+            }
+        });
+    }
+
+    private void handOn(int jobId, int[] left, String url, Bitmap bitmap) {
         if (mCallback != null && bitmap != null) {
             mCallback.onLoadImageComplete(jobId, url, bitmap);
         }

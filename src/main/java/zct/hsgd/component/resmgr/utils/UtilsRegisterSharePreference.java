@@ -119,6 +119,7 @@ public class UtilsRegisterSharePreference {
         editor.remove("channel");
         editor.remove("channelId");
         editor.remove("checkStandNum");
+        editor.remove("bossWechat");
         editor.remove("addresslat");
         editor.remove("addresslon");
         editor.remove("gender");

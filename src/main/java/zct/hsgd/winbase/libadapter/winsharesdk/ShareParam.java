@@ -1,5 +1,7 @@
 package zct.hsgd.winbase.libadapter.winsharesdk;
 
+import java.util.ArrayList;
+
 /**
  * What is shared to a platform.
  */
@@ -15,6 +17,7 @@ public class ShareParam {
     private String wechatMomentsText;
     private String wechatMomentsTitle;
     private String wechatDistinguish;
+    private ArrayList<Image> shareImgs;
 
     public String getPlatform() {
         return platform;
@@ -62,6 +65,10 @@ public class ShareParam {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    public ArrayList<Image> getShareImgs() {
+        return shareImgs;
     }
 
     public String getFilePath() {

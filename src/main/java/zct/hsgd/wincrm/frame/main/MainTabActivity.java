@@ -1,8 +1,12 @@
 package zct.hsgd.wincrm.frame.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,6 +35,13 @@ public class MainTabActivity extends WinStatBaseActivity {
     private final List<ResourceObject> mTabs = new ArrayList<>();
     private LinearLayout mTabBar;
     private Fragment mCurrent;
+    /** A screen's "MSG_LOGOUT" (the user logs out, or the server refused the token) runs the logout hook. */
+    private final BroadcastReceiver mLogoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            WinConfig.handleLogout(MainTabActivity.this);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +49,7 @@ public class MainTabActivity extends WinStatBaseActivity {
         setContentView(R.layout.main_tab_activity);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
         WinBase.setMainTabActivity(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLogoutReceiver, new IntentFilter("MSG_LOGOUT"));
         WinConfig.mainActivityOnCreate(this);
         new ResourceLoader(this, ResourceObjBase.getRootTreeCode())
                 .setCallback(new ResourceLoader.IResourceDownloaderCallback() {
@@ -123,6 +135,7 @@ public class MainTabActivity extends WinStatBaseActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLogoutReceiver);
         if (WinBase.getMainTabActivity() == this) {
             WinBase.setMainTabActivity(null);
         }

@@ -20,7 +20,9 @@ import zct.hsgd.component.xmlparser.FcFvXMLManager;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.rbnetwork.RBNetworkHeaderUtils;
 import zct.hsgd.winbase.utils.UtilsDir;
+import zct.hsgd.wincrm.frame.common.FV_5200_GalleryFragment;
 import zct.hsgd.wincrm.frame.common.FV_MixFragment;
+import zct.hsgd.wincrm.frame.common.fragment.OrderTitleFragment;
 import zct.hsgd.wincrm.frame.membermgr.sign.FC2240LogoutFragment;
 
 import static org.junit.Assert.assertEquals;

@@ -256,4 +256,11 @@ public class OrderingTest extends AppTestBase {
         assertEquals("0.00", lastOrder().get("reduce").getAsString());
         assertTrue(!couponUsed("DC101"));
     }
+
+    @Test
+    public void aBrandOfTheWarehouseListsItsProducts() {
+        AppHost host = openWarehouse();
+        tapRow(host, "清风");
+        assertEquals("清风抽纸 3层*100抽 整提\n", text(host, "prod_title"));
+    }
 }

@@ -2,9 +2,6 @@
 package com.tencent.rtmp;
 
 public class TXLivePlayConfig {
-    boolean mAutoAdjustCacheTime = true;
-
     public void setAutoAdjustCacheTime(boolean auto) {
-        mAutoAdjustCacheTime = auto;
     }
 }

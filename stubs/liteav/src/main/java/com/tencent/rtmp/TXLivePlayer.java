@@ -31,11 +31,6 @@ public class TXLivePlayer {
         }
     };
     private ITXLivePlayListener mListener;
-    private TXCloudVideoView mView;
-    private TXLivePlayConfig mConfig;
-    private int mRenderRotation;
-    private int mRenderMode;
-    private boolean mHardwareDecode;
     private int mGeneration;
     private boolean mPlaying;
     private boolean mPaused;
@@ -46,19 +41,15 @@ public class TXLivePlayer {
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        mView = view;
     }
 
     public void setRenderRotation(int rotation) {
-        mRenderRotation = rotation;
     }
 
     public void setRenderMode(int mode) {
-        mRenderMode = mode;
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        mConfig = config;
     }
 
     public void setPlayListener(ITXLivePlayListener listener) {
@@ -66,7 +57,6 @@ public class TXLivePlayer {
     }
 
     public boolean enableHardwareDecode(boolean enable) {
-        mHardwareDecode = enable;
         return true;
     }
 

@@ -8,20 +8,11 @@ import android.graphics.Bitmap;
 import com.tencent.liteav.StandInMedia;
 
 public class TXUGCRecord {
-    public static final int START_RECORD_OK = 0;
     public static final int START_RECORD_ERR_IS_IN_RECORDING = -1;
     public static final int START_RECORD_ERR_LICENCE_VERIFICATION_FAILED = -5;
 
     private boolean mRecording;
     private boolean mPaused;
-    private Object mListener;
-    private int mBeautyStyle;
-    private int mBeautyLevel;
-    private int mWhiteningLevel;
-    private int mRuddyLevel;
-    private Bitmap mFilter;
-    private String mBgmPath;
-    private int mSpeed;
 
     public int startRecord() {
         if (mRecording) {
@@ -48,34 +39,26 @@ public class TXUGCRecord {
     }
 
     public void setVideoRecordListener(Object listener) {
-        mListener = listener;
     }
 
     public void setBeautyDepth(int style, int beautyLevel, int whiteningLevel, int ruddyLevel) {
-        mBeautyStyle = style;
-        mBeautyLevel = beautyLevel;
-        mWhiteningLevel = whiteningLevel;
-        mRuddyLevel = ruddyLevel;
     }
 
     public void setFilter(Bitmap filter) {
-        mFilter = filter;
     }
 
     /**
      * @return the music's length in ms, or -1 when it can't be read
      */
     public int setBGM(String path) {
-        mBgmPath = path;
         return (int) StandInMedia.durationMs(path);
     }
 
     public void setRecordSpeed(int speed) {
-        mSpeed = speed;
     }
 
     public boolean playBGMFromTime(int startTime, int endTime) {
-        return mBgmPath != null;
+        return true;
     }
 
     public boolean stopBGM() {
@@ -87,6 +70,5 @@ public class TXUGCRecord {
 
     public void release() {
         stopRecord();
-        mListener = null;
     }
 }

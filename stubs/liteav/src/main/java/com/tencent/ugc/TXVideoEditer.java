@@ -43,19 +43,6 @@ public class TXVideoEditer {
     private TXVideoPreviewListener mPreviewListener;
     private TXVideoGenerateListener mGenerateListener;
     private String mVideoPath;
-    private TXVideoEditConstants.TXPreviewParam mPreviewParam;
-    private List<TXVideoEditConstants.TXPaster> mPasters;
-    private String mBgmPath;
-    private long mBgmStart;
-    private long mBgmEnd;
-    private float mVideoVolume = 1.0f;
-    private float mBgmVolume = 1.0f;
-    private boolean mBgmLoop;
-    private Bitmap mWaterMark;
-    private TXVideoEditConstants.TXRect mWaterMarkRect;
-    private Bitmap mFilter;
-    private long mCutStart;
-    private long mCutEnd = -1;
     private long mPreviewPos;
     private long mPreviewEnd;
     private volatile int mGeneration;
@@ -80,48 +67,35 @@ public class TXVideoEditer {
     }
 
     public void initWithPreview(TXVideoEditConstants.TXPreviewParam param) {
-        mPreviewParam = param;
     }
 
     public void setPasterList(List<TXVideoEditConstants.TXPaster> pasterList) {
-        mPasters = pasterList;
     }
 
     public int setBGM(String path) {
-        mBgmPath = path;
         return 0;
     }
 
     public void setBGMStartTime(long startTime, long endTime) {
-        mBgmStart = startTime;
-        mBgmEnd = endTime;
     }
 
     public void setVideoVolume(float volume) {
-        mVideoVolume = volume;
     }
 
     public void setBGMVolume(float volume) {
-        mBgmVolume = volume;
     }
 
     public void setBGMLoop(boolean loop) {
-        mBgmLoop = loop;
     }
 
     public void setWaterMark(Bitmap waterMark, TXVideoEditConstants.TXRect rect) {
-        mWaterMark = waterMark;
-        mWaterMarkRect = rect;
     }
 
     public void setFilter(Bitmap filter) {
-        mFilter = filter;
     }
 
-    /** The range, in ms, that generateVideo keeps. */
+    /** The range, in ms, to keep; the stand-in keeps the whole video. */
     public void setCutFromTime(long startTime, long endTime) {
-        mCutStart = startTime;
-        mCutEnd = endTime;
     }
 
     /** Plays the preview from startTime to endTime (ms). */

@@ -287,4 +287,30 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(OWNER, WinUserManagerHelper.getUserManager(WinBase.getApplicationContext())
                 .getUserInfo().getString("rbmobile"));
     }
+
+    private static void weChatAnswers(String openid) {
+        Intent intent = new Intent("wechat_get_userInfo");
+        intent.putExtra("wechat_data", "{\"openid\":\"" + openid + "\",\"headimgurl\":\"\",\"nickname\":\"Xiao Wang\"}");
+        LocalBroadcastManager.getInstance(WinBase.getApplicationContext()).sendBroadcast(intent);
+    }
+
+    private AppHost weChatLanding() {
+        AppHost host = signIn(OWNER);
+        new NaviTreecodeJump(host.activity()).doJump("rb_login_wechat");
+        host.settle();
+        assertTrue(host.fragment() instanceof RetailRbLoginMainFragment);
+        return host;
+    }
+
+
+    // L5 with a bound WeChat account
+    @Test
+    public void aBoundWeChatAccountSignsInDirectly() {
+        AppHost host = weChatLanding();
+        host.click("iv_weChat_login");
+        weChatAnswers("wx-openid-10001");
+        host.settle();
+        assertTrue(host.activity() instanceof MainTabActivity);
+    }
+
 }

@@ -15,9 +15,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 
 import stubs.server.StandInServer;
@@ -26,10 +28,12 @@ import zct.hsgd.apphost.AppTestBase;
 import ixlaza.zct.hsgd.wincrm.R;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.protocol.winretailrb.modle.ProductSku;
+import zct.hsgd.component.protocol.winretailrb.shelf.ISkuItem;
 import zct.hsgd.component.protocol.winretailrb.p10xx.model.PermissionModel;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +48,13 @@ public class ShelfTest extends AppTestBase {
     /** Taps the store home's grid tile of this tree code. */
     public static void clickTile(AppHost host, String treeCode) {
         GridView grid = (GridView) host.view("gv");
+        if (grid == null) {
+            // the grid is a row of the store home list below its figures: scroll down to it
+            RecyclerView home = ((WinRecyclerView) host.view("recycler_view")).getRecyclerView();
+            home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+            host.settle();
+            grid = (GridView) host.view("gv");
+        }
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (treeCode.equals(((PermissionModel) grid.getAdapter().getItem(i)).getTreeCode())) {
                 grid.getAdapter().getView(i, null, grid).findViewById(ixlaza.zct.hsgd.wincrm.R.id.iv).performClick();
@@ -88,7 +99,7 @@ public class ShelfTest extends AppTestBase {
     }
 
     /** The toast shown once the ones queued before it have had their time (2.5 s each). */
-    static String nextToast(AppHost host) throws InterruptedException {
+    public static String nextToast(AppHost host) throws InterruptedException {
         String toast = host.newToast();
         for (int i = 0; toast == null && i < 12; i++) {
             Thread.sleep(500);
@@ -96,6 +107,16 @@ public class ShelfTest extends AppTestBase {
             toast = host.newToast();
         }
         return toast;
+    }
+
+    /** Whether this toast shows, after the ones queued before it. */
+    public static boolean toastShows(AppHost host, String text) throws InterruptedException {
+        for (String toast = nextToast(host); toast != null; toast = nextToast(host)) {
+            if (toast.equals(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -184,5 +205,58 @@ public class ShelfTest extends AppTestBase {
         assertEquals(1, entry.get("prodStatus").getAsInt());
         assertEquals(1, entry.get("recommend").getAsInt());
         assertEquals(30, entry.get("inventory").getAsInt());
+    }
+
+    private static boolean suits(String... skusJson) {
+        List<ISkuItem> items = new ArrayList<>();
+        for (String json : skusJson) {
+            items.add(new Gson().fromJson(json, ProductSku.class));
+        }
+        return new ShelfEditPresenter(null).isSuitForProd(RuntimeEnvironment.getApplication(), items);
+    }
+
+    @Test
+    public void priceChecksNeedAPriceACommissionWithinItAndOneBatchADate() {
+        start();
+        assertFalse(suits("{skuCode:'A'}"));
+        assertFalse(suits("{skuCode:'A',sellMoney:'0'}"));
+        assertFalse(suits("{skuCode:'A',sellMoney:'3.00',priceTip:3.5}"));
+        assertTrue(suits("{skuCode:'A',sellMoney:'3.00',priceTip:3}"));
+        String batch = "{productionDate:'%s',sellMoney:%s,commission:%s}";
+        assertFalse(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "0") + ","
+                + String.format(batch, "", "2", "0") + "]}"));
+        assertFalse(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "0") + ","
+                + String.format(batch, "2026-01-02", "0", "0") + "]}"));
+        assertFalse(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "2.5") + "]}"));
+        assertFalse(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "1") + "]}",
+                "{skuCode:'B',storeProductList:[" + String.format(batch, "2026-01-01", "3", "1") + "]}"));
+        assertTrue(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "1") + ","
+                + String.format(batch, "2026-02-01", "2.5", "2.5") + "]}"));
+    }
+
+    @Test
+    public void unpricedShelfProductsArePricedFromTheStoreCanvas() throws InterruptedException {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_store_canvas");
+        assertNotNull(host.viewWithText("您有1个商品未设置价格"));
+        host.click("win_dialog_right_btn");
+        assertTrue(host.fragment() instanceof RbShelfProdEditFragment);
+        assertEquals("奥利奥饼干", rowText(host, 0, R.id.prod_title));
+        typeInRow(host, 0, R.id.prod_price, "8");
+        typeInRow(host, 0, R.id.prod_price_fen, "5");
+        host.click("btn_shelf_ok");
+        assertEquals("1件商品上架成功", nextToast(host));
+        assertEquals("8.50", shelfEntry("S020201").get("sellMoney").getAsString());
+    }
+
+    @Test
+    public void oneKeyShelvingChecksTheShownCategory() {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_onekey");
+        assertTrue(host.fragment() instanceof RbShelfFragment);
+        // the first page of 饮料 (20 products, one of them with two SKUs) comes checked
+        assertEquals("已选21件", text(host, "tv_prod_total"));
+        host.clickText("纸品");
+        assertEquals("已选22件", text(host, "tv_prod_total"));
     }
 }

@@ -3,14 +3,21 @@ package ixlaza.zct.hsgd.wincrm.frame.store;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
+import java.math.BigDecimal;
+
 import ixlaza.zct.hsgd.wincrm.frame.login.RetailRbCreateShopFragment;
 import ixlaza.zct.hsgd.wincrm.frame.shelf.RbShelfProdEditFragment;
+import stubs.server.StandInServer;
 import zct.hsgd.apphost.AppHost;
 import zct.hsgd.apphost.AppTestBase;
 import zct.hsgd.winbase.TempData;
@@ -23,8 +30,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The store overview's unpriced-products reminder (S3), the scan to submit (S13) and the
- * store-opened animation (S14).
+ * The store overview's unpriced-products reminder (S3), product details (S10), the scan to
+ * submit (S13) and the store-opened animation (S14).
  */
 public class StoreFlowsTest extends AppTestBase {
 
@@ -85,5 +92,37 @@ public class StoreFlowsTest extends AppTestBase {
         assertEquals("6901234567892", ((TextView) host.view("tv_goods_scancode")).getText().toString());
         assertEquals("自制酸梅汤", ((TextView) host.view("et_name")).getText().toString());
         assertEquals("审核通过的商品可直接上架销售", ((TextView) host.view("tv_explain")).getText().toString());
+    }
+
+    @Test
+    public void productDetailsTakeTextAndGoBackToThePriceEditorWhichSavesThem() {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_store_canvas");
+        host.clickText("立即设置");
+        host.click("edit_prod");
+        assertTrue(host.fragment() instanceof RetailRbProductDetailsFragment);
+
+        host.click("title_bar_right");
+        assertTrue(host.fragment() instanceof RetailRbProductDetailsFragment);
+        EditText text = (EditText) ((ViewGroup) ((ViewGroup) host.view("rte_product_details")).getChildAt(0)).getChildAt(0);
+        text.setText("香浓巧克力夹心");
+        host.click("title_bar_right");
+        assertTrue(host.fragment() instanceof RbShelfProdEditFragment);
+
+        host.type("prod_price", "5");
+        host.type("prod_stock", "10");
+        host.click("btn_shelf_ok");
+        assertTrue(host.fragment() instanceof StoreManagerFragment);
+        JsonObject entry = null;
+        for (JsonElement element : StandInServer.state().data().getAsJsonObject("storeShelves")
+                .getAsJsonArray("13800000001")) {
+            if ("S020201".equals(element.getAsJsonObject().get("skuCode").getAsString())) {
+                entry = element.getAsJsonObject();
+            }
+        }
+        JsonObject detail = JsonParser.parseString(entry.get("prodDetail").getAsString()).getAsJsonArray()
+                .get(0).getAsJsonObject();
+        assertEquals("香浓巧克力夹心", detail.get("text").getAsString());
+        assertEquals(0, BigDecimal.valueOf(5).compareTo(entry.get("sellMoney").getAsBigDecimal()));
     }
 }

@@ -1,4 +1,0 @@
-package zct.hsgd.component.activity;
-
-public class ShowImagePageFragment {
-}

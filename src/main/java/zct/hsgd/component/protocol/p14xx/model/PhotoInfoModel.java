@@ -1,4 +1,0 @@
-package zct.hsgd.component.protocol.p14xx.model;
-
-public class PhotoInfoModel {
-}

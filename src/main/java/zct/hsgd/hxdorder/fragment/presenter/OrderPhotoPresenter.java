@@ -1,4 +1,0 @@
-package zct.hsgd.hxdorder.fragment.presenter;
-
-public class OrderPhotoPresenter {
-}

@@ -1,4 +1,0 @@
-package zct.hsgd.hxdorder.wgt;
-
-public class WinDealerTipHelper {
-}

@@ -1,4 +1,0 @@
-package zct.hsgd.wincrm.frame.common.task;
-
-public class OrderPhotoUploadTask {
-}

@@ -1,0 +1,337 @@
+package zct.hsgd.shelfmanagement;
+
+import android.Manifest;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import stubs.server.StandInServer;
+import zct.hsgd.apphost.AppHost;
+import zct.hsgd.apphost.AppTestBase;
+import zct.hsgd.component.protocol.selfsale.WinSubmisstionUploadProdImgs;
+import zct.hsgd.component.protocol.selfsale.model.SelfSaleFactory;
+import zct.hsgd.component.protocol.selfsale.model.SelfSaleProductItem;
+import zct.hsgd.component.protocol.winretailrb.IRBProtocolCallback;
+import zct.hsgd.shelfmanagement.fragment.ShelfAddProdFragment;
+import zct.hsgd.shelfmanagement.impl.IGoodsSaleImpl;
+import zct.hsgd.shelfmanagement.presenter.ShelfSaleGoodsPresenter;
+import zct.hsgd.shelfmanagement.fragment.ShelfEditeProdInfoFragment;
+import zct.hsgd.shelfmanagement.shelfdb.RecordDbManager;
+import zct.hsgd.widget.WeelIml;
+import zct.hsgd.wingui.winactivity.WinProgressDialogBaseActivity;
+import zct.hsgd.shelfmanagement.fragment.ShelfGoodsContainerFragment;
+import zct.hsgd.shelfmanagement.fragment.ShelfSearchGoodsFragment;
+import zct.hsgd.shelfmanagement.fragment.ShelfSearchWarehouseFragment;
+import zct.hsgd.shelfmanagement.fragment.ShelfUpGoodsContainerFragment;
+import zct.hsgd.shelfmanagement.fragment.ShelfWareHouseFragment;
+import zct.hsgd.winscanner.ScannerView;
+
+import static ixlaza.zct.hsgd.wincrm.frame.shelf.ShelfTest.clickTile;
+import static ixlaza.zct.hsgd.wincrm.frame.shelf.ShelfTest.toastShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shelf management (SM1-SM13): the store's brand, self-sale and joint goods on and off the shelf,
+ * their prices, the warehouse, self-sale goods by barcode and the brand sync.
+ */
+public class ShelfManagementTest extends AppTestBase {
+
+    static JsonObject good(String prodId) {
+        for (JsonElement e : StandInServer.state().data().getAsJsonObject("shelfGoods").getAsJsonArray("13800000001")) {
+            if (e.getAsJsonObject().get("prodId").getAsString().equals(prodId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String price(String prodId) {
+        return good(prodId).getAsJsonArray("priceList").get(0).getAsJsonObject().get("prodprice").getAsString();
+    }
+
+    /**
+     * The camera permission granted, and the system context that the emulated ActivityThread lacks
+     * and that starting an embedded activity (LocalActivityManager) reads.
+     */
+    static void embeddedActivitiesCanStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Object thread = RuntimeEnvironment.getActivityThread();
+        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+            ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
+        }
+    }
+
+    /** A PNG of this EAN-13 code for the scanner's camera stand-in (the "winscanner.image" setting). */
+    public static void pointCameraAt(String ean13) throws Exception {
+        BitMatrix matrix = new EAN13Writer().encode(ean13, BarcodeFormat.EAN_13, 400, 160);
+        File file = File.createTempFile("barcode", ".png");
+        file.deleteOnExit();
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ImageIO.write(image, "png", file);
+        System.setProperty(ScannerView.FRAME_SETTING, file.getPath());
+    }
+
+    /** The nth shown view (from 0) with this id name on the top activity. */
+    static View nth(AppHost host, String idName, int n) {
+        List<View> found = new ArrayList<>();
+        collect(host.activity().getWindow().getDecorView(), idName, found);
+        return found.get(n);
+    }
+
+    private static void collect(View view, String idName, List<View> found) {
+        if (view.getId() == view.getResources().getIdentifier(idName, "id", view.getContext().getPackageName())
+                && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), idName, found);
+            }
+        }
+    }
+
+    @After
+    public void cameraOff() {
+        System.clearProperty(ScannerView.FRAME_SETTING);
+    }
+
+    @Config(shadows = ShadowSandboxPackageManager.class)
+    @Test
+    public void scannedBarcodeOpensItsSelfSaleGoodsForEditing() throws Exception {
+        embeddedActivitiesCanStart();
+        pointCameraAt("6909000000208");
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        host.click("title_bar_right");
+        host.clickText("自销商品");
+        assertEquals("添加自销商品", ((TextView) host.view("title_bar_right")).getText().toString());
+        host.click("title_bar_right");
+
+        assertTrue(host.fragment() instanceof ShelfAddProdFragment);
+        assertEquals("6909000000208", ((TextView) host.view("tv_goods_scancode")).getText().toString());
+        assertEquals("手工饼干 200g", ((TextView) host.view("et_name")).getText().toString());
+        assertEquals("休闲食品", ((TextView) host.view("tv_category_one")).getText().toString());
+        // the brand sync (6601) filled the local tables and moved the cursor on
+        assertEquals("2026-04-01 08:00:00", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("save_time", 0).getString("time", ""));
+        assertEquals("[金红叶纸业, 恒安集团]", names(RecordDbManager.getmInstance().getFactoryList()).toString());
+        assertTrue(names(RecordDbManager.getmInstance().getBrandList()).contains("清风"));
+    }
+
+    static List<String> names(List<WeelIml> list) {
+        List<String> names = new ArrayList<>();
+        for (WeelIml item : list) {
+            names.add(item.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void brandGoodsGoDownAndUpWithTheirChannelPrices() throws InterruptedException {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        assertTrue(host.fragment() instanceof ShelfGoodsContainerFragment);
+        assertNotNull(host.viewWithText("清风"));
+
+        host.click("brand_cb");
+        assertNotNull(host.viewWithText("清风抽纸 3层*100抽"));
+        host.click("btn_control");
+        host.click("win_dialog_right_btn");
+        assertEquals("2", good("G101").get("isSale").getAsString());
+
+        host.click("title_bar_right");
+        assertTrue(host.fragment() instanceof ShelfUpGoodsContainerFragment);
+        nth(host, "brand_cb", 1).performClick();
+        host.settle();
+        host.click("btn_control");
+        host.click("win_dialog_right_btn");
+        assertEquals("1", good("G103").get("isSale").getAsString());
+        assertTrue(host.fragment() instanceof ShelfEditeProdInfoFragment);
+        assertEquals("1.00", ((TextView) host.view("channelPriceET")).getText().toString());
+
+        host.type("channelPriceET", "5");
+        host.click("title_bar_right");
+        assertTrue(toastShows(host, "零售价价格应在区间：0.80元到2.00元"));
+        host.type("channelPriceET", "1.5");
+        host.click("title_bar_right");
+        assertEquals("1.5", price("G103"));
+        assertTrue(host.fragment() instanceof ShelfUpGoodsContainerFragment);
+    }
+
+    @Config(shadows = ShadowSandboxPackageManager.class)
+    @Test
+    public void catalogueGoodsAreStockedIntoTheWarehouse() {
+        embeddedActivitiesCanStart();
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        host.click("title_bar_right");
+        // the dealer of the goods comes from the self-sale list; its scanner is left at once
+        host.clickText("自销商品");
+        host.click("title_bar_right");
+        host.back();
+        host.clickText("品牌商品");
+        host.click("title_bar_right");
+        assertTrue(host.fragment() instanceof ShelfWareHouseFragment);
+        assertNotNull(host.viewWithText("饮用水"));
+
+        host.click("select_btn");
+        host.click("btn_warehouing");
+        assertNotNull(host.viewWithText("确定将1件商品入库吗？"));
+        host.click("win_dialog_right_btn");
+        JsonObject stocked = good("W101");
+        assertEquals("1", stocked.get("reProductType").getAsString());
+        assertEquals("0", stocked.get("isSale").getAsString());
+        assertNull(host.viewWithText("果汁饮料1号"));
+
+        host.click("search");
+        assertTrue(host.fragment() instanceof ShelfSearchWarehouseFragment);
+        host.type("tv_search", "奥利奥");
+        ((EditText) host.view("tv_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        assertNotNull(host.viewWithText("奥利奥饼干 116g"));
+        host.click("select_btn");
+        host.click("btn_warehouing");
+        host.click("win_dialog_right_btn");
+        assertNotNull(good("W301"));
+    }
+
+    @Test
+    public void reviewedSelfSaleGoodsGoUpAndAreFoundAndDeleted() {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        host.click("title_bar_right");
+        host.clickText("自销商品");
+        assertNotNull(host.viewWithText("审核中"));
+        nth(host, "img_layout", 0).performClick();
+        nth(host, "btn_control", 1).performClick();
+        host.settle();
+        host.click("win_dialog_right_btn");
+        assertEquals("1", good("G201").get("isSale").getAsString());
+        assertTrue(host.fragment() instanceof ShelfEditeProdInfoFragment);
+        host.click("title_bar_back");
+        host.back();
+        assertTrue(host.fragment() instanceof ShelfGoodsContainerFragment);
+
+        host.clickText("自销商品");
+        nth(host, "search", 1).performClick();
+        host.settle();
+        assertTrue(host.fragment() instanceof ShelfSearchGoodsFragment);
+        host.type("tv_search", "酸梅");
+        ((EditText) host.view("tv_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        assertNotNull(host.viewWithText("自制酸梅汤 500ml"));
+        host.click("img_layout");
+        host.click("btn_control");
+        host.click("win_dialog_right_btn");
+        assertEquals("2", good("G201").get("isSale").getAsString());
+
+        host.back();
+        host.click("title_bar_right");
+        host.clickText("自销商品");
+        host.click("btn_del");
+        host.click("win_dialog_right_btn");
+        assertNull(good("G201"));
+        assertNull(host.viewWithText("自制酸梅汤 500ml"));
+    }
+
+    /** Syncs makers, brands and sub-brands (6601) through the self-sale presenter. */
+    private static void syncBrands(AppHost host) {
+        new ShelfSaleGoodsPresenter(new NoView()).getBrandInfoList();
+        host.settle();
+    }
+
+    @Test
+    public void brandSyncAppliesNewChangedAndDeletedRowsSinceItsCursor() {
+        AppHost host = signIn("13800000001");
+        syncBrands(host);
+        SharedPreferences cursor = RuntimeEnvironment.getApplication().getSharedPreferences("save_time", 0);
+        assertEquals("2026-04-01 08:00:00", cursor.getString("time", ""));
+        assertTrue(names(RecordDbManager.getmInstance().getBrandList()).contains("心相印"));
+
+        JsonObject brands = StandInServer.state().data().getAsJsonObject("brands");
+        JsonObject maker = brands.getAsJsonArray("factories").get(0).getAsJsonObject();
+        maker.addProperty("name", "金红叶纸业集团");
+        maker.addProperty("updateTime", "2026-05-01 08:00:00");
+        JsonObject brand = brands.getAsJsonArray("brands").get(1).getAsJsonObject();
+        brand.addProperty("deleteTime", "2026-05-02 08:00:00");
+        JsonObject added = new JsonObject();
+        added.addProperty("id", "103");
+        added.addProperty("name", "维达纸业");
+        added.addProperty("createTime", "2026-05-03 08:00:00");
+        added.addProperty("updateTime", "2026-05-03 08:00:00");
+        brands.getAsJsonArray("factories").add(added);
+
+        syncBrands(host);
+        assertEquals("2026-05-03 08:00:00", cursor.getString("time", ""));
+        assertEquals("[金红叶纸业集团, 恒安集团, 维达纸业]", names(RecordDbManager.getmInstance().getFactoryList()).toString());
+        assertTrue(!names(RecordDbManager.getmInstance().getBrandList()).contains("心相印"));
+    }
+
+    /** A self-sale screen that only lets the presenter run. */
+    private static class NoView implements IGoodsSaleImpl {
+        @Override public void showInfoSuccess(String mode, List<WeelIml> classList) { }
+        @Override public void getBrandIndoSuccess() { }
+        @Override public void findProdSuccess(SelfSaleFactory productinfo) { }
+        @Override public void deleteProdSuccess(SelfSaleProductItem item) { }
+        @Override public void uplodeImageSuccess(List<WinSubmisstionUploadProdImgs.CommondityImgPojo> list) { }
+        @Override public void submitProdSuccess() { }
+        @Override public void controlProdListSuccess() { }
+        @Override public void showProgressDialog(WinProgressDialogBaseActivity.ProgressDialogParam param) { }
+        @Override public void showProgressDialog() { }
+        @Override public void hideProgressDialog() { }
+        @Override public <T> IRBProtocolCallback<T> getWRP(IRBProtocolCallback<T> callback) { return callback; }
+        @Override public void removeStrongReference(Object callback) { }
+    }
+
+    @Config(shadows = ShadowSandboxPackageManager.class)
+    @Test
+    public void reviewedGoodsOfAScannedBarcodeCanOnlyGoUpOrDown() throws Exception {
+        embeddedActivitiesCanStart();
+        pointCameraAt("6909000000215");
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        host.click("title_bar_right");
+        host.clickText("自销商品");
+        host.click("title_bar_right");
+        assertTrue(host.fragment() instanceof ShelfAddProdFragment);
+        assertEquals("该商品已存在，可直接上下架", ((TextView) host.view("tv_explain")).getText().toString());
+        assertTrue(!host.view("et_name").isEnabled());
+
+        host.click("img_control");
+        host.click("btn_control");
+        host.click("win_dialog_right_btn");
+        assertEquals("1", good("G201").get("isSale").getAsString());
+    }
+}
