@@ -50,6 +50,23 @@ public class WinToastParam {
         return this;
     }
 
+    /**
+     * Runs once the toast has been shown and dismissed.
+     */
+    public WinToastParam setActionAfterToastDismissed(final io.reactivex.functions.Action action) {
+        mActionAfterToastDismissed = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    action.run();
+                } catch (Exception e) {
+                    zct.hsgd.winbase.winlog.WinLog.e(e);
+                }
+            }
+        };
+        return this;
+    }
+
     public boolean isBackgroundToast() {
         return mBackgroundToast;
     }

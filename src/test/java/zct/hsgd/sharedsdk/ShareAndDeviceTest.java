@@ -113,6 +113,28 @@ public class ShareAndDeviceTest extends AppTestBase {
     }
 
     @Test
+    public void aWechatCodeBecomesTheUsersInfoBroadcastAndABadCodeToastsWechatsMessage() {
+        AppHost host = signIn("13800000001");
+        final List<String> data = new ArrayList<>();
+        LocalBroadcastManager.getInstance(host.activity()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                data.add(intent.getStringExtra("wechat_data"));
+            }
+        }, new IntentFilter("wechat_get_userInfo"));
+
+        new WeChatSDKHelper().getAccessToken(host.activity(), "10001");
+        host.settle();
+        assertEquals(1, data.size());
+        assertTrue(data.get(0), data.get(0).contains("\"openid\":\"wx-openid-10001\""));
+
+        new WeChatSDKHelper().getAccessToken(host.activity(), "");
+        host.settle();
+        assertEquals("invalid code", host.newToast());
+        assertEquals(1, data.size());
+    }
+
+    @Test
     public void anUnsignedBuildHasNoChannelAndNoUmengModule() {
         signIn("13800000001");
         assertNull(new WallHelper().getChannel());

@@ -78,6 +78,21 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
     private boolean mAdded;
     private boolean mEnableTitle = true;
     private final WRPBasePresenter mWRP = new WRPBasePresenter(this);
+    /**
+     * The screen's handler on the main thread; its messages go to onUnhandledMessage.
+     */
+    protected android.os.Handler mDefaultHandler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            onUnhandledMessage(msg);
+        }
+    };
+
+    /**
+     * A message sent through mDefaultHandler.
+     */
+    protected void onUnhandledMessage(android.os.Message msg) {
+    }
 
     @Override
     public void onAttach(Context context) {

@@ -14,4 +14,12 @@ public class DateFormatUtils {
         int seconds = ms / 1000;
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
+
+    /**
+     * A video's length in ms as "mm:ss".
+     */
+    public static String forMartVideoLen(long ms) {
+        long seconds = ms / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

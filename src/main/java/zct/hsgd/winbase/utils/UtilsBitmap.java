@@ -6,6 +6,23 @@ import java.io.ByteArrayOutputStream;
 
 public class UtilsBitmap {
     /**
+     * A copy of the bitmap with rounded corners of the radius in pixels; null without a bitmap.
+     */
+    public static Bitmap getFilletBitmap(Bitmap bitmap, int radius) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(output);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        android.graphics.RectF rect = new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return output;
+    }
+
+    /**
      * The bitmap scaled to newWidth x newHeight pixels.
      */
     public static Bitmap zoomImage(Bitmap bitmap, double newWidth, double newHeight) {

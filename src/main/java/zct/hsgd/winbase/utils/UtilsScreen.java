@@ -15,6 +15,14 @@ public class UtilsScreen {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * The screen width in dp.
+     */
+    public static int getScreenWidthDp(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return (int) (metrics.widthPixels / metrics.density);
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

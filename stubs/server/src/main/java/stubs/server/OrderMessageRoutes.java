@@ -330,10 +330,14 @@ final class OrderMessageRoutes {
     }
 
     /**
-     * The store's names and the URL of its mini-program code, which opens the store's page.
+     * The store's names and the URL of its mini-program code, which opens the store's page; a user
+     * without an open store has no page and gets an error.
      */
-    private static JsonElement shareStore(Call call) {
+    private static JsonElement shareStore(Call call) throws ApiError {
         JsonObject store = AccountRoutes.store(call.mUser);
+        if (store == null || !"1".equals(str(store, "open"))) {
+            throw new ApiError(CODE_NOT_FOUND, "店铺未开通，暂无店铺码");
+        }
         JsonObject settings = miniProgramSettings(call);
         JsonObject data = new JsonObject();
         String page = str(settings, "path") + "?storePhone=" + call.mUser.get("phone").getAsString();

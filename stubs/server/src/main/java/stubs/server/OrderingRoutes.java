@@ -23,7 +23,9 @@ import stubs.server.StandInServer.Route;
  * The data file's "dealers" (with their products, coupons and new-store coupons), "regions", and
  * per user id: "dealerBindings" (the dealers a store orders from), "carts" (lines {prodId,
  * dealerId, prodNum}), "storeDealerCoupons" (coupons received: {couponId, used}), "addresses";
- * "preOrders" and "purchaseOrders" grow as the store orders.
+ * "preOrders" and "purchaseOrders" grow as the store orders; an order's delivery "photos"
+ * ({photoPosition, photoUrl, photoTime, latitude, longitude}) and "photoStatus" come with the
+ * uploads.
  */
 final class OrderingRoutes {
     static final int CODE_NO_DEALER = 140101;
@@ -39,6 +41,8 @@ final class OrderingRoutes {
     static final int CODE_COUPON_RECEIVED = 140602;
     static final int CODE_NO_ORDER = 140801;
     static final int CODE_NO_AREA = 141001;
+    static final int CODE_NO_PHOTO_NOW = 141101;
+    static final int CODE_NO_PHOTO_FILE = 141201;
     static final String PAY_COD = "1";
     static final String PAY_QUICK = "10";
     static final String PAY_ALIPAY = "14";
@@ -69,6 +73,9 @@ final class OrderingRoutes {
         routes.put("api-customer/api/pay/1408/v1/createCharge", OrderingRoutes::charge);
         routes.put("api-customer/api/pay/1409/v1/findPayPerStatus", OrderingRoutes::payPerStatus);
         routes.put("api-customer/api/region/1410/v1/findAreas", OrderingRoutes::areas);
+        routes.put("api-customer/api/order/1407/v1/findOrderPhotos", OrderingRoutes::orderPhotos);
+        routes.put("api-customer/api/order/1411/v1/checkPhotoOrderStatus", OrderingRoutes::photoOrderStatus);
+        routes.put("api-customer/api/order/1412/v1/uploadOrderPhoto", OrderingRoutes::uploadOrderPhoto);
     }
 
     // ---- state helpers
@@ -332,7 +339,7 @@ final class OrderingRoutes {
     /**
      * The dealer's products: often bought (reqType "0": those in the store's earlier orders), hot
      * ("1": by sales), or by brand ("0") or category ("1") with filters (categories of a brand,
-     * brands of a category, comma-separated); sorted (1 sales, 2 price up, 3 price down); a page;
+     * brand names of a category, comma-separated); sorted (1 sales, 2 price up, 3 price down); a page;
      * each with the count the store has in its cart.
      */
     private static JsonElement products(Call call) throws ApiError {
@@ -364,7 +371,7 @@ final class OrderingRoutes {
             } else if ("1".equals(byBrandOrCat)) {
                 String kind = "2".equals(kindLevel) ? str(product, "subClassId") : str(product, "classId");
                 keep = (empty(kindId) || kindId.equals(kind) || kindId.equals(str(product, "subClassId")))
-                        && (filters.isEmpty() || filters.contains(str(product, "brandCode")));
+                        && (filters.isEmpty() || filters.contains(str(product, "brandName")));
             } else {
                 keep = (empty(brandCode) || brandCode.equals(str(product, "brandCode")))
                         && (filters.isEmpty() || filters.contains(str(product, "classId"))
@@ -1021,5 +1028,69 @@ final class OrderingRoutes {
             dealerId = str(order.getAsJsonArray("dealers").get(0).getAsJsonObject(), "dealerId");
         }
         return requireDealer(call, dealerId).get("payPerStatus");
+    }
+
+    // ---- delivery photos
+
+    /**
+     * The delivery photos of the order (of one slot when photoPosition is given).
+     */
+    private static JsonElement orderPhotos(Call call) throws ApiError {
+        JsonObject order = requireOrder(call);
+        String position = call.str("photoPosition");
+        JsonArray list = new JsonArray();
+        if (order.has("photos")) {
+            for (JsonElement element : order.getAsJsonArray("photos")) {
+                if (empty(position) || position.equals(str(element.getAsJsonObject(), "photoPosition"))) {
+                    list.add(element);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("photoList", list);
+        return data;
+    }
+
+    /**
+     * Whether the order may be photographed: it is on its way (toDeliver) and the place is known.
+     * The answer: the order's status.
+     */
+    private static JsonElement photoOrderStatus(Call call) throws ApiError {
+        JsonObject order = requireOrder(call);
+        if (!"toDeliver".equals(str(order, "status")) || empty(call.str("latitude")) || empty(call.str("longitude"))) {
+            throw new ApiError(CODE_NO_PHOTO_NOW, "订单当前不能拍照");
+        }
+        return order.get("status");
+    }
+
+    /**
+     * Stores the photo of a slot of the order (a later one replaces it); the order's photos wait
+     * for review ("0").
+     */
+    private static JsonElement uploadOrderPhoto(Call call) throws ApiError {
+        JsonObject order = requireOrder(call);
+        byte[] file = call.mFiles.isEmpty() ? null : call.mFiles.values().iterator().next();
+        String position = call.required("photoPosition");
+        if (file == null || file.length == 0) {
+            throw new ApiError(CODE_NO_PHOTO_FILE, "缺少照片");
+        }
+        if (!order.has("photos")) {
+            order.add("photos", new JsonArray());
+        }
+        JsonArray photos = order.getAsJsonArray("photos");
+        for (int i = photos.size() - 1; i >= 0; i--) {
+            if (position.equals(str(photos.get(i).getAsJsonObject(), "photoPosition"))) {
+                photos.remove(i);
+            }
+        }
+        JsonObject photo = new JsonObject();
+        photo.addProperty("photoPosition", position);
+        photo.addProperty("photoUrl", call.mBase + call.mState.putFile(file));
+        photo.addProperty("photoTime", call.str("photoTime"));
+        photo.addProperty("latitude", call.str("latitude"));
+        photo.addProperty("longitude", call.str("longitude"));
+        photos.add(photo);
+        order.addProperty("photoStatus", "0");
+        return photo;
     }
 }

@@ -154,6 +154,12 @@ public final class StandInServer {
             reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
             return;
         }
+        if (path.startsWith(WeChatOpenApi.PREFIX)) {
+            JsonObject wechat = WeChatOpenApi.answer(path, query(exchange.getRequestURI().getRawQuery()));
+            log(exchange.getRequestMethod() + " " + path + " -> " + wechat.get("errcode"));
+            reply(exchange, 200, wechat.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+            return;
+        }
         Route route = ROUTES.get(path);
         if (route == null) {
             log(exchange.getRequestMethod() + " " + path + " -> no such path");

@@ -1,6 +1,7 @@
 // The stand-in for the app's server: short videos (protocols 2101-2117: details, like, collect,
 // follow, share, comments, red packet, coupons, dealers, cart reward, music, topics, stickers,
-// publishing) and the stand-in for the video cloud's upload (vod/security/v1/upload).
+// publishing), the older players' protocols (286-289, 884, 499: videos, comments, likes, nick
+// names, event logs) and the stand-in for the video cloud's upload (vod/security/v1/upload).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -53,6 +54,13 @@ final class VideoRoutes {
         routes.put(base + "2116/v1/getSpecialEffects", call -> call.mState.array("videoEffects"));
         routes.put(base + "2117/v1/uploadVideo", VideoRoutes::uploaded);
         routes.put("vod/security/v1/upload", VideoRoutes::upload);
+        String older = "api-customer/api/protocol/";
+        routes.put(older + "286/v1/request", VideoRoutes::nextShortVideos);
+        routes.put(older + "287/v1/request", call -> older(call, video(call, "videoId")));
+        routes.put(older + "288/v1/request", VideoRoutes::answerTimes);
+        routes.put(older + "289/v1/request", VideoRoutes::commentsOrNickName);
+        routes.put(older + "884/v1/request", VideoRoutes::likeOrComment);
+        routes.put(older + "499/v1/request", VideoRoutes::eventLog);
     }
 
     private static String phone(Call call) {
@@ -136,11 +144,16 @@ final class VideoRoutes {
         }
     }
 
-    private static JsonElement detail(Call call) throws ApiError {
-        JsonObject video = video(call, "id");
+    private static JsonElement playUrl(Call call, JsonObject video) {
         if (!video.has("videoPlayUrl")) {
             video.addProperty("videoPlayUrl", "${server}" + call.mState.putFile(mp4(video.get("durationSec").getAsLong() * 1000), ".mp4"));
         }
+        return video.get("videoPlayUrl");
+    }
+
+    private static JsonElement detail(Call call) throws ApiError {
+        JsonObject video = video(call, "id");
+        playUrl(call, video);
         JsonObject data = new JsonObject();
         for (String key : new String[]{"id", "videoName", "videoPlayUrl", "videoImg", "authorCode", "authorHeadImg",
                 "gifTime", "gifUrl", "shareUrl", "videoProduct", "recommendList"}) {
@@ -235,6 +248,10 @@ final class VideoRoutes {
     }
 
     private static String nickName(Call call) {
+        JsonElement chosen = object(call.mState.data(), "videoNickNames").get(phone(call));
+        if (chosen != null) {
+            return chosen.getAsString();
+        }
         JsonObject store = AccountRoutes.store(call.mUser);
         return store != null && store.has("shopkeeper") ? store.get("shopkeeper").getAsString() : phone(call);
     }
@@ -446,6 +463,175 @@ final class VideoRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("isReward", "0".equals(bonus) ? "0" : "1");
         data.addProperty("bonus", bonus);
+        return data;
+    }
+
+    // The older players (protocols 286-289, 884, 499). "videoEventLogs" holds the logged events
+    // (each play log is a play record); "videoNickNames" {phone: name} the names users comment under.
+
+    /**
+     * A video as the older players take it (M286Response): lengths in ms, the plays logged so far.
+     */
+    private static JsonElement older(Call call, JsonObject video) {
+        JsonObject data = new JsonObject();
+        String id = video.get("id").getAsString();
+        data.addProperty("videoId", id);
+        data.add("videoName", video.get("videoName"));
+        data.add("videoUrl", playUrl(call, video));
+        data.addProperty("videoPlayTime", video.get("durationSec").getAsLong() * 1000);
+        data.addProperty("videoCountDownTime", video.get("durationSec").getAsLong() * 1000);
+        data.add("videoCoverUrl", video.get("videoImg"));
+        int plays = 0;
+        for (JsonElement log : array(call.mState.data(), "videoEventLogs")) {
+            if ("VIDEO_PLAY_LOG".equals(log.getAsJsonObject().get("logType").getAsString())
+                    && id.equals(log.getAsJsonObject().get("videoId").getAsString())) {
+                plays++;
+            }
+        }
+        data.addProperty("mTotal", String.valueOf(plays));
+        data.addProperty("pointTimes", video.get("likeNum").getAsString());
+        data.add("mShareContent", video.get("videoName"));
+        data.add("mShareFriendTitle", video.get("videoName"));
+        data.add("mShareGroupTitle", video.get("videoName"));
+        data.add("mShareUrl", video.get("shareUrl"));
+        data.add("mShareImageUrl", video.get("videoImg"));
+        return data;
+    }
+
+    /**
+     * The videos after this one, wrapping round to the first.
+     */
+    private static JsonElement nextShortVideos(Call call) throws ApiError {
+        JsonArray videos = call.mState.array("videos");
+        JsonObject video = video(call, "videoId");
+        int at = 0;
+        while (videos.get(at) != video) {
+            at++;
+        }
+        JsonArray list = new JsonArray();
+        for (int i = 1; i < videos.size(); i++) {
+            list.add(older(call, videos.get((at + i) % videos.size()).getAsJsonObject()));
+        }
+        return list;
+    }
+
+    /**
+     * Logs an event of a video; a play log ("VIDEO_PLAY_LOG") is a play record and answers its id,
+     * a share log also counts the share.
+     */
+    private static JsonElement eventLog(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        JsonArray logs = array(call.mState.data(), "videoEventLogs");
+        JsonObject log = new JsonObject();
+        log.addProperty("id", "play-" + (logs.size() + 1));
+        log.addProperty("logType", call.required("logType"));
+        log.add("videoId", video.get("id"));
+        log.addProperty("videoType", call.str("videoType"));
+        log.addProperty("customerId", call.str("customerId"));
+        log.addProperty("remoteIp", call.str("remoteIp"));
+        log.addProperty("phone", phone(call));
+        logs.add(log);
+        if ("VIDEO_SHARE_LOG".equals(call.str("logType"))) {
+            video.addProperty("shareNum", (video.has("shareNum") ? video.get("shareNum").getAsInt() : 0) + 1);
+        }
+        JsonObject data = new JsonObject();
+        data.add("playRecordId", log.get("id"));
+        return data;
+    }
+
+    /**
+     * At the end of a play: a quiz chance when the video has a quiz, and the video's coupon for
+     * watching to the end, once per user while some are left.
+     */
+    private static JsonElement answerTimes(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        JsonObject record = (JsonObject) find(array(call.mState.data(), "videoEventLogs"), "id",
+                new JsonPrimitive(call.required("playRecordId")));
+        if (record == null || !record.get("phone").getAsString().equals(phone(call))
+                || !record.get("videoId").equals(video.get("id"))) {
+            throw new ApiError(CODE_NOT_FOUND, "播放记录不存在");
+        }
+        JsonObject data = new JsonObject();
+        JsonObject quiz = video.getAsJsonObject("quiz");
+        data.addProperty("result", quiz == null ? "0" : "1");
+        data.addProperty("treeCode", quiz == null ? "" : quiz.get("treeCode").getAsString());
+        data.addProperty("isSend", "0");
+        data.addProperty("title", "");
+        JsonObject coupon = video.getAsJsonObject("playEndCoupon");
+        JsonPrimitive me = new JsonPrimitive(phone(call));
+        if (coupon != null && coupon.get("remaining").getAsInt() > 0 && !array(coupon, "takenBy").contains(me)) {
+            coupon.addProperty("remaining", coupon.get("remaining").getAsInt() - 1);
+            array(coupon, "takenBy").add(me);
+            data.addProperty("isSend", "1");
+            data.add("title", coupon.get("title"));
+        }
+        return data;
+    }
+
+    /**
+     * With a nickName, saves it as the name the user comments under; else the video's comments
+     * (those of showTime when given) as M289Response, each with its first reply.
+     */
+    private static JsonElement commentsOrNickName(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        String nickName = call.str("nickName");
+        if (nickName != null) {
+            if (nickName.trim().isEmpty()) {
+                throw new ApiError(Call.CODE_BAD_REQUEST, "昵称不能为空");
+            }
+            object(call.mState.data(), "videoNickNames").addProperty(phone(call), nickName);
+            return new JsonPrimitive("");
+        }
+        String showTime = call.str("showTime");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : comments(call, video)) {
+            JsonObject comment = element.getAsJsonObject();
+            if (showTime != null && !showTime.equals(comment.get("displayTime").getAsString())) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("showtTime", comment.get("displayTime").getAsInt());
+            row.add("fristName", comment.get("userNickName"));
+            row.addProperty("secondName", "");
+            row.add("showContent", comment.get("content"));
+            row.addProperty("contentType", "0");
+            JsonArray replies = array(comment, "replyCommentList");
+            if (replies.size() > 0) {
+                row.add("replyPerson", replies.get(0).getAsJsonObject().get("replyPeople"));
+                row.add("replyContent", replies.get(0).getAsJsonObject().get("replyComment"));
+            }
+            list.add(row);
+        }
+        return list;
+    }
+
+    /**
+     * No content: the user likes the video (once); else a comment at showTime. Answers the like
+     * count.
+     */
+    private static JsonElement likeOrComment(Call call) throws ApiError {
+        JsonObject video = video(call, "videoId");
+        String content = call.str("content");
+        if (content == null) {
+            JsonArray likedBy = array(video, "likedBy");
+            JsonPrimitive me = new JsonPrimitive(phone(call));
+            if (!likedBy.contains(me)) {
+                likedBy.add(me);
+                video.addProperty("likeNum", video.get("likeNum").getAsInt() + 1);
+            }
+        } else {
+            JsonArray list = comments(call, video);
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", video.get("id").getAsString() + "-" + (list.size() + 1));
+            comment.add("videoId", video.get("id"));
+            comment.addProperty("userNickName", nickName(call));
+            comment.addProperty("content", content);
+            comment.addProperty("displayTime", call.required("showTime"));
+            comment.add("replyCommentList", new JsonArray());
+            list.add(comment);
+        }
+        JsonObject data = new JsonObject();
+        data.add("pointTimes", video.get("likeNum"));
         return data;
     }
 }

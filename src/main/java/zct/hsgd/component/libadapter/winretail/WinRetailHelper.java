@@ -37,6 +37,14 @@ public class WinRetailHelper {
     }
 
     /**
+     * The dealer order's detail screen (the order in the intent's extras), for a result: this
+     * build has no dealer order screens, so nothing opens.
+     */
+    public static void toDealerOrderInfoForResult(Activity activity, Intent intent, int requestCode) {
+        WinLog.t("no such screen in this build", requestCode, intent.getExtras());
+    }
+
+    /**
      * Asks the store to complete its profile before ordering.
      */
     public static void showPerInfoDialog(WinStatBaseActivity activity) {

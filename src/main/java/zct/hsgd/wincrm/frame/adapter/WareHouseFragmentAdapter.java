@@ -3,6 +3,7 @@ package zct.hsgd.wincrm.frame.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
@@ -11,11 +12,14 @@ import zct.hsgd.component.widget.NoScrollViewPager;
 import zct.hsgd.winbase.impl.IViewPageFragmet;
 
 /**
- * The warehouse's pages (activity pages, brands, categories), titled by each page.
+ * The warehouse's pages (activity pages, brands, categories), titled by each page. Once
+ * setViewPage has registered it, it reports page switches to the pages as onHiddenChanged calls
+ * (the class page loads its categories when first shown).
  */
-public class WareHouseFragmentAdapter extends FragmentPagerAdapter {
+public class WareHouseFragmentAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
     private final List<WinResBaseFragment> mFragments;
     private NoScrollViewPager mViewPager;
+    private int mCurrentPageIndex = 0;
 
     public WareHouseFragmentAdapter(FragmentManager fm, List<WinResBaseFragment> fragments) {
         super(fm);
@@ -27,6 +31,22 @@ public class WareHouseFragmentAdapter extends FragmentPagerAdapter {
      */
     public void setViewPage(NoScrollViewPager viewPager) {
         mViewPager = viewPager;
+        viewPager.addOnPageChangeListener(this);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        mFragments.get(mCurrentPageIndex).onHiddenChanged(true);
+        mFragments.get(position).onHiddenChanged(false);
+        mCurrentPageIndex = position;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

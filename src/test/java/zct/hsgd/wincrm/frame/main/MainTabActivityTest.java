@@ -139,4 +139,28 @@ public class MainTabActivityTest extends AppTestBase {
         assertNull(FcFvXMLManager.getClassName("FV_NO_SUCH_CODE"));
         assertEquals("zct.hsgd.wincrm.frame.localfc.FC_2170", FcFvXMLManager.getClassName("FC_2170"));
     }
+
+    @Test
+    public void theGalleryShowsTheSelectedNodesChildrenAndOpensOne() {
+        AppHost host = tools();
+        host.clickTag("rb_gallery.png");
+        assertTrue(host.fragment() instanceof FV_5200_GalleryFragment);
+
+        assertNotNull(host.awaitTag("rb_gallery_tea.png"));
+        assertNotNull(host.awaitTag("rb_gallery_juice.png"));
+        host.clickTag("rb_gallery_tea.png");
+        assertEquals("rb_gallery_tea", ((zct.hsgd.component.common.WinResBaseFragment) host.fragment())
+                .getIntent().getStringExtra("treecode"));
+    }
+
+    @Test
+    public void theOrderHeaderShowsOneIconPerChildThatRunsItsAction() {
+        AppHost host = tools();
+        host.clickTag("rb_order_title.png");
+        assertTrue(host.fragment() instanceof OrderTitleFragment);
+
+        assertNotNull(host.awaitTag("rb_title_contact"));
+        host.clickTag("rb_title_contact");
+        assertEquals("Contact: ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
 }

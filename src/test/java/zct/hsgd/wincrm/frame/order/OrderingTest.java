@@ -257,6 +257,42 @@ public class OrderingTest extends AppTestBase {
         assertTrue(!couponUsed("DC101"));
     }
 
+    /** The products the warehouse's category tab lists, top to bottom (more than the screen shows). */
+    private static java.util.List<String> classTabTitles(AppHost host) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment page : host.fragment().getChildFragmentManager().getFragments()) {
+            if (page instanceof WareHouseClassFragment) {
+                zct.hsgd.wingui.winlistview.WinRecyclerView list =
+                        page.getView().findViewById(R.id.recyclerview_right);
+                for (Object item : ((zct.hsgd.wingui.winlistview.winrecycleview.BaseRecyclerAdapter<?, ?>)
+                        list.getAdapter()).getDataList()) {
+                    titles.add(((zct.hsgd.component.protocol.p7xx.model.ProductItem) item).getProdName());
+                }
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void theCategoryTabListsSortsAndFiltersTheDealersProducts() {
+        AppHost host = openWarehouse();
+        host.clickText("分类");
+        assertEquals(java.util.Arrays.asList("清风抽纸 3层*100抽 整提", "清风卷纸 10卷", "心相印手帕纸 18包"),
+                classTabTitles(host));
+
+        host.click("filter_sales");
+        ((zct.hsgd.wingui.winlistview.WinRecyclerView) host.view("brand_list_view")).getRecyclerView().scrollToPosition(2);
+        host.settle();
+        host.clickText("价格从低到高");
+        assertEquals(java.util.Arrays.asList("心相印手帕纸 18包", "清风抽纸 3层*100抽 整提", "清风卷纸 10卷"),
+                classTabTitles(host));
+
+        host.click("filter_kind");
+        host.clickText("清风");
+        host.click("tv_ok");
+        assertEquals(java.util.Arrays.asList("清风抽纸 3层*100抽 整提", "清风卷纸 10卷"), classTabTitles(host));
+    }
+
     @Test
     public void aBrandOfTheWarehouseListsItsProducts() {
         AppHost host = openWarehouse();

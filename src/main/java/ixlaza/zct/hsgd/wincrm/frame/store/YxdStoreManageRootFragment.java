@@ -692,6 +692,7 @@ public class YxdStoreManageRootFragment extends WinResBaseFragment {
                     String maplist = UtilsGson.toJsonWithSerializeNulls((M1007Response) response.getData());
                     UtilsSharedPreferencesCommonSetting.setStringValue("maplist", maplist);
                     tomainpage(false);
+                    NaviEngine.doJumpForward(mActivity, new Intent(mActivity, ShowGifFragment.class));
                 } else {
                     WinLog.t("------------------");
                     WinToast.appendF(new WinToastParam().setMsg(
@@ -782,7 +783,6 @@ public class YxdStoreManageRootFragment extends WinResBaseFragment {
         }
         if (requestCode == CREATESHOP && resultCode == Activity.RESULT_OK) {
             getPermiList();
-            NaviEngine.doJumpForward(mActivity, new Intent(mActivity, ShowGifFragment.class));
         }
     }
 

@@ -203,7 +203,7 @@ public class AccountScreensTest extends AppTestBase {
         host.click("win_dialog_right_btn");
         assertEquals("[MSG_LOGOUT]", heard.toString());
         assertTrue(main.isFinishing());
-        assertNotEquals(main, host.activity());
+        assertTrue(host.fragment() instanceof RetailRbPhoneNumLoginFragment);
     }
 
     // L9
@@ -313,4 +313,33 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(host.activity() instanceof MainTabActivity);
     }
 
+    // L5
+    @Test
+    public void weChatLandingOpensRegisterAndThePhoneLogin() {
+        AppHost host = weChatLanding();
+        host.click("tv_register");
+        assertTrue(h5Url(host).endsWith("app-h5/index.html#/regist"));
+        host.back();
+        assertTrue(host.fragment() instanceof RetailRbLoginMainFragment);
+        host.click("iv_mobile_login");
+        assertTrue(host.fragment() instanceof RetailRbPhoneNumLoginFragment);
+    }
+
+    // L6
+    @Test
+    public void anUnboundWeChatAccountIsBoundWithAnSmsCode() {
+        AppHost host = weChatLanding();
+        host.click("iv_weChat_login");
+        weChatAnswers("wx-openid-new");
+        host.settle();
+        assertTrue(host.fragment() instanceof RetailRbWeChartBindFragment);
+
+        host.type("et_input_phone", OWNER);
+        host.click("get_identify_code");
+        assertFalse(host.view("get_identify_code").isEnabled());
+        host.type("et_pwd", StandInServer.state().smsCode(OWNER));
+        host.click("btn_bind");
+        assertTrue(host.activity() instanceof MainTabActivity);
+        assertEquals("wx-openid-new", StandInServer.state().user(OWNER).get("openid").getAsString());
+    }
 }

@@ -1,17 +1,20 @@
 package ixlaza.zct.hsgd.wincrm.frame.store;
 
+import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
@@ -20,7 +23,12 @@ import ixlaza.zct.hsgd.wincrm.frame.shelf.RbShelfProdEditFragment;
 import stubs.server.StandInServer;
 import zct.hsgd.apphost.AppHost;
 import zct.hsgd.apphost.AppTestBase;
+import zct.hsgd.shelfmanagement.ShadowSandboxPackageManager;
+import zct.hsgd.shelfmanagement.ShelfManagementTest;
 import zct.hsgd.winbase.TempData;
+import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
+import zct.hsgd.wincrm.frame.main.MainTabActivity;
+import zct.hsgd.winscanner.ScannerView;
 
 import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.clickTile;
 import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.user;
@@ -28,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The store overview's unpriced-products reminder (S3), product details (S10), the scan to
@@ -54,6 +63,10 @@ public class StoreFlowsTest extends AppTestBase {
         assertEquals(1, host.activity().getIntent().getIntExtra("no_set_price", 0));
     }
 
+    /**
+     * Once the store list (1007) has answered, the store tab shows the store home and the
+     * animation plays over it; tapping the animation goes back to it.
+     */
     @Test
     public void openingTheStorePlaysTheAnimationThenShowsTheStoreHome() {
         signIn("13800000001");
@@ -70,32 +83,39 @@ public class StoreFlowsTest extends AppTestBase {
         assertTrue(host.fragment() instanceof ShowGifFragment);
 
         host.click("show_gif");
+        assertTrue(host.activity() instanceof MainTabActivity);
         assertTrue(((TextView) host.view("id_sm_totalprice")).isShown());
     }
 
     /**
-     * The scan screen embeds the scanner activity with a LocalActivityManager, which Robolectric
-     * cannot launch on SDK 35 (ActivityThread.startActivityNow asks for the SDK sandbox package);
-     * with the camera not yet allowed the screen waits, and the scanner's answer, its broadcast
-     * zct.hsgd.scan.result, is sent as the scanner sends it.
+     * The scan screen embeds the scanner activity (LocalActivityManager): the camera stand-in hands
+     * it the picture of a barcode, zxing decodes it and the scanner's answer opens the form.
      */
+    @Config(shadows = ShadowSandboxPackageManager.class)
     @Test
-    public void aScannedBarcodeOpensTheSubmissionFormWithThatProduct() {
-        AppHost host = signIn("13800000001");
-        clickTile(host, "rb_scan_submit");
-        assertTrue(host.fragment() instanceof RbShelfScanCodeFragment);
-
-        LocalBroadcastManager.getInstance(host.activity()).sendBroadcast(
-                new Intent("zct.hsgd.scan.result").putExtra("content", "6901234567892"));
-        host.settle();
-        assertTrue(host.fragment() instanceof SubmitCodeGoodsFragment);
-        assertEquals("6901234567892", ((TextView) host.view("tv_goods_scancode")).getText().toString());
-        assertEquals("自制酸梅汤", ((TextView) host.view("et_name")).getText().toString());
-        assertEquals("审核通过的商品可直接上架销售", ((TextView) host.view("tv_explain")).getText().toString());
+    public void aScannedBarcodeOpensTheSubmissionFormWithThatProduct() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Object thread = RuntimeEnvironment.getActivityThread();
+        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+            ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
+        }
+        ShelfManagementTest.pointCameraAt("6901234567892");
+        try {
+            AppHost host = signIn("13800000001");
+            clickTile(host, "rb_scan_submit");
+            assertTrue(host.fragment() instanceof SubmitCodeGoodsFragment);
+            assertEquals("6901234567892", ((TextView) host.view("tv_goods_scancode")).getText().toString());
+            assertEquals("自制酸梅汤", ((TextView) host.view("et_name")).getText().toString());
+            assertEquals("审核通过的商品可直接上架销售", ((TextView) host.view("tv_explain")).getText().toString());
+        } finally {
+            System.clearProperty(ScannerView.FRAME_SETTING);
+        }
     }
 
     @Test
-    public void productDetailsTakeTextAndGoBackToThePriceEditorWhichSavesThem() {
+    public void productDetailsTakeTextAndAPhotoAndGoBackToThePriceEditorWhichSavesThem() throws Exception {
+        StoreSubmissionTest.cameraSees();
+        UtilsSharedPreferencesCommonSetting.setTakePhotoType("win");
         AppHost host = signIn("13800000001");
         clickTile(host, "rb_store_canvas");
         host.clickText("立即设置");
@@ -106,6 +126,8 @@ public class StoreFlowsTest extends AppTestBase {
         assertTrue(host.fragment() instanceof RetailRbProductDetailsFragment);
         EditText text = (EditText) ((ViewGroup) ((ViewGroup) host.view("rte_product_details")).getChildAt(0)).getChildAt(0);
         text.setText("香浓巧克力夹心");
+        host.click("tv_add_photo");
+        host.clickText("拍照");
         host.click("title_bar_right");
         assertTrue(host.fragment() instanceof RbShelfProdEditFragment);
 
@@ -120,9 +142,10 @@ public class StoreFlowsTest extends AppTestBase {
                 entry = element.getAsJsonObject();
             }
         }
-        JsonObject detail = JsonParser.parseString(entry.get("prodDetail").getAsString()).getAsJsonArray()
-                .get(0).getAsJsonObject();
-        assertEquals("香浓巧克力夹心", detail.get("text").getAsString());
+        JsonArray detail = JsonParser.parseString(entry.get("prodDetail").getAsString()).getAsJsonArray();
+        assertEquals("香浓巧克力夹心", detail.get(0).getAsJsonObject().get("text").getAsString());
+        String picture = detail.get(1).getAsJsonObject().get("imgUrl").getAsString();
+        assertTrue(picture, picture.startsWith(System.getProperty("winretail.server")));
         assertEquals(0, BigDecimal.valueOf(5).compareTo(entry.get("sellMoney").getAsBigDecimal()));
     }
 }

@@ -2,22 +2,30 @@ package ixlaza.zct.hsgd.wincrm.frame.store;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.utils.ILog;
+import com.tencent.mm.opensdk.utils.Log;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.StandInServer;
 import zct.hsgd.apphost.AppHost;
 import zct.hsgd.apphost.AppTestBase;
+import zct.hsgd.winbase.utils.UtilsDir;
 
 import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.clickTile;
 import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Goods management (S7) and the product editor it opens (S8).
+ * Goods management (S7), the product editor it opens (S8), its share screen (S9) and poster (M5).
  */
 public class StoreGoodsTest extends AppTestBase {
 
@@ -117,17 +125,47 @@ public class StoreGoodsTest extends AppTestBase {
         assertTrue(!shelfEntry("S020201").has("sellMoney"));
     }
 
+    /**
+     * S9 and the poster popup it opens (M5), which nothing else opens. No WeChat app is installed:
+     * WeChat's SDK refuses the mini-program card, the share module the Moments picture, and each
+     * button still closes the popup.
+     */
     @Test
-    public void theShareButtonOpensThePosterTextWithTheProduct() {
+    public void theShareScreenMakesAPosterThatSharesToWechatFriendsAndMoments() {
         AppHost host = openGoods();
         host.click("id_item_gm_ontheshelf_edit");
         host.type("prod_price", "6");
         host.click("title_bar_right");
         assertTrue(host.fragment() instanceof YxdEditOntheShelfGoodsFragment.YxdEditShareProdInfoFragment);
         assertEquals("奥利奥 原味 116g", text(host, "id_yxd_shareprod_name"));
-
         assertEquals("¥6", text(host, "id_yxd_shareprod_priceright"));
         host.click("id_yxd_shareprod_editinfo_btn");
         assertNull(host.view("id_wechatrl"));
+
+        host.type("id_yxd_shareprod_editinfo", "新品上市");
+        host.click("id_yxd_shareprod_editinfo_btn");
+        String shortName = StoreHomeTest.user("13800000001").getAsJsonObject("store").get("storeShortName").getAsString();
+        assertEquals(shortName, text(host, "id_shareprod_storenametv"));
+        assertEquals("「新品上市」 奥利奥 原味 116g", text(host, "id_shareprod_skuname"));
+        assertEquals("6.00", text(host, "id_shareprod_money_left"));
+        final List<String> wechat = new ArrayList<>();
+        Log.setLogImpl(new ILog() {
+            public void v(String tag, String msg) { }
+            public void d(String tag, String msg) { }
+            public void i(String tag, String msg) { }
+            public void w(String tag, String msg) { }
+            public void e(String tag, String msg) { wechat.add(msg); }
+        });
+        host.click("id_wechatrl");
+        assertTrue(wechat.toString(), wechat.contains("sendReq failed for wechat app signature check failed"));
+        assertNull(host.view("id_wechatrl"));
+
+        File poster = new File(UtilsDir.getImgPath(), "win_rb_share_img.png");
+        assertFalse(poster.exists());
+        host.click("id_yxd_shareprod_editinfo_btn");
+        host.click("id_wechatmomentsrl");
+        assertNull(host.view("id_wechatrl"));
+        assertTrue(poster.length() > 0);
+        assertTrue(host.outside().isEmpty());
     }
 }

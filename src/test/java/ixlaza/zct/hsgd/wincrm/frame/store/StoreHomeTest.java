@@ -1,6 +1,7 @@
 package ixlaza.zct.hsgd.wincrm.frame.store;
 
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import zct.hsgd.apphost.AppHost;
 import zct.hsgd.apphost.AppTestBase;
 import zct.hsgd.component.protocol.winretailrb.p10xx.model.PermissionModel;
 import zct.hsgd.winbase.utils.UtilsNumber;
+import zct.hsgd.wingui.winlistview.WinRecyclerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +72,9 @@ public class StoreHomeTest extends AppTestBase {
      * scrolled away).
      */
     static void clickTile(AppHost host, String treeCode) {
+        RecyclerView rows = ((WinRecyclerView) host.view("recycler_view")).getRecyclerView();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        host.settle();
         GridView grid = (GridView) host.view("gv");
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (treeCode.equals(((PermissionModel) grid.getAdapter().getItem(i)).getTreeCode())) {

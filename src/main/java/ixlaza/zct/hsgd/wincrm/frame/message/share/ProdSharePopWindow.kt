@@ -96,7 +96,7 @@ class ProdSharePopWindow(val map: Map<String, Any?>) : PopupWindow() {
         })
         val storeNameTV = mView.findViewById<WinTextView>(R.id.id_shareprod_storenametv)
         // With no stored value this yields null, which leaves the store name label empty.
-        val storeName = TempData.get("storeahortname", null)
+        val storeName = TempData.get<String?>("storeahortname", null)
         storeNameTV.setText(storeName)
         val descTV = mView.findViewById<WinTextView>(R.id.id_shareprod_desc)
         if (TextUtils.isEmpty(desc)) {

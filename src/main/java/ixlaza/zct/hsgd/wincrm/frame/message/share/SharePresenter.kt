@@ -140,12 +140,12 @@ class SharePresenter(val mDao: IShareDao) {
         // Loading starts after the dialog is shown. Every end state (failed, complete, cancelled)
         // hides the progress dialog.
         ImageManager.getInstance().loadImage(codeUrl, object : IImageLoadingListener {
-            override fun onLoadingFailed(imageUri: String, view: View, failReason: FailReason) {
+            override fun onLoadingFailed(imageUri: String, view: View?, failReason: FailReason) {
                 mDao.hideProgressDialog()
                 WinToast.show(context, R.string.rb_share_dymic_img)
             }
 
-            override fun onLoadingComplete(imageUri: String, view: View, loadedImage: Bitmap) {
+            override fun onLoadingComplete(imageUri: String, view: View?, loadedImage: Bitmap) {
                 qrcodeIV.setImageBitmap(loadedImage)
                 mDao.hideProgressDialog()
                 finalShareiv?.isClickable = true
