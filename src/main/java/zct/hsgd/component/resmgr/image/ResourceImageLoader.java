@@ -101,7 +101,9 @@ public class ResourceImageLoader {
         }
     }
 
+    /** The images it loaded are held by the image loader's memory cache, which this clears. */
     public void clearMemoryCache() {
+        ImageManager.getInstance().clearMemoryCache();
     }
 
     public void release() {

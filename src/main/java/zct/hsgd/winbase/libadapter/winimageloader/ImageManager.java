@@ -78,6 +78,12 @@ public class ImageManager {
         }
     }
 
+    public void clearMemoryCache() {
+        if (mLoader != null) {
+            mLoader.clearMemoryCache();
+        }
+    }
+
     public void pause() {
         if (mLoader != null) {
             mLoader.pause();
