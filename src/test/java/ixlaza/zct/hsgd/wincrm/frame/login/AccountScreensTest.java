@@ -25,6 +25,7 @@ import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.rbnetwork.RBNetworkHeaderUtils;
 import zct.hsgd.wincrm.frame.main.MainTabActivity;
+import zct.hsgd.wincrm.wechat.WeChatSDKHelper;
 import zct.hsgd.winjsbridge.WinJSBridgeContentFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -288,10 +289,9 @@ public class AccountScreensTest extends AppTestBase {
                 .getUserInfo().getString("rbmobile"));
     }
 
-    private static void weChatAnswers(String openid) {
-        Intent intent = new Intent("wechat_get_userInfo");
-        intent.putExtra("wechat_data", "{\"openid\":\"" + openid + "\",\"headimgurl\":\"\",\"nickname\":\"Xiao Wang\"}");
-        LocalBroadcastManager.getInstance(WinBase.getApplicationContext()).sendBroadcast(intent);
+    /** WeChat hands the app an authorization code (the stand-in's code C is account wx-openid-C). */
+    private static void weChatAnswers(AppHost host, String code) {
+        new WeChatSDKHelper().getAccessToken(host.activity(), code);
     }
 
     private AppHost weChatLanding() {
@@ -308,7 +308,7 @@ public class AccountScreensTest extends AppTestBase {
     public void aBoundWeChatAccountSignsInDirectly() {
         AppHost host = weChatLanding();
         host.click("iv_weChat_login");
-        weChatAnswers("wx-openid-10001");
+        weChatAnswers(host, "10001");
         host.settle();
         assertTrue(host.activity() instanceof MainTabActivity);
     }
@@ -330,7 +330,7 @@ public class AccountScreensTest extends AppTestBase {
     public void anUnboundWeChatAccountIsBoundWithAnSmsCode() {
         AppHost host = weChatLanding();
         host.click("iv_weChat_login");
-        weChatAnswers("wx-openid-new");
+        weChatAnswers(host, "new");
         host.settle();
         assertTrue(host.fragment() instanceof RetailRbWeChartBindFragment);
 
