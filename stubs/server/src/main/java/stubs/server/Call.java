@@ -1,12 +1,14 @@
 // The stand-in for the app's server: one request as the routes see it.
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -55,6 +57,32 @@ final class Call {
     int integer(String key, int def) {
         String value = str(key);
         return value == null || value.isEmpty() ? def : Integer.parseInt(value);
+    }
+
+    /**
+     * Page pageNo (from 1; 0 or less is page 1) of pageSize entries (20 when not asked):
+     * {pageNo, totalRows, totalPages, listKey: the page's entries}.
+     */
+    JsonObject page(List<JsonElement> all, String listKey) {
+        int pageNo = Math.max(1, integer("pageNo", 1));
+        int pageSize = Math.max(1, integer("pageSize", 20));
+        JsonObject data = new JsonObject();
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("totalRows", all.size());
+        data.addProperty("totalPages", (all.size() + pageSize - 1) / pageSize);
+        data.add(listKey, slice(all, pageNo, pageSize));
+        return data;
+    }
+
+    /**
+     * The entries of page pageNo (from 1) of pageSize entries.
+     */
+    static JsonArray slice(List<JsonElement> all, int pageNo, int pageSize) {
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
+            list.add(all.get(i));
+        }
+        return list;
     }
 
     void parseBody(String contentType, byte[] body) {

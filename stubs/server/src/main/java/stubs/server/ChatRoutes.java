@@ -41,12 +41,7 @@ public final class ChatRoutes {
     }
 
     private static JsonObject obj(State state, String key) {
-        JsonObject o = state.data().getAsJsonObject(key);
-        if (o == null) {
-            o = new JsonObject();
-            state.data().add(key, o);
-        }
-        return o;
+        return State.object(state.data(), key);
     }
 
     private static JsonObject imUser(State state, String accid) {

@@ -46,12 +46,7 @@ final class LibraryRoutes {
     }
 
     private static JsonObject map(Call call, String key) {
-        JsonObject map = call.mState.data().getAsJsonObject(key);
-        if (map == null) {
-            map = new JsonObject();
-            call.mState.data().add(key, map);
-        }
-        return map;
+        return State.object(call.mState.data(), key);
     }
 
     private static JsonElement contracts(Call call) {

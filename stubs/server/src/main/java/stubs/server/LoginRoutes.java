@@ -35,11 +35,7 @@ final class LoginRoutes {
     }
 
     private static JsonObject settings(Call call) {
-        JsonObject all = call.mState.data().getAsJsonObject("storeSettings");
-        if (all == null) {
-            all = new JsonObject();
-            call.mState.data().add("storeSettings", all);
-        }
+        JsonObject all = State.object(call.mState.data(), "storeSettings");
         if (!all.has(call.mUser.get("phone").getAsString())) {
             JsonObject empty = new JsonObject();
             empty.addProperty("payType", PAY_TYPES[0][0]);

@@ -56,37 +56,11 @@ final class OrderMessageRoutes {
     }
 
     private static JsonArray listOf(Call call, String key) {
-        JsonObject all = call.mState.data().getAsJsonObject(key);
-        String phone = call.mUser.get("phone").getAsString();
-        if (all == null) {
-            return new JsonArray();
-        }
-        if (!all.has(phone)) {
-            all.add(phone, new JsonArray());
-        }
-        return all.getAsJsonArray(phone);
+        return State.array(State.object(call.mState.data(), key), call.mUser.get("phone").getAsString());
     }
 
     private static String now() {
         return LocalDateTime.now().format(TIME);
-    }
-
-    /**
-     * Page pageNo (from 1; 0 or less is page 1) of pageSize entries: {pageNo, totalRows, dataList}.
-     */
-    static JsonObject page(Call call, List<JsonElement> all) {
-        int pageNo = Math.max(1, call.integer("pageNo", 1));
-        int pageSize = Math.max(1, call.integer("pageSize", 20));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("pageNo", pageNo);
-        data.addProperty("totalRows", all.size());
-        data.addProperty("totalPages", (all.size() + pageSize - 1) / pageSize);
-        data.add("dataList", list);
-        return data;
     }
 
     /**
@@ -117,7 +91,7 @@ final class OrderMessageRoutes {
             all.add(shown(order));
         }
         all.sort((a, b) -> str(b.getAsJsonObject(), "created").compareTo(str(a.getAsJsonObject(), "created")));
-        return page(call, all);
+        return call.page(all, "dataList");
     }
 
     private static String str(JsonObject object, String key) {
@@ -269,7 +243,7 @@ final class OrderMessageRoutes {
                 all.add(element);
             }
         }
-        return page(call, all);
+        return call.page(all, "dataList");
     }
 
     /**
@@ -297,7 +271,7 @@ final class OrderMessageRoutes {
             }
         }
         all.sort((a, b) -> str(b.getAsJsonObject(), "alertTime").compareTo(str(a.getAsJsonObject(), "alertTime")));
-        JsonObject page = page(call, all);
+        JsonObject page = call.page(all, "dataList");
         page.add("data", page.remove("dataList"));
         page.addProperty("pageSize", Math.max(1, call.integer("pageSize", 20)));
         return page;

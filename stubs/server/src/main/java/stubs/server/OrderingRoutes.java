@@ -88,29 +88,14 @@ final class OrderingRoutes {
      * The user's entry of a per-user object of the data file, made when missing.
      */
     private static JsonArray perUser(Call call, String key) {
-        JsonObject all = call.mState.data().getAsJsonObject(key);
-        if (all == null) {
-            all = new JsonObject();
-            call.mState.data().add(key, all);
-        }
-        JsonArray mine = all.getAsJsonArray(userId(call));
-        if (mine == null) {
-            mine = new JsonArray();
-            all.add(userId(call), mine);
-        }
-        return mine;
+        return State.array(State.object(call.mState.data(), key), userId(call));
     }
 
     private static JsonArray array(Call call, String key) {
-        JsonArray array = call.mState.data().getAsJsonArray(key);
-        if (array == null) {
-            array = new JsonArray();
-            call.mState.data().add(key, array);
-        }
-        return array;
+        return State.array(call.mState.data(), key);
     }
 
-    private static String str(JsonObject object, String key) {
+    static String str(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
@@ -149,7 +134,7 @@ final class OrderingRoutes {
         return empty(text) ? BigDecimal.ZERO : new BigDecimal(text);
     }
 
-    private static String text(BigDecimal value) {
+    static String text(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 

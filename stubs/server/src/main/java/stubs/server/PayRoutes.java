@@ -63,15 +63,7 @@ final class PayRoutes {
     }
 
     private static JsonArray agreements(Call call, String userNo) {
-        JsonObject all = call.mState.data().getAsJsonObject("payAgreements");
-        if (all == null) {
-            all = new JsonObject();
-            call.mState.data().add("payAgreements", all);
-        }
-        if (!all.has(userNo)) {
-            all.add(userNo, new JsonArray());
-        }
-        return all.getAsJsonArray(userNo);
+        return State.array(State.object(call.mState.data(), "payAgreements"), userNo);
     }
 
     private static JsonElement sms(Call call, String phoneKey) {

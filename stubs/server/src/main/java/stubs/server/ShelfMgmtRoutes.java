@@ -16,6 +16,8 @@ import java.util.Set;
 import stubs.server.StandInServer.ApiError;
 import stubs.server.StandInServer.Route;
 
+import static stubs.server.OrderingRoutes.str;
+
 /**
  * "shelfGoods" holds per phone the store's goods: prodId, reProductType (1 brand, 2 self-sale,
  * 3 joint), isSale ("1" on the shelf, "0" never put up, "2" taken down), reviewStatus of
@@ -52,16 +54,7 @@ final class ShelfMgmtRoutes {
      * The store's goods, made empty on first use.
      */
     static JsonArray goods(Call call) {
-        JsonObject all = call.mState.data().getAsJsonObject("shelfGoods");
-        if (all == null) {
-            all = new JsonObject();
-            call.mState.data().add("shelfGoods", all);
-        }
-        String phone = call.mUser.get("phone").getAsString();
-        if (!all.has(phone)) {
-            all.add(phone, new JsonArray());
-        }
-        return all.getAsJsonArray(phone);
+        return State.array(State.object(call.mState.data(), "shelfGoods"), call.mUser.get("phone").getAsString());
     }
 
     private static JsonObject catalogue(Call call) {
@@ -84,12 +77,7 @@ final class ShelfMgmtRoutes {
         return null;
     }
 
-    private static String str(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static Set<String> strings(JsonElement array) {
+    static Set<String> strings(JsonElement array) {
         Set<String> set = new HashSet<>();
         if (array != null && array.isJsonArray()) {
             for (JsonElement e : array.getAsJsonArray()) {
@@ -425,19 +413,6 @@ final class ShelfMgmtRoutes {
         return list;
     }
 
-    private static JsonObject page(Call call, JsonArray all) {
-        int pageNo = Math.max(1, call.integer("pageNo", 1));
-        int pageSize = Math.max(1, call.integer("pageSize", 20));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("prodList", list);
-        data.addProperty("totalRows", all.size());
-        return data;
-    }
-
     /**
      * A page of the catalogue products of a category (and of the brands asked for) not yet in the
      * store's goods.
@@ -453,7 +428,7 @@ final class ShelfMgmtRoutes {
                 all.add(product);
             }
         }
-        return page(call, all);
+        return call.page(all.asList(), "prodList");
     }
 
     /**
@@ -472,7 +447,7 @@ final class ShelfMgmtRoutes {
                 all.add(product);
             }
         }
-        return page(call, all);
+        return call.page(all.asList(), "prodList");
     }
 
     /**

@@ -43,16 +43,7 @@ final class ShelfRoutes {
      * The user's shelf entries, made empty on first use.
      */
     static JsonArray shelf(Call call) {
-        JsonObject shelves = call.mState.data().getAsJsonObject("storeShelves");
-        if (shelves == null) {
-            shelves = new JsonObject();
-            call.mState.data().add("storeShelves", shelves);
-        }
-        String phone = call.mUser.get("phone").getAsString();
-        if (!shelves.has(phone)) {
-            shelves.add(phone, new JsonArray());
-        }
-        return shelves.getAsJsonArray(phone);
+        return State.array(State.object(call.mState.data(), "storeShelves"), call.mUser.get("phone").getAsString());
     }
 
     private static JsonObject entry(JsonArray shelf, String skuCode) {
@@ -87,34 +78,6 @@ final class ShelfRoutes {
         return copy;
     }
 
-    private static Set<String> brandFilter(Call call) {
-        Set<String> brands = new HashSet<>();
-        JsonElement codes = call.mBody.get("brandCode");
-        if (codes != null && codes.isJsonArray()) {
-            for (JsonElement code : codes.getAsJsonArray()) {
-                brands.add(code.getAsString());
-            }
-        }
-        return brands;
-    }
-
-    /**
-     * Page pageNo (from 1) of pageSize: {pageNo, totalRows, prodItemList}.
-     */
-    private static JsonObject page(Call call, JsonArray all) {
-        int pageNo = Math.max(1, call.integer("pageNo", 1));
-        int pageSize = Math.max(1, call.integer("pageSize", 20));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("pageNo", pageNo);
-        data.addProperty("totalRows", all.size());
-        data.add("prodItemList", list);
-        return data;
-    }
-
     /**
      * Every category with the number of its products that may still go up and their brands; and
      * a page of the products of categoryCode (the first category when none is given) of the
@@ -123,7 +86,7 @@ final class ShelfRoutes {
     private static JsonElement allowPutaway(Call call) {
         JsonArray shelf = shelf(call);
         String code = call.str("categoryCode");
-        Set<String> brands = brandFilter(call);
+        Set<String> brands = ShelfMgmtRoutes.strings(call.mBody.get("brandCode"));
         JsonArray categories = new JsonArray();
         JsonArray products = new JsonArray();
         for (JsonElement element : categories(call)) {
@@ -161,7 +124,7 @@ final class ShelfRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("categories", categories);
-        data.add("prodData", page(call, products));
+        data.add("prodData", call.page(products.asList(), "prodItemList"));
         return data;
     }
 
@@ -183,7 +146,7 @@ final class ShelfRoutes {
                 }
             }
         }
-        return page(call, products);
+        return call.page(products.asList(), "prodItemList");
     }
 
     private static JsonObject catalogueSku(Call call, String skuCode) {
@@ -318,8 +281,6 @@ final class ShelfRoutes {
             }
             all.add(entry);
         }
-        JsonObject data = page(call, all);
-        data.add("dataList", data.remove("prodItemList"));
-        return data;
+        return call.page(all.asList(), "dataList");
     }
 }

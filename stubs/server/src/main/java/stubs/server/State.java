@@ -64,6 +64,26 @@ public final class State {
         return mData;
     }
 
+    /**
+     * The object under key in parent, made empty when missing.
+     */
+    static JsonObject object(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonObject());
+        }
+        return parent.getAsJsonObject(key);
+    }
+
+    /**
+     * The array under key in parent, made empty when missing.
+     */
+    static JsonArray array(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonArray());
+        }
+        return parent.getAsJsonArray(key);
+    }
+
     JsonArray array(String key) {
         JsonArray array = mData.getAsJsonArray(key);
         return array != null ? array : new JsonArray();
@@ -129,15 +149,9 @@ public final class State {
     }
 
     String putFile(byte[] bytes) {
-        String name = FILES_PATH + (mFiles.size() + 1) + ".jpg";
-        mFiles.put(name, bytes);
-        return name;
+        return putFile(bytes, ".jpg");
     }
 
-    /**
-     * An uploaded file; else, for a picture that the data file names (a menu icon, a product
-     * photo), a square in a colour of its own.
-     */
     /**
      * Keeps a file under a name with this extension (".mp4").
      */
@@ -147,6 +161,10 @@ public final class State {
         return name;
     }
 
+    /**
+     * An uploaded file; else, for a picture that the data file names (a menu icon, a product
+     * photo), a square in a colour of its own.
+     */
     byte[] file(String name) {
         byte[] file = mFiles.get(name);
         if (file == null && (name.endsWith(".png") || name.endsWith(".jpg"))) {

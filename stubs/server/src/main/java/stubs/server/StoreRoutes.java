@@ -93,9 +93,7 @@ final class StoreRoutes {
      * The user's list under key in the data file's top-level map by phone.
      */
     private static JsonArray perUser(Call call, String key) {
-        JsonObject all = call.mState.data().getAsJsonObject(key);
-        JsonElement list = all == null ? null : all.get(call.mUser.get("phone").getAsString());
-        return list == null ? new JsonArray() : list.getAsJsonArray();
+        return State.array(State.object(call.mState.data(), key), call.mUser.get("phone").getAsString());
     }
 
     private static JsonElement storeMessage(Call call) {
@@ -133,23 +131,6 @@ final class StoreRoutes {
     }
 
     /**
-     * Page pageNo (from 1) of pageSize entries: {pageNo, dataList}.
-     */
-    private static JsonObject page(Call call, JsonArray all) {
-        int pageNo = Math.max(1, call.integer("pageNo", 1));
-        int pageSize = Math.max(1, call.integer("pageSize", 20));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("pageNo", pageNo);
-        data.addProperty("totalRows", all.size());
-        data.add("dataList", list);
-        return data;
-    }
-
-    /**
      * A coupon is expired once its endTime (yyyy-MM-dd) has passed.
      */
     private static JsonElement coupons(Call call) {
@@ -160,7 +141,7 @@ final class StoreRoutes {
             coupon.addProperty("expired", coupon.get("endTime").getAsString().compareTo(today) < 0);
             all.add(coupon);
         }
-        return page(call, all);
+        return call.page(all.asList(), "dataList");
     }
 
     /**
@@ -174,7 +155,7 @@ final class StoreRoutes {
                 all.add(element);
             }
         }
-        return page(call, all);
+        return call.page(all.asList(), "dataList");
     }
 
     /**

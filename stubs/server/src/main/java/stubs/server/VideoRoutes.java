@@ -18,6 +18,9 @@ import java.util.Map;
 import stubs.server.StandInServer.ApiError;
 import stubs.server.StandInServer.Route;
 
+import static stubs.server.State.array;
+import static stubs.server.State.object;
+
 /**
  * State: "videos" (each with its counts, likedBy/collectedBy phones, redPacket, coupons, products),
  * "videoComments" {videoId: [comment]}, "videoFollows" {phone: [{authorCode, mayCancel}]},
@@ -65,20 +68,6 @@ final class VideoRoutes {
 
     private static String phone(Call call) {
         return call.mUser.get("phone").getAsString();
-    }
-
-    private static JsonObject object(JsonObject parent, String key) {
-        if (!parent.has(key)) {
-            parent.add(key, new JsonObject());
-        }
-        return parent.getAsJsonObject(key);
-    }
-
-    private static JsonArray array(JsonObject parent, String key) {
-        if (!parent.has(key)) {
-            parent.add(key, new JsonArray());
-        }
-        return parent.getAsJsonArray(key);
     }
 
     private static JsonObject video(Call call, String idKey) throws ApiError {
@@ -380,16 +369,8 @@ final class VideoRoutes {
      * Page pageNo (from 1) of pageSize entries; all of them for a pageSize of 0.
      */
     private static JsonArray page(Call call, JsonArray all) {
-        int pageNo = Math.max(1, call.integer("pageNo", 1));
         int pageSize = call.integer("pageSize", 10);
-        if (pageSize <= 0) {
-            return all;
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            list.add(all.get(i));
-        }
-        return list;
+        return pageSize <= 0 ? all : Call.slice(all.asList(), Math.max(1, call.integer("pageNo", 1)), pageSize);
     }
 
     /**

@@ -17,6 +17,8 @@ import java.util.Map;
 import stubs.server.StandInServer.ApiError;
 import stubs.server.StandInServer.Route;
 
+import static stubs.server.OrderingRoutes.text;
+
 /**
  * "wallets" in the data file, by phone: withdrawable and settling (pending) amounts, singleMax
  * (the most one withdrawal may take, whole yuan), income [{orderNo, daysAgo, time, money,
@@ -57,11 +59,7 @@ final class WalletRoutes {
 
     /** The user's wallet; a user without one gets an empty one. */
     static JsonObject wallet(Call call) {
-        JsonObject wallets = call.mState.data().getAsJsonObject("wallets");
-        if (wallets == null) {
-            wallets = new JsonObject();
-            call.mState.data().add("wallets", wallets);
-        }
+        JsonObject wallets = State.object(call.mState.data(), "wallets");
         String phone = call.mUser.get("phone").getAsString();
         JsonObject wallet = wallets.getAsJsonObject(phone);
         if (wallet == null) {
@@ -79,10 +77,6 @@ final class WalletRoutes {
     private static BigDecimal money(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? BigDecimal.ZERO.setScale(2) : new BigDecimal(value.getAsString()).setScale(2, RoundingMode.HALF_UP);
-    }
-
-    private static String text(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static JsonElement banks(Call call) {
@@ -126,21 +120,6 @@ final class WalletRoutes {
         return data;
     }
 
-    /** Page pageNo (from 1) of pageSize entries: {pageNo, totalRows, list}. */
-    private static JsonObject page(Call call, JsonArray all) {
-        int pageNo = Math.max(1, call.integer("pageNo", 1));
-        int pageSize = Math.max(1, call.integer("pageSize", 20));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("pageNo", pageNo);
-        data.addProperty("totalRows", all.size());
-        data.add("list", list);
-        return data;
-    }
-
     /** Income entries newest first, each dated daysAgo days before today. */
     private static JsonElement income(Call call) {
         JsonArray all = new JsonArray();
@@ -153,7 +132,7 @@ final class WalletRoutes {
             row.addProperty("cmmsAmt", text(money(entry, "cmmsAmt")));
             all.add(row);
         }
-        return page(call, sortNewestFirst(all));
+        return call.page(sortNewestFirst(all).asList(), "list");
     }
 
     private static JsonArray sortNewestFirst(JsonArray rows) {
@@ -167,7 +146,7 @@ final class WalletRoutes {
     }
 
     private static JsonElement withdrawals(Call call) {
-        return page(call, sortNewestFirst(wallet(call).getAsJsonArray("withdrawals")));
+        return call.page(sortNewestFirst(wallet(call).getAsJsonArray("withdrawals")).asList(), "list");
     }
 
     private static int type(Call call) throws ApiError {

@@ -2,7 +2,6 @@
 package com.tencent.rtmp;
 
 public class TXLiveConstants {
-    public static final int RENDER_MODE_FULL_FILL_SCREEN = 0;
     public static final int RENDER_MODE_ADJUST_RESOLUTION = 1;
     public static final int RENDER_ROTATION_PORTRAIT = 0;
     public static final int RENDER_ROTATION_LANDSCAPE = 270;

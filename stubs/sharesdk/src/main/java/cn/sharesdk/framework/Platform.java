@@ -54,10 +54,6 @@ public abstract class Platform {
         mListener = listener;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return mListener;
-    }
-
     public void SSOSetting(boolean disable) {
     }
 

@@ -25,7 +25,6 @@ public class OnekeyShare {
     private final HashMap<String, Object> mParams = new HashMap<>();
     private WinShareResultListener mListener;
     private ShareContentCustomizeCallback mCustomizeCallback;
-    private boolean mDialogMode;
     private boolean mDisableSSO;
 
     public void setShareLisener(WinShareResultListener listener) {
@@ -81,7 +80,6 @@ public class OnekeyShare {
     }
 
     public void setDialogMode() {
-        mDialogMode = true;
     }
 
     public void disableSSOWhenAuthorize() {

@@ -2,34 +2,28 @@
 package com.amap.api.location;
 
 /**
- * How the client locates; the stand-in keeps the settings and sends a fix every interval.
+ * How the client locates; the stand-in takes the settings and sends a fix every interval.
  */
 public class AMapLocationClientOption {
     public enum AMapLocationMode {
         Battery_Saving, Device_Sensors, Hight_Accuracy
     }
 
-    private boolean mLocationCacheEnable = true;
-    private boolean mGpsFirst;
-    private AMapLocationMode mLocationMode = AMapLocationMode.Hight_Accuracy;
-    private long mInterval = 2000;
+    private static final long INTERVAL_MS = 2000;
 
     public AMapLocationClientOption setLocationCacheEnable(boolean enable) {
-        mLocationCacheEnable = enable;
         return this;
     }
 
     public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
-        mGpsFirst = gpsFirst;
         return this;
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        mLocationMode = mode;
         return this;
     }
 
     long getInterval() {
-        return mInterval;
+        return INTERVAL_MS;
     }
 }

@@ -20,23 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NimUIKit {
-    private static Context sContext;
-    private static LocationProvider sLocationProvider;
-    private static ApnsPushContentProvider sPushContentProvider;
     private static SessionEventListener sSessionListener;
     private static List<SessionAction> sSessionActions = new ArrayList<>();
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
         WinFriendUserInfoCache.getInstance().clear();
     }
 
     public static void setLocationProvider(LocationProvider provider) {
-        sLocationProvider = provider;
     }
 
     public static void customPushContentProvider(ApnsPushContentProvider provider) {
-        sPushContentProvider = provider;
     }
 
     public static void setSessionListener(SessionEventListener listener) {
