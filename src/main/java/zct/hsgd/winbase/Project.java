@@ -15,7 +15,7 @@ public class Project {
      * The store app of the SelraTec group (this build).
      */
     public static boolean isSelraTec() {
-        return RETAIL_SALER_GROUP.equals(WinBase.getGroupString());
+        return isWinretailsaler();
     }
 
     /**

@@ -3,8 +3,11 @@ package zct.hsgd.component.naviengine;
 import android.app.Activity;
 import android.os.Bundle;
 
+import org.json.JSONException;
+
 import zct.hsgd.component.resmgr.object.ResourceLoader;
 import zct.hsgd.component.resmgr.object.ResourceObject;
+import zct.hsgd.winbase.db.NotExistInDBException;
 import zct.hsgd.winbase.winlog.WinLog;
 
 /**
@@ -49,20 +52,26 @@ public class NaviTreecodeJump {
     }
 
     public void doJump(final String treeCode, final int requestCode) {
+        ResourceObject stored;
         try {
-            open(ResourceObject.get(treeCode), requestCode);
-        } catch (Exception notStored) {
-            new ResourceLoader(mActivity, treeCode).setCallback(new ResourceLoader.IResourceDownloaderCallback() {
-                @Override
-                public void onResourceDownloadFinish(int resultCode, ResourceObject resObj) {
-                    if (resultCode == ResourceLoader.RESULT_OK) {
-                        open(resObj, requestCode);
-                    } else {
-                        WinLog.t("no resource for", treeCode, resultCode);
-                    }
-                }
-            }).loadResourceObject();
+            stored = ResourceObject.get(treeCode);
+        } catch (NotExistInDBException | JSONException notStored) {
+            stored = null;
         }
+        if (stored != null) {
+            open(stored, requestCode);
+            return;
+        }
+        new ResourceLoader(mActivity, treeCode).setCallback(new ResourceLoader.IResourceDownloaderCallback() {
+            @Override
+            public void onResourceDownloadFinish(int resultCode, ResourceObject resObj) {
+                if (resultCode == ResourceLoader.RESULT_OK) {
+                    open(resObj, requestCode);
+                } else {
+                    WinLog.t("no resource for", treeCode, resultCode);
+                }
+            }
+        }).loadResourceObject();
     }
 
     private void open(ResourceObject resObj, int requestCode) {

@@ -11,8 +11,7 @@ public class DateFormatUtils {
      * A play position in ms as "mm:ss".
      */
     public static String duration(int ms) {
-        int seconds = ms / 1000;
-        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+        return forMartVideoLen(ms);
     }
 
     /**

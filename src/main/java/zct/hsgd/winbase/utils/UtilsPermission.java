@@ -71,13 +71,7 @@ public class UtilsPermission {
      * Tells the user a permission is missing and offers the app's settings.
      */
     public static void permissionDialog(final Activity activity) {
-        new AlertDialog.Builder(activity)
-                .setMessage(R.string.permission_denied)
-                .setPositiveButton(R.string.permission_settings, (dialog, which) -> activity.startActivity(
-                        new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.getPackageName(), null))))
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        permissionDialog(activity, null, null);
     }
 
     /**
@@ -98,9 +92,7 @@ public class UtilsPermission {
         } else {
             builder.setMessage(message);
         }
-        builder.setPositiveButton(R.string.permission_settings, (dialog, which) -> activity.startActivity(
-                        new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.getPackageName(), null))))
+        builder.setPositiveButton(R.string.permission_settings, (dialog, which) -> notificationSetting(activity))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     if (callback != null) {
                         callback.onNegativieButtonClick();
@@ -113,8 +105,8 @@ public class UtilsPermission {
      * Opens the system settings of the app, where its notifications are switched on.
      */
     public static void notificationSetting(Activity activity) {
-        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                android.net.Uri.fromParts("package", activity.getPackageName(), null));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);
     }
 }

@@ -30,8 +30,6 @@ public class UtilsScreen {
      * The height of the system status bar in pixels, 0 when the system names none.
      */
     public static int getStatusBarHeight() {
-        android.content.res.Resources res = zct.hsgd.winbase.WinBase.getApplicationContext().getResources();
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+        return UtilsStatusBar.getStatusBarHeight(zct.hsgd.winbase.WinBase.getApplicationContext());
     }
 }

@@ -65,15 +65,15 @@ public class UtilsSharedPreferencesCommonSetting {
     }
 
     /**
-     * Whether the camera alternates between the system and the app's own after each photo.
-     */
-    /**
      * Whether delivery photos are uploaded as soon as they are taken instead of kept on the phone.
      */
     public static boolean getTakePhotoUploadSwither() {
         return WinBase.getApplicationContext().getSharedPreferences(NAME, 0).getBoolean("take_photo_upload_switcher", false);
     }
 
+    /**
+     * Whether the camera alternates between the system and the app's own after each photo.
+     */
     public static boolean getTakePhotoSwither() {
         return WinBase.getApplicationContext().getSharedPreferences(NAME, 0).getBoolean("take_photo_switcher", false);
     }

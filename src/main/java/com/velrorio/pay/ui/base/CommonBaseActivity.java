@@ -3,8 +3,6 @@ package com.velrorio.pay.ui.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
@@ -33,13 +31,6 @@ public abstract class CommonBaseActivity extends Activity {
     public Context context;
     public Bundle params;
     private String mTitleText;
-
-    protected final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            CommonBaseActivity.this.handleMessage(msg);
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,13 +2,8 @@ package zct.hsgd.component.libadapter.wechatbinding;
 
 import android.app.Activity;
 
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
 import zct.hsgd.component.libadapter.winshare.WXMiniProgramObject;
-import zct.hsgd.wincrm.WeChatConstans;
+import zct.hsgd.wincrm.wechat.WeChatSDKHelper;
 
 /**
  * Hands shares to WeChat through its OpenSDK.
@@ -16,24 +11,10 @@ import zct.hsgd.wincrm.WeChatConstans;
 public class WeChatBindingHelper {
 
     /**
-     * Sends the mini-program card to a WeChat chat; false when WeChat refuses it (e.g. WeChat is
-     * not installed).
+     * Sends the mini-program card to a WeChat chat (WeChatSDKHelper's share, which gives a card
+     * without a picture the default one).
      */
-    public static boolean shareMiniProgranm(Activity activity, WXMiniProgramObject object) {
-        com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject mini = new com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject();
-        mini.webpageUrl = object.getWebpageUrl();
-        mini.userName = object.getUserName();
-        mini.path = object.getPath();
-        WXMediaMessage message = new WXMediaMessage(mini);
-        message.title = object.getTitle();
-        message.description = object.getDescription();
-        message.thumbData = object.getmBitmapBytes();
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = object.getTransaction();
-        req.message = message;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, WeChatConstans.getAPPID(), true);
-        api.registerApp(WeChatConstans.getAPPID());
-        return api.sendReq(req);
+    public static void shareMiniProgranm(Activity activity, WXMiniProgramObject object) {
+        new WeChatSDKHelper().shareMiniProgranm(activity, object);
     }
 }

@@ -20,6 +20,7 @@ import zct.hsgd.winbase.protocol.datemodel.ErrorInfoConstants;
 import zct.hsgd.winbase.utils.UtilsBitmap;
 import zct.hsgd.winbase.utils.UtilsGson;
 import zct.hsgd.winbase.winif.IMallCallback;
+import zct.hsgd.wincrm.frame.common.task.OrderPhotoUploadTask;
 import zct.hsgd.wincrm.frame.common.task.WinPhotoInfoEntity;
 
 /**
@@ -131,10 +132,7 @@ public class OrderPhotoPresenter {
     public void uploadPhoto(WinPhotoInfoEntity photo, Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        WinProtocolOrderPhoto protocol = WinProtocolOrderPhoto.upload(mActivity,
-                WinProtocolOrderPhoto.body("orderNo", photo.orderId, "photoName", photo.photoName,
-                        "photoPosition", photo.photoPosition, "photoTime", photo.photoTime,
-                        "latitude", photo.latitude, "longitude", photo.longitude), out.toByteArray());
+        WinProtocolOrderPhoto protocol = OrderPhotoUploadTask.upload(mActivity, photo, out.toByteArray());
         protocol.setCallback(new IOnResultCallback() {
             @Override
             public void onProtocolResult(int type, Response response, String message) {

@@ -2,45 +2,14 @@ package zct.hsgd.wincrm.frame.adapter;
 
 import java.util.List;
 
-import zct.hsgd.component.widget.expandable.AnimatedExpandableListView;
+import zct.hsgd.shelfmanagement.adapter.ShelfBaseExpandableAdapter;
 
 /**
- * An expandable list adapter over a list of groups.
+ * An expandable list adapter over a list of groups (mObjects).
  */
-public abstract class CommExpandableAdapter<T> extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
-    protected List<T> mObjects;
+public abstract class CommExpandableAdapter<T> extends ShelfBaseExpandableAdapter<T> {
 
     public CommExpandableAdapter(List<T> objects) {
-        mObjects = objects;
-    }
-
-    @Override
-    public int getGroupCount() {
-        return mObjects == null ? 0 : mObjects.size();
-    }
-
-    @Override
-    public T getGroup(int groupPosition) {
-        return mObjects.get(groupPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
+        super(objects);
     }
 }

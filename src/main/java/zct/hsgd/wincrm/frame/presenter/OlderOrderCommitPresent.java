@@ -221,7 +221,7 @@ public class OlderOrderCommitPresent {
     /**
      * The order's lines: product, dealer and count.
      */
-    public JSONArray getCartListJsonArray(List<ProdInfo> prodInfos) {
+    public static JSONArray getCartListJsonArray(List<ProdInfo> prodInfos) {
         JSONArray array = new JSONArray();
         for (ProdInfo info : prodInfos) {
             JSONObject line = new JSONObject();

@@ -168,15 +168,7 @@ public class ShoppingCartPresenter {
      * The checked lines as sent for the statistics and the pre-order.
      */
     public JSONArray getNeedPostJsonArray() {
-        JSONArray array = new JSONArray();
-        for (ProdInfo info : getAllNeedDelProdList()) {
-            JSONObject line = new JSONObject();
-            WareHousePresenter.put(line, "prodId", info.getProdId());
-            WareHousePresenter.put(line, "dealerId", info.getDealId());
-            WareHousePresenter.put(line, "prodNum", info.getProdNum());
-            array.put(line);
-        }
-        return array;
+        return OlderOrderCommitPresent.getCartListJsonArray(getAllNeedDelProdList());
     }
 
     /**

@@ -1,6 +1,5 @@
 package zct.hsgd.wincrm.frame.presenter;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -9,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import zct.hsgd.component.protocol.p3xx.model.KindLevelTwo;
-import zct.hsgd.component.protocol.p7xx.WinProtocolJson;
 import zct.hsgd.component.protocol.p7xx.model.M701Request;
 import zct.hsgd.component.protocol.p7xx.model.M753Response;
 import zct.hsgd.component.protocol.p7xx.model.M755Response;
@@ -24,6 +22,9 @@ import zct.hsgd.winbase.utils.UtilsGson;
 import zct.hsgd.winbase.winlog.WinLog;
 import zct.hsgd.wincrm.frame.impl.IWareFragmentImpl;
 import zct.hsgd.wincrm.R;
+
+import static zct.hsgd.wincrm.frame.presenter.WareHousePresenter.put;
+import static zct.hsgd.wincrm.frame.presenter.WareHousePresenter.send;
 
 /**
  * Loads a warehouse tab's data from the dealer: brands (755), categories (753) and the products of
@@ -87,7 +88,7 @@ public class WareFragmentPresenter {
         JSONObject body = body(salerId);
         put(body, "kindId", kindId);
         put(body, "secondKindId", secondKindId);
-        send(PID_BRANDS, body, new IOnResultCallback() {
+        send(PID_BRANDS, null, body, new IOnResultCallback() {
             @Override
             public void onProtocolResult(int type, Response response, String message) {
                 if (mView == null || !ok(response)) {
@@ -109,7 +110,7 @@ public class WareFragmentPresenter {
         JSONObject body = body(salerId);
         put(body, "brandName", brandName);
         put(body, "brandCode", brandCode);
-        send(PID_CATEGORIES, body, new IOnResultCallback() {
+        send(PID_CATEGORIES, null, body, new IOnResultCallback() {
             @Override
             public void onProtocolResult(int type, Response response, String message) {
                 if (mView == null || !ok(response)) {
@@ -159,7 +160,7 @@ public class WareFragmentPresenter {
         put(body, "reqType", request.getReqType());
         put(body, "pageNo", page);
         put(body, "pageSize", PAGE_SIZE);
-        WareHousePresenter.send(PID_PRODUCTS, PATH_PRODUCTS, body, new IOnResultCallback() {
+        send(PID_PRODUCTS, PATH_PRODUCTS, body, new IOnResultCallback() {
             @Override
             public void onProtocolResult(int type, Response response, String message) {
                 if (mView == null) {
@@ -225,26 +226,12 @@ public class WareFragmentPresenter {
         return body;
     }
 
-    private static void put(JSONObject body, String key, Object value) {
-        try {
-            body.put(key, value);
-        } catch (JSONException e) {
-            WinLog.e(e);
-        }
-    }
-
     private static boolean ok(Response response) {
         if (response.mError != 0) {
             WinToast.show(WinBase.getApplicationContext(), ErrorInfoConstants.getErrMsg(response.mError));
             return false;
         }
         return true;
-    }
-
-    private static void send(int pid, JSONObject body, IOnResultCallback callback) {
-        WinProtocolJson protocol = new WinProtocolJson(WinBase.getApplicationContext(), pid, body);
-        protocol.setCallback(callback);
-        protocol.sendRequest(true);
     }
 
     private static class ProdList {

@@ -1,5 +1,7 @@
 package zct.hsgd.wincrm.frame.common.task;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -21,6 +23,15 @@ public class OrderPhotoUploadTask {
     private final WinPhotoInfoDbManager mDbManager = new WinPhotoInfoDbManager();
 
     /**
+     * The upload of a photo's JPEG bytes with its order, slot, time and place.
+     */
+    public static WinProtocolOrderPhoto upload(Context context, WinPhotoInfoEntity photo, byte[] bytes) {
+        return WinProtocolOrderPhoto.upload(context, WinProtocolOrderPhoto.body("orderNo", photo.orderId,
+                "photoName", photo.photoName, "photoPosition", photo.photoPosition, "photoTime", photo.photoTime,
+                "latitude", photo.latitude, "longitude", photo.longitude), bytes);
+    }
+
+    /**
      * @param showFailure whether a failed upload is told with a toast
      */
     public void start(final boolean showFailure) {
@@ -37,10 +48,7 @@ public class OrderPhotoUploadTask {
                         mDbManager.deletePhotoInfo(photo.photoName);
                         continue;
                     }
-                    WinProtocolOrderPhoto protocol = WinProtocolOrderPhoto.upload(WinBase.getApplicationContext(),
-                            WinProtocolOrderPhoto.body("orderNo", photo.orderId, "photoName", photo.photoName,
-                                    "photoPosition", photo.photoPosition, "photoTime", photo.photoTime,
-                                    "latitude", photo.latitude, "longitude", photo.longitude), bytes);
+                    WinProtocolOrderPhoto protocol = upload(WinBase.getApplicationContext(), photo, bytes);
                     protocol.setCallback(new IOnResultCallback() {
                         @Override
                         public void onProtocolResult(int type, Response response, String message) {
