@@ -38,7 +38,7 @@ public class WinQCloudHelper {
     }
 
     /**
-     * The video recording home (the making screens' start); this build has none, so nothing opens.
+     * The video recording home (the making screens' start).
      */
     public static void openRecordingHome(Activity activity) {
         open(activity, RECORDING_HOME, null, null);
