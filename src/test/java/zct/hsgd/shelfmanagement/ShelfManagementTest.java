@@ -329,6 +329,12 @@ public class ShelfManagementTest extends AppTestBase {
         assertEquals("该商品已存在，可直接上下架", ((TextView) host.view("tv_explain")).getText().toString());
         assertTrue(!host.view("et_name").isEnabled());
 
+        // nothing ticked: nothing goes up or down, and the screen stays
+        host.click("btn_control");
+        host.click("win_dialog_right_btn");
+        assertEquals("0", good("G201").get("isSale").getAsString());
+        assertTrue(host.fragment() instanceof ShelfAddProdFragment);
+
         host.click("img_control");
         host.click("btn_control");
         host.click("win_dialog_right_btn");

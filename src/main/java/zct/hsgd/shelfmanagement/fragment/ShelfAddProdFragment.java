@@ -567,7 +567,7 @@ public class ShelfAddProdFragment extends WinResBaseFragment implements SaleItem
 					noSaleProd.add(item.getProdId());
 				}
 			} else {
-				if (!item.getIsSale().trim().equals("0") || !item.getIsSale().trim().equals("2")) {
+				if (!item.getIsSale().trim().equals("0") && !item.getIsSale().trim().equals("2")) {
 					noSaleProd.add(item.getProdId());
 				}
 			}
