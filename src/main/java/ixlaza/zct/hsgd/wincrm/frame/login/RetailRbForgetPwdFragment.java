@@ -59,7 +59,7 @@ public class RetailRbForgetPwdFragment extends WinResBaseFragment implements Vie
                     enableGetIdCode(true);
                     mIsCountdown = false;
                 } else {
-                    mGetIdentifyCode.setText(mCodeTimer + getString(R.string.down_time));
+                    mGetIdentifyCode.setText(mCodeTimer + "s" + getString(R.string.down_time));
                     enableGetIdCode(false);
                     mIsCountdown = true;
                     mCodeTimer--;

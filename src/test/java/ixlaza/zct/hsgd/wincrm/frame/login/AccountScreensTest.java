@@ -92,6 +92,7 @@ public class AccountScreensTest extends AppTestBase {
         host.click("get_identify_code");
         toast(host, "The verification code has been sent");
         assertFalse(host.view("get_identify_code").isEnabled());
+        assertEquals("60s to resend", text(host, "get_identify_code"));
 
         host.type("et_identify_code", StandInServer.state().smsCode(OWNER));
         host.type("et_set_pwd", "b7654321");
@@ -337,6 +338,7 @@ public class AccountScreensTest extends AppTestBase {
         host.type("et_input_phone", OWNER);
         host.click("get_identify_code");
         assertFalse(host.view("get_identify_code").isEnabled());
+        assertEquals("60s to resend", text(host, "get_identify_code"));
         host.type("et_pwd", StandInServer.state().smsCode(OWNER));
         host.click("btn_bind");
         assertTrue(host.activity() instanceof MainTabActivity);
