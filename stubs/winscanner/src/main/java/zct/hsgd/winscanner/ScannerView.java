@@ -1,3 +1,5 @@
+// Stand-in for the scanner's camera preview (zct.hsgd.winscanner), a device: it films nothing but
+// decodes the image file that the setting winscanner.image names (java.awt / javax.imageio).
 package zct.hsgd.winscanner;
 
 import android.content.Context;
