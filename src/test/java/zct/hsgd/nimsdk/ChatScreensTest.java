@@ -14,6 +14,7 @@ import com.netease.nim.uikit.session.activity.MessageActivity;
 
 import org.junit.Test;
 
+import ixlaza.zct.hsgd.wincrm.frame.order.OMOrderDetailFragment;
 import stubs.server.ChatRoutes;
 import stubs.server.StandInServer;
 import zct.hsgd.apphost.AppHost;
@@ -179,7 +180,10 @@ public class ChatScreensTest extends AppTestBase {
         assertEquals(2, red.get("left").getAsInt());
     }
 
-    /** I9: the push box lists, and a tap marks the message read and lowers the unread count. */
+    /**
+     * I9: the push box lists, and a tap marks the message read, lowers the unread count and opens
+     * what the message points to (an order message: the order's detail).
+     */
     @Test
     public void pushMessageBox() {
         AppHost host = signIn("13800000001");
@@ -188,15 +192,18 @@ public class ChatScreensTest extends AppTestBase {
         assertTrue(host.fragment() instanceof FC1120PushMsgListFragment);
         ListView list = (ListView) host.view("acvt_fc1130_msgs_listview");
         assertEquals(10, rows(list));
-        assertEquals("系统消息 第12条", ((TextView) host.view("item_fc_1130_msg_content")).getText().toString());
-        assertEquals(8, app().getSharedPreferences("common_setting", Context.MODE_PRIVATE).getInt("push_msg_unread", -1));
+        assertEquals("新视频 店主的一天", ((TextView) host.view("item_fc_1130_msg_content")).getText().toString());
+        assertEquals(10, app().getSharedPreferences("common_setting", Context.MODE_PRIVATE).getInt("push_msg_unread", -1));
 
         list.performItemClick(null, 3, 3);
         host.settle();
         JsonArray msgs = data().getAsJsonObject("pushMsgs").getAsJsonArray("13800000001");
-        JsonElement tenth = msgs.get(9);
-        assertEquals(1, tenth.getAsJsonObject().get("readed").getAsInt());
-        assertEquals(7, app().getSharedPreferences("common_setting", Context.MODE_PRIVATE).getInt("push_msg_unread", -1));
+        JsonElement twelfth = msgs.get(11);
+        assertEquals(1, twelfth.getAsJsonObject().get("readed").getAsInt());
+        assertEquals(9, app().getSharedPreferences("common_setting", Context.MODE_PRIVATE).getInt("push_msg_unread", -1));
+        assertTrue(host.fragment() instanceof OMOrderDetailFragment);
+        assertEquals("RB202612110010", host.activity().getIntent().getStringExtra("key_orderno"));
+        assertEquals("已取消", ((TextView) host.view("id_om_orderdetailinfo_status")).getText().toString());
     }
 
     /** I10: the friend state screen shows. */

@@ -28,6 +28,7 @@ import stubs.server.StandInServer;
 import zct.hsgd.apphost.AppHost;
 import zct.hsgd.apphost.AppTestBase;
 import zct.hsgd.component.libadapter.qcloud.WinQCloudHelper;
+import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.qcloudsdk.activity.QVodNewPlayerWithBarrageFragment;
 import zct.hsgd.winbase.utils.UtilsDir;
 
@@ -37,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V1: a video opens from WinQCloudHelper with its details, plays with its barrage, and the user's
- * like, red packet and comment reach the server; V13: it downloads into the gallery.
+ * V1: a video opens from its push message with its details, plays with its barrage, and the user's
+ * like, red packet, comment and cart reach the server; V13: it downloads into the gallery.
  */
 public class VideoPlayerTest extends AppTestBase {
 
@@ -143,11 +144,18 @@ public class VideoPlayerTest extends AppTestBase {
         return seen;
     }
 
+    /** Signs in and opens the video from its message in the push message box. */
+    private AppHost openFromItsPushMessage(String message) {
+        AppHost host = signIn("13800000001");
+        NaviTreecodeJump.jumpByTreecode(host.activity(), "rb_push_msg");
+        host.settle();
+        host.clickText(message);
+        return host;
+    }
+
     @Test
     public void aVideoPlaysWithItsBarrageAndTheUsersLikeRedPacketAndCommentReachTheServer() throws Exception {
-        AppHost host = signIn("13800000001");
-        WinQCloudHelper.toPlayerActivity("1", host.activity(), false);
-        host.settle();
+        AppHost host = openFromItsPushMessage("新视频 清风原木纸巾开箱");
 
         assertTrue(host.fragment() instanceof QVodNewPlayerWithBarrageFragment);
         assertEquals("12", text(host, "tv_video_like_num"));
@@ -190,6 +198,20 @@ public class VideoPlayerTest extends AppTestBase {
         ContentValues row = Gallery.ROWS.get(0);
         assertEquals(saved.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
         assertEquals("清风原木纸巾开箱已保存到相册", host.newToast());
+    }
+
+    @Test
+    public void aRecommendedProductGoesIntoTheStoresCart() {
+        AppHost host = openFromItsPushMessage("新视频 清风原木纸巾开箱");
+        host.click("recommend_lin");
+        assertEquals("杭州百货批发", text(host, "dealer_name"));
+        host.click("car_img");
+
+        assertEquals("加入购物车成功", host.newToast());
+        JsonObject line = StandInServer.state().data().getAsJsonObject("carts").getAsJsonArray("10001")
+                .get(0).getAsJsonObject();
+        assertEquals("P1003", line.get("prodId").getAsString());
+        assertEquals(3, line.get("prodNum").getAsInt());
     }
 
     @Test

@@ -1,7 +1,11 @@
 package zct.hsgd.shelfmanagement;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +27,7 @@ import com.google.zxing.oned.EAN13Writer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +36,7 @@ import javax.imageio.ImageIO;
 import stubs.server.StandInServer;
 import zct.hsgd.apphost.AppHost;
 import zct.hsgd.apphost.AppTestBase;
+import zct.hsgd.component.libadapter.wintakecropphoto.SysTakeCropPhotoHelper;
 import zct.hsgd.component.protocol.selfsale.WinSubmisstionUploadProdImgs;
 import zct.hsgd.component.protocol.selfsale.model.SelfSaleFactory;
 import zct.hsgd.component.protocol.selfsale.model.SelfSaleProductItem;
@@ -150,6 +156,65 @@ public class ShelfManagementTest extends AppTestBase {
         assertTrue(names(RecordDbManager.getmInstance().getBrandList()).contains("清风"));
     }
 
+    @Config(shadows = ShadowSandboxPackageManager.class)
+    @Test
+    public void anUnknownBarcodeIsEnteredAsANewProductAndSubmitted() throws Exception {
+        embeddedActivitiesCanStart();
+        pointCameraAt("6909000000307");
+        File picture = File.createTempFile("goods", ".png");
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        host.click("title_bar_right");
+        host.clickText("自销商品");
+        host.click("title_bar_right");
+        assertTrue(host.fragment() instanceof ShelfAddProdFragment);
+        assertTrue(host.view("et_name").isEnabled());
+
+        host.type("et_factory", "恒安集团");
+        host.type("et_brand", "自有品牌");
+        host.click("tv_category_one");
+        host.clickText("休闲食品");
+        host.clickText("确定");
+        host.click("tv_category_two");
+        host.clickText("饼干");
+        host.clickText("确定");
+        host.type("et_name", "桂花糕");
+        host.click("tv_specs");
+        host.clickText("g");
+        host.clickText("确定");
+        host.type("et_price", "8.5");
+        host.type("et_quality", "30");
+        host.click("iv_pic");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(zct.hsgd.component.R.id.component_pop_album).performClick();
+        host.settle();
+        // the phone's gallery hands back the picture, which is uploaded for the row
+        assertTrue(host.outside().get(host.outside().size() - 1).contains("android.intent.action.PICK"));
+        host.fragment().onActivityResult(SysTakeCropPhotoHelper.GALLERY_CODE, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        for (int i = 0; i < 250 && host.view("iv_pic").getTag() == null; i++) {
+            Thread.sleep(20);
+            host.settle();
+        }
+        host.click("btn_control");
+        host.click("win_dialog_right_btn");
+
+        JsonObject added = null;
+        for (JsonElement e : StandInServer.state().data().getAsJsonObject("shelfGoods").getAsJsonArray("13800000001")) {
+            if ("6909000000307".equals(e.getAsJsonObject().get("prodBarCode").getAsString())) {
+                added = e.getAsJsonObject();
+            }
+        }
+        assertNotNull(added);
+        assertEquals("桂花糕", added.get("prodName").getAsString());
+        assertEquals("g", added.get("saleSpecification").getAsString());
+        assertEquals(0, added.get("reviewStatus").getAsInt());
+    }
+
     static List<String> names(List<WeelIml> list) {
         List<String> names = new ArrayList<>();
         for (WeelIml item : list) {
@@ -186,7 +251,7 @@ public class ShelfManagementTest extends AppTestBase {
         assertTrue(toastShows(host, "零售价价格应在区间：0.80元到2.00元"));
         host.type("channelPriceET", "1.5");
         host.click("title_bar_right");
-        assertEquals("1.5", price("G103"));
+        assertEquals("1.50", price("G103"));
         assertTrue(host.fragment() instanceof ShelfUpGoodsContainerFragment);
     }
 

@@ -5,6 +5,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -278,7 +279,8 @@ final class OrderMessageRoutes {
     }
 
     /**
-     * allRead 1 marks every message of timeType read, else those of msgIds.
+     * allRead 1 marks every message of timeType read, else those of msgIds; the answer (a text, as
+     * the app reads it) is the number of messages marked.
      */
     private static JsonElement msgRead(Call call) {
         boolean all = call.integer("allRead", 0) == 1;
@@ -289,14 +291,16 @@ final class OrderMessageRoutes {
                 ids.add(id.getAsString());
             }
         }
+        int marked = 0;
         for (JsonElement element : listOf(call, "messages")) {
             JsonObject msg = element.getAsJsonObject();
             boolean hit = all ? timeType.equals(str(message(msg), "timeType")) : ids.contains(str(msg, "msgId"));
             if (hit) {
                 msg.addProperty("readStatus", 1);
+                marked++;
             }
         }
-        return new JsonObject();
+        return new JsonPrimitive(String.valueOf(marked));
     }
 
     private static JsonObject miniProgramSettings(Call call) {

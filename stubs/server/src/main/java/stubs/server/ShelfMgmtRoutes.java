@@ -226,8 +226,8 @@ final class ShelfMgmtRoutes {
     }
 
     /**
-     * 756: saves each channel price (within its [minPrice, maxPrice] when both are set, at least
-     * 0.01), the stock status, the dealer code and the handpick flag.
+     * 756: saves each channel price (with two decimals; within its [minPrice, maxPrice] when both
+     * are set, at least 0.01), the stock status, the dealer code and the handpick flag.
      */
     private static JsonElement savePrices756(Call call) throws ApiError {
         JsonObject good = good(call);
@@ -250,7 +250,7 @@ final class ShelfMgmtRoutes {
                                 && (value.compareTo(min) < 0 || value.compareTo(max) > 0))) {
                             throw new ApiError(Call.CODE_BAD_REQUEST, "价格超出范围");
                         }
-                        target.addProperty("prodprice", value.toPlainString());
+                        target.addProperty("prodprice", OrderingRoutes.text(value));
                     }
                     if (str(price, "stockstatus") != null) {
                         target.addProperty("stockstatus", str(price, "stockstatus"));
@@ -289,8 +289,9 @@ final class ShelfMgmtRoutes {
     }
 
     /**
-     * The store's self-sale goods of a barcode. flag 3 when some of them passed review (they may
-     * only go up or down), else 2 (the store may edit and submit them).
+     * The store's self-sale goods of a barcode. flag 1 when it has none (the store adds the
+     * product), 3 when some of them passed review (they may only go up or down), else 2 (the store
+     * may edit and submit them).
      */
     private static JsonElement findByProdSku(Call call) throws ApiError {
         String barcode = call.required("prodBarcode");
@@ -315,7 +316,7 @@ final class ShelfMgmtRoutes {
                 }
             }
         }
-        data.addProperty("flag", reviewed ? 3 : 2);
+        data.addProperty("flag", rows.size() == 0 ? 1 : reviewed ? 3 : 2);
         data.add("prodList", rows);
         return data;
     }

@@ -168,7 +168,7 @@ final class ShelfRoutes {
     /**
      * operateType 1 puts each SKU on the shelf (from the catalogue when it was never there), 0
      * takes it off, 3 edits it; the batches, stock, recommend flag and details sent replace the
-     * stored ones, and the SKU's price becomes the first batch's.
+     * stored ones, and the SKU's price becomes the first batch's, with two decimals.
      */
     private static JsonElement operate(Call call) throws ApiError {
         int type = call.integer("operateType", -1);
@@ -229,7 +229,7 @@ final class ShelfRoutes {
                     stored.add(batch);
                 }
                 entry.add("storeProductList", stored);
-                entry.addProperty("sellMoney", stored.get(0).getAsJsonObject().get("sellMoney").getAsBigDecimal().toPlainString());
+                entry.addProperty("sellMoney", OrderingRoutes.text(stored.get(0).getAsJsonObject().get("sellMoney").getAsBigDecimal()));
             }
         }
         return null;

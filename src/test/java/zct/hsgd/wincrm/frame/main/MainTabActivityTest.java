@@ -161,6 +161,6 @@ public class MainTabActivityTest extends AppTestBase {
 
         assertNotNull(host.awaitTag("rb_title_contact"));
         host.clickTag("rb_title_contact");
-        assertEquals("Contact: ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Contact: 4008001234", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

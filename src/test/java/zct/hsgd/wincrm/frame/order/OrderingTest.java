@@ -8,10 +8,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import ixlaza.zct.hsgd.wincrm.frame.shelf.ShelfTest;
 import stubs.server.StandInServer;
 import zct.hsgd.apphost.AppHost;
 import zct.hsgd.apphost.AppTestBase;
-import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.widget.WinToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,11 +22,11 @@ public class OrderingTest extends AppTestBase {
     private static final String OWNER = "13800000001";
     private static final String ROLL_PAPER = "清风卷纸 10卷\n";
 
-    /** Signs in and opens the dealer's warehouse as the store home's menu does: by tree code. */
+    /** Signs in and opens the dealer's warehouse from its tile in the store home's grid. */
     private AppHost openWarehouse() {
         AppHost host = signIn(OWNER);
-        NaviTreecodeJump.jumpByTreecode(host.activity(), "rb_warehouse");
-        host.settle();
+        ShelfTest.clickTile(host, "rb_warehouse");
+        assertTrue(host.fragment() instanceof WareHouseFragment);
         return host;
     }
 
@@ -91,6 +91,18 @@ public class OrderingTest extends AppTestBase {
         assertEquals(0, cart().size());
         assertEquals("货到付款", text(host, "tv_pay_method"));
         assertEquals("¥19.90", text(host, "tv_order_money"));
+    }
+
+    @Test
+    public void theCartTileOfTheStoreGridOpensTheCartWithWhatWasAdded() {
+        AppHost host = openWarehouse();
+        host.click("btn_increase");
+        toast(host);
+        host.back();
+        ShelfTest.clickTile(host, "rb_shopping_cart");
+        assertTrue(host.fragment() instanceof PreShoppingCartFragment);
+        assertNotNull(host.viewWithText("清风卷纸 10卷"));
+        assertEquals("合计：¥19.90", text(host, "tv_state"));
     }
 
     @Test

@@ -71,6 +71,19 @@ public class MessagesTest extends AppTestBase {
         return texts;
     }
 
+    /** The number of messages the shown list marks unread. */
+    private static int unreadShown(AppHost host) {
+        ListView list = list(host);
+        int unread = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Item7011PushMsg && ((Item7011PushMsg) item).isReaded() == 0) {
+                unread++;
+            }
+        }
+        return unread;
+    }
+
     private static int readStatus(String msgId) {
         for (JsonElement element : StandInServer.state().data().getAsJsonObject("messages").getAsJsonArray(OWNER)) {
             JsonObject msg = element.getAsJsonObject();
@@ -89,14 +102,17 @@ public class MessagesTest extends AppTestBase {
 
         host.clickText("历史消息");
         assertEquals(4, messages(host).size());
+        assertEquals(2, unreadShown(host));
         host.click("title_bar_right");
         assertEquals(1, readStatus("9004"));
         assertEquals(0, readStatus("9001"));
+        assertEquals(0, unreadShown(host));
 
         host.clickText("今日消息");
         host.click("title_bar_right");
         assertEquals(1, readStatus("9001"));
         assertEquals(1, readStatus("9002"));
+        assertEquals(0, unreadShown(host));
     }
 
     @Test
@@ -111,6 +127,8 @@ public class MessagesTest extends AppTestBase {
         assertTrue(host.fragment() instanceof OMOrderDetailFragment);
         assertEquals("RB202612170002", host.activity().getIntent().getStringExtra("key_orderno"));
         assertEquals("待接单", ((TextView) host.view("id_om_orderdetailinfo_status")).getText().toString());
+        host.back();
+        assertEquals(1, unreadShown(host));
     }
 
     @Test

@@ -135,8 +135,10 @@ public class ShelfTest extends AppTestBase {
 
         host.click("btn_shelf_ok");
         assertTrue(host.fragment() instanceof RbShelfProdEditFragment);
-        assertEquals("雪碧 330ml", rowText(host, 0, R.id.prod_title));
-        assertEquals("可口可乐 500ml", rowText(host, 1, R.id.prod_title));
+        assertEquals("雪碧", rowText(host, 0, R.id.prod_title));
+        assertEquals("330ml", rowText(host, 0, R.id.prod_tip));
+        assertEquals("可口可乐", rowText(host, 1, R.id.prod_title));
+        assertEquals("500ml", rowText(host, 1, R.id.prod_tip));
         typeInRow(host, 0, R.id.prod_price, "3");
         host.click("btn_shelf_ok");
         assertEquals("请设置售价", host.newToast());
@@ -150,7 +152,7 @@ public class ShelfTest extends AppTestBase {
         assertTrue(host.fragment() == null || !(host.fragment() instanceof RbShelfFragment));
         JsonObject sprite = shelfEntry("S010201");
         assertEquals(1, sprite.get("prodStatus").getAsInt());
-        assertEquals("3", sprite.get("sellMoney").getAsString().replaceAll("\\.0+$", ""));
+        assertEquals("3.00", sprite.get("sellMoney").getAsString());
         JsonObject coke = shelfEntry("S010102");
         assertEquals("4.50", coke.get("sellMoney").getAsString());
         assertEquals(30, coke.get("inventory").getAsInt());
@@ -178,7 +180,7 @@ public class ShelfTest extends AppTestBase {
         typeInRow(host, 0, R.id.prod_price, "6");
         host.click("btn_shelf_ok");
         assertEquals("1件商品上架成功", nextToast(host));
-        assertEquals("6.0", shelfEntry("S011101").get("sellMoney").getAsString());
+        assertEquals("6.00", shelfEntry("S011101").get("sellMoney").getAsString());
         assertTrue(host.fragment() instanceof RbShelfFragment);
 
         host.click("et_search");

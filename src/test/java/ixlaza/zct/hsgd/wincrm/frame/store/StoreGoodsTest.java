@@ -68,16 +68,16 @@ public class StoreGoodsTest extends AppTestBase {
     @Test
     public void aProductMovesOffTheShelfAndTheOtherTabShowsIt() {
         AppHost host = openGoods();
-        assertNotNull(host.viewWithText("奥利奥 原味 116g原味 116g"));
+        assertNotNull(host.viewWithText("奥利奥原味 116g"));
         assertEquals("请设置单价", text(host, "id_item_gm_ontheshelf_product_price_left"));
 
         host.click("id_item_gm_ontheshelf_off");
         assertEquals(0, shelfEntry("S020201").get("prodStatus").getAsInt());
-        assertNull(host.viewWithText("奥利奥 原味 116g原味 116g"));
+        assertNull(host.viewWithText("奥利奥原味 116g"));
         assertNotNull(host.viewWithText("暂无在售商品"));
 
         host.clickText("已下架");
-        assertNotNull(host.viewWithText("奥利奥 原味 116g原味 116g"));
+        assertNotNull(host.viewWithText("奥利奥原味 116g"));
         assertNotNull(host.viewWithText("¥2.00"));
     }
 
@@ -86,6 +86,7 @@ public class StoreGoodsTest extends AppTestBase {
         AppHost host = openGoods();
         host.click("id_item_gm_ontheshelf_edit");
         assertTrue(host.fragment() instanceof YxdEditOntheShelfGoodsFragment);
+        assertEquals("365天", text(host, "prod_expiration_date"));
 
         host.type("prod_price", "12");
         host.type("prod_price_fen", "50");
@@ -137,7 +138,8 @@ public class StoreGoodsTest extends AppTestBase {
         host.type("prod_price", "6");
         host.click("title_bar_right");
         assertTrue(host.fragment() instanceof YxdEditOntheShelfGoodsFragment.YxdEditShareProdInfoFragment);
-        assertEquals("奥利奥 原味 116g", text(host, "id_yxd_shareprod_name"));
+        assertEquals("奥利奥", text(host, "id_yxd_shareprod_name"));
+        assertEquals("规格: 原味 116g", text(host, "id_yxd_shareprod_guige"));
         assertEquals("¥6", text(host, "id_yxd_shareprod_priceright"));
         host.click("id_yxd_shareprod_editinfo_btn");
         assertNull(host.view("id_wechatrl"));
@@ -146,7 +148,7 @@ public class StoreGoodsTest extends AppTestBase {
         host.click("id_yxd_shareprod_editinfo_btn");
         String shortName = StoreHomeTest.user("13800000001").getAsJsonObject("store").get("storeShortName").getAsString();
         assertEquals(shortName, text(host, "id_shareprod_storenametv"));
-        assertEquals("「新品上市」 奥利奥 原味 116g", text(host, "id_shareprod_skuname"));
+        assertEquals("「新品上市」 奥利奥", text(host, "id_shareprod_skuname"));
         assertEquals("6.00", text(host, "id_shareprod_money_left"));
         final List<String> wechat = new ArrayList<>();
         Log.setLogImpl(new ILog() {
