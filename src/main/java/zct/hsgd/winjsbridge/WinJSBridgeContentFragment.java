@@ -12,8 +12,8 @@ import zct.hsgd.component.R;
 import zct.hsgd.component.common.WinResBaseFragment;
 
 /**
- * The app's H5 page: shows the page at extra "contentdir" in a WebView, titled with extra
- * "contenttitle". Links open in the same view.
+ * The app's H5 page: shows the page at extra "contentdir" (opened from a menu node: the node's
+ * resUrl) in a WebView, titled with extra "contenttitle". Links open in the same view.
  */
 public class WinJSBridgeContentFragment extends WinResBaseFragment {
     public static final String KEY_CONTENT_DIR = "contentdir";
@@ -44,6 +44,9 @@ public class WinJSBridgeContentFragment extends WinResBaseFragment {
     protected void initFragment() {
         super.initFragment();
         String url = getIntent().getStringExtra(KEY_CONTENT_DIR);
+        if (TextUtils.isEmpty(url) && mResObj != null) {
+            url = mResObj.getResData().getResUrl();
+        }
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }

@@ -198,6 +198,9 @@ public class AccountScreensTest extends AppTestBase {
         host.click("service_manager");
         assertTrue(h5Url(host).endsWith("app-h5/#/agreement"));
         host.back();
+        host.click("feedback");
+        assertTrue(h5Url(host).endsWith("app-h5/index.html#/feedback"));
+        host.back();
 
         List<String> heard = listen("MSG_LOGOUT");
         Activity main = host.activity();
