@@ -276,6 +276,94 @@ public class AppHost {
         settle();
     }
 
+    // The phone's scrolling, keyboard action key, long press, clock and popups (steps scroll, enter,
+    // longclick, longclicktext, later; the printed popup).
+
+    /**
+     * Scrolls down by one screen (its own height) the scroll view, list or RecyclerView with this id
+     * name, or the first one inside it (a RecyclerView in a pull-to-refresh frame).
+     */
+    public void scroll(String idName) {
+        View view = scrollable(require(view(idName), idName));
+        if (view == null) {
+            throw new IllegalArgumentException(idName + " does not scroll");
+        }
+        if (view instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) view).scrollListBy(view.getHeight());
+        } else {
+            view.scrollBy(0, view.getHeight());
+        }
+        settle();
+    }
+
+    private static View scrollable(View view) {
+        if (view instanceof android.widget.ScrollView || view instanceof android.widget.AbsListView
+                || view instanceof android.support.v4.view.ScrollingView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = group.getChildAt(i).isShown() ? scrollable(group.getChildAt(i)) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The keyboard's action key on the text field with this id name: the action that the field asks
+     * the keyboard for (its imeOptions, else Next or Done as Android fills it in).
+     */
+    public void enter(String idName) {
+        TextView field = (TextView) require(view(idName), idName);
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        if (field.onCreateInputConnection(info) == null) {
+            throw new IllegalStateException(idName + " takes no typing");
+        }
+        field.onEditorAction(info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        settle();
+    }
+
+    public void longClick(String idName) {
+        longClickView(require(view(idName), idName));
+    }
+
+    public void longClickText(String text) {
+        longClickView(require(viewWithText(text), text));
+    }
+
+    private void longClickView(View view) {
+        View target = view;
+        while (!target.isLongClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.isLongClickable()) {
+            throw new IllegalStateException("nothing takes a long press there");
+        }
+        target.performLongClick();
+        settle();
+    }
+
+    /**
+     * Moves the main clock on by this many seconds, a second at a time with a settle after each, so
+     * that what a timer starts (a network call, another screen) is done before the next second.
+     */
+    public void later(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            settle();
+        }
+    }
+
+    /** The popup window that is shown (the newest), or null. */
+    public PopupWindow shownPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
+    }
+
     public void back() {
         Dialog dialog = shownDialog();
         if (dialog != null) {
@@ -327,8 +415,8 @@ public class AppHost {
 
     public List<View> roots() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+        PopupWindow popup = shownPopup();
+        if (popup != null) {
             roots.add(popup.getContentView());
         }
         Dialog dialog = shownDialog();

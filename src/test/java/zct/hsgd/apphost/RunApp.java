@@ -13,7 +13,7 @@ import java.util.List;
  * Starts the app from its launcher activity and works it from a file of steps (system property
  * "steps"), printing the screen after each step. Steps, one a line ('#' starts a comment):
  * type ID TEXT, click ID, clicktext TEXT, clicktag TAG, back, start CLASS KEY=VALUE...,
- * typesms ID PHONE, wait, print.
+ * typesms ID PHONE, wait, print, scroll ID, enter ID, longclick ID, longclicktext TEXT, later SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -61,6 +61,21 @@ public class RunApp {
                 break;
             case "start":
                 host.startActivity(parts[1], parts.length > 2 ? parts[2].split("\\s+") : new String[0]);
+                break;
+            case "scroll":
+                host.scroll(parts[1]);
+                break;
+            case "enter":
+                host.enter(parts[1]);
+                break;
+            case "longclick":
+                host.longClick(parts[1]);
+                break;
+            case "longclicktext":
+                host.longClickText(step.substring("longclicktext".length()).trim());
+                break;
+            case "later":
+                host.later(Integer.parseInt(parts[1]));
                 break;
             case "wait":
             case "print":

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * What the screen shows, as text: the activity and fragment, the title, a shown dialog, the
- * status bar notifications and each shown view's id name with its text or hint.
+ * status bar notifications, each shown view's id name with its text or hint, then a shown popup's.
  */
 public class ScreenPrinter {
     /** Containers of the window and of every screen, left out of the print. */
@@ -41,6 +41,11 @@ public class ScreenPrinter {
         notifications(sb);
         sb.append("views:\n");
         views(activity.getWindow().getDecorView(), sb);
+        android.widget.PopupWindow popup = host.shownPopup();
+        if (popup != null) {
+            sb.append("popup:\n");
+            views(popup.getContentView(), sb);
+        }
         return sb.toString();
     }
 

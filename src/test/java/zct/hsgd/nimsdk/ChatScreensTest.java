@@ -3,7 +3,6 @@ package zct.hsgd.nimsdk;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -165,16 +164,13 @@ public class ChatScreensTest extends AppTestBase {
 
         openChat(host, "rbf001");
         host.clickText("满50减5元券");
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_get_it).performClick();
-        host.settle();
+        host.click("btn_get_it");
         assertNotNull(host.viewWithText("您已领取满50减5元券"));
         JsonObject red = data().getAsJsonArray("redPackages").get(0).getAsJsonObject();
         assertEquals(2, red.get("left").getAsInt());
 
         host.clickText("满50减5元券");
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_get_it).performClick();
-        host.settle();
+        host.click("btn_get_it");
         assertEquals("您已领取过该优惠券", host.newToast());
         assertEquals(2, red.get("left").getAsInt());
     }

@@ -106,8 +106,7 @@ public class VideoOlderPlayersTest extends AppTestBase {
         assertEquals(1, video("2").get("shareNum").getAsInt());
 
         awaitPlaying(host, R.id.time, "00:08");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        host.settle();
+        host.later(9);
         assertEquals("满30减3元券", text(host, "dialog_coupon_text"));
         assertEquals(2, video("2").getAsJsonObject("playEndCoupon").get("remaining").getAsInt());
     }

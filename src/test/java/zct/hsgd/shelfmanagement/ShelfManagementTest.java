@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -218,8 +216,7 @@ public class ShelfManagementTest extends AppTestBase {
         host.click("search");
         assertTrue(host.fragment() instanceof ShelfSearchWarehouseFragment);
         host.type("tv_search", "奥利奥");
-        ((EditText) host.view("tv_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        host.enter("tv_search");
         assertNotNull(host.viewWithText("奥利奥饼干 116g"));
         host.click("select_btn");
         host.click("btn_warehouing");
@@ -249,8 +246,7 @@ public class ShelfManagementTest extends AppTestBase {
         host.settle();
         assertTrue(host.fragment() instanceof ShelfSearchGoodsFragment);
         host.type("tv_search", "酸梅");
-        ((EditText) host.view("tv_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        host.enter("tv_search");
         assertNotNull(host.viewWithText("自制酸梅汤 500ml"));
         host.click("img_layout");
         host.click("btn_control");

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -164,8 +163,7 @@ public class ShelfTest extends AppTestBase {
         assertTrue(host.fragment() instanceof RbShelfSearchFragment);
 
         host.type("et_search", "果汁1");
-        ((EditText) host.view("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        host.enter("et_search");
         assertNotNull(host.viewWithText("果汁1号"));
         assertNull(host.viewWithText("雪碧"));
         host.click("iv_del");
