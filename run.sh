@@ -13,5 +13,8 @@ for _ in $(seq 50); do
     (echo > "/dev/tcp/127.0.0.1/$port") 2>/dev/null && break
     sleep 0.1
 done
+# the phone's location fix, as with location on (LAT, LON and ADDRESS change it)
 mvn -B -q -ntp -pl app -am test-compile surefire:test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" -Dwinretail.server="http://127.0.0.1:$port/" \
+    -Dwinretail.location.latitude="${LAT:-30.2775}" -Dwinretail.location.longitude="${LON:-120.1322}" \
+    -Dwinretail.location.address="${ADDRESS:-浙江省杭州市西湖区文三路}" \
     -Dsurefire.printSummary=false

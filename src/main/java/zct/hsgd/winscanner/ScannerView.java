@@ -26,13 +26,15 @@ import javax.imageio.ImageIO;
 import zct.hsgd.winbase.winlog.WinLog;
 
 /**
- * The scanner's preview. Its camera is a device, so this is a plain stand-in for it: each preview
- * takes one frame from the image file that the setting (system property) "winscanner.image" names
- * and decodes it with zxing in the formats of the options. A code read is handed to the listener;
- * no setting, no file or no code means no result, as with a camera pointed at nothing.
+ * The scanner's preview. Its camera is a device, so this is a plain stand-in for it: while it
+ * previews it takes a frame every half second (of the main clock) from the image file that the
+ * setting (system property) "winscanner.image" names and decodes it with zxing in the formats of
+ * the options. A code read is handed to the listener and ends the preview; no setting, no file or
+ * no code means no result, as with a camera pointed at nothing.
  */
 public class ScannerView extends FrameLayout {
     public static final String FRAME_SETTING = "winscanner.image";
+    private static final long FRAME_MS = 500;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private IOnScannerCompletionListener mListener;
@@ -50,6 +52,8 @@ public class ScannerView extends FrameLayout {
             if (result != null && mListener != null) {
                 mPreviewing = false;
                 mListener.onScannerCompletion(result, ResultParser.parseResult(result), null);
+            } else {
+                mHandler.postDelayed(this, FRAME_MS);
             }
         }
     };

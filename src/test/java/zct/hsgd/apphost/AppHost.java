@@ -2,9 +2,12 @@ package zct.hsgd.apphost;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +20,11 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +56,7 @@ public class AppHost {
 
     public static AppHost launch() {
         AppHost host = new AppHost();
+        preparePhone();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         Entry entry = new Entry();
         entry.controller = Robolectric.buildActivity(StartFragmentActivity.class, intent).setup();
@@ -83,7 +89,7 @@ public class AppHost {
         while (quiet < QUIET_ROUNDS && System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || WinParserHelper.pendingCalls() > 0;
             shadowOf(Looper.getMainLooper()).idle();
-            busy |= followStarted() | removeFinished();
+            busy |= followStarted() | removeFinished() | followServices();
             quiet = busy ? 0 : quiet + 1;
             sleep();
         }
@@ -102,6 +108,7 @@ public class AppHost {
             Class<? extends Activity> cls = appActivity(intent);
             if (cls == null) {
                 mOutside.add(intent.toUri(0));
+                rememberAsked(top, intent);
                 continue;
             }
             if (!top.isFinishing()) {
@@ -173,15 +180,144 @@ public class AppHost {
 
     /**
      * The shown screen starts the activity className (for a screen nothing in the app starts),
-     * each "KEY=VALUE" of pairs a string extra.
+     * each "KEY=VALUE" of pairs an extra: a boolean for true or false, else a string.
      */
     public void startActivity(String className, String... pairs) {
         Intent intent = new Intent().setClassName(activity(), className);
         for (String pair : pairs) {
             int eq = pair.indexOf('=');
-            intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            String value = pair.substring(eq + 1);
+            if (value.equals("true") || value.equals("false")) {
+                intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(pair.substring(0, eq), value);
+            }
         }
         activity().startActivity(intent);
+        settle();
+    }
+
+    // The phone's own part: the permission dialog, the camera and gallery apps, the media store,
+    // the system context and running the app's services.
+
+    /** How long the phone's cameras see a picture that the user holds up to them. */
+    private static final long LOOK_MS = 1000;
+    private static final String ACTION_REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String EXTRA_PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String EXTRA_PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
+    private final java.util.Map<String, ServiceController<? extends Service>> mServices = new java.util.HashMap<>();
+    private int mStartId;
+    private Activity mPermissionAsker;
+    private Intent mPermissionRequest;
+    private Activity mPictureAsker;
+    private Intent mPictureRequest;
+
+    /**
+     * What the emulated phone lacks and an app finds on a phone: the system context (that starting
+     * an embedded activity reads) and a media store that takes the file path of a row, as a phone
+     * does for an app of the app's target SDK.
+     */
+    private static void preparePhone() {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+            ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Runs each service that the app starts, as the phone does: created at its first start (again
+     * once it has stopped itself), then handed each start.
+     */
+    private boolean followServices() {
+        boolean changed = false;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            changed = true;
+            String name = started.getComponent() == null ? "" : started.getComponent().getClassName();
+            ServiceController<? extends Service> running = mServices.get(name);
+            if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+                if (running != null) {
+                    running.destroy();
+                }
+                Class<? extends Service> cls;
+                try {
+                    cls = Class.forName(name).asSubclass(Service.class);
+                } catch (ClassNotFoundException e) {
+                    mOutside.add(started.toUri(0));
+                    continue;
+                }
+                running = Robolectric.buildService(cls, started).create();
+                mServices.put(name, running);
+            }
+            running.withIntent(started).startCommand(0, ++mStartId);
+        }
+        return changed;
+    }
+
+    /** The running service of this class that the app started, or null. */
+    public Service service(Class<? extends Service> cls) {
+        ServiceController<? extends Service> running = mServices.get(cls.getName());
+        return running == null ? null : running.get();
+    }
+
+    /** Keeps the last permission request and the last request to the camera or gallery app. */
+    private void rememberAsked(Activity asker, Intent intent) {
+        String action = intent.getAction();
+        if (ACTION_REQUEST_PERMISSIONS.equals(action)) {
+            mPermissionAsker = asker;
+            mPermissionRequest = intent;
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || Intent.ACTION_PICK.equals(action)) {
+            mPictureAsker = asker;
+            mPictureRequest = intent;
+        }
+    }
+
+    /**
+     * Answers the last permission request as the phone's dialog does: each permission granted
+     * (allow) or refused, the answer handed to the activity that asked.
+     */
+    public void answerPermissions(boolean allow) {
+        if (mPermissionRequest == null) {
+            throw new IllegalStateException("no permission request to answer");
+        }
+        String[] names = mPermissionRequest.getStringArrayExtra(EXTRA_PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        Intent answer = new Intent().putExtra(EXTRA_PERMISSION_NAMES, names).putExtra(EXTRA_PERMISSION_RESULTS, results);
+        shadowOf(mPermissionAsker).receiveResult(mPermissionRequest, Activity.RESULT_OK, answer);
+        mPermissionRequest = null;
+        settle();
+    }
+
+    /**
+     * The user holds up the picture in this file: the last request to the camera or gallery app
+     * gets it as those apps answer (written to the request's output file, or its uri returned),
+     * and from now on the in-app cameras and the scanner see it, for a moment of the clock.
+     */
+    public void photo(java.io.File file) throws java.io.IOException {
+        if (!file.isFile()) {
+            throw new java.io.FileNotFoundException(file.getPath());
+        }
+        System.setProperty("winretail.camera.image", file.getAbsolutePath());
+        System.setProperty("winscanner.image", file.getAbsolutePath());
+        if (mPictureRequest != null) {
+            Intent answer = null;
+            android.net.Uri output = mPictureRequest.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                java.nio.file.Files.copy(file.toPath(), java.nio.file.Paths.get(output.getPath()),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                answer = new Intent().setData(android.net.Uri.fromFile(file));
+            }
+            shadowOf(mPictureAsker).receiveResult(mPictureRequest, Activity.RESULT_OK, answer);
+            mPictureRequest = null;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(LOOK_MS));
         settle();
     }
 

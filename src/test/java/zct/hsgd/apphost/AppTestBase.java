@@ -4,15 +4,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServer;
 import zct.hsgd.widget.WinToast;
 
 /**
  * The base of the app's tests: a fresh stand-in server on a free port for each test, and the app
- * started from its launcher.
+ * started from its launcher on the host's phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxPackageManager.class)
 public abstract class AppTestBase {
     public static final String PASSWORD = "a1234567";
 
@@ -28,6 +30,9 @@ public abstract class AppTestBase {
     public void stopServer() {
         StandInServer.stop();
         resetLocalBroadcasts();
+        // the picture held up to the cameras (AppHost.photo) is the test's own
+        System.clearProperty("winretail.camera.image");
+        System.clearProperty("winscanner.image");
     }
 
     /**

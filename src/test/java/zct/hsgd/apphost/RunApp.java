@@ -3,6 +3,7 @@ package zct.hsgd.apphost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,9 +14,10 @@ import java.util.List;
  * Starts the app from its launcher activity and works it from a file of steps (system property
  * "steps"), printing the screen after each step. Steps, one a line ('#' starts a comment):
  * type ID TEXT, click ID, clicktext TEXT, clicktag TAG, back, start CLASS KEY=VALUE...,
- * typesms ID PHONE, wait, print.
+ * typesms ID PHONE, wait, print, allow, deny, photo FILE.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxPackageManager.class)
 public class RunApp {
 
     @Test
@@ -61,6 +63,18 @@ public class RunApp {
                 break;
             case "start":
                 host.startActivity(parts[1], parts.length > 2 ? parts[2].split("\\s+") : new String[0]);
+                break;
+            case "allow":
+            case "deny":
+                host.answerPermissions(parts[0].equals("allow"));
+                break;
+            case "photo":
+                // a path from the steps file's folder
+                try {
+                    host.photo(Paths.get(System.getProperty("steps")).getParent().resolve(step.substring("photo".length()).trim()).toFile());
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
                 break;
             case "wait":
             case "print":

@@ -1,6 +1,5 @@
 package zct.hsgd.hxdorder;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -11,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,15 +76,18 @@ public class DeliveryPhotosTest extends AppTestBase {
         return new JsonArray();
     }
 
-    /** The camera stand-in hands back this picture; the phone has a location fix. */
-    private static void cameraAndLocation(AppHost host) throws IOException {
+    /** A picture to hold up to the camera. */
+    private static File picture() throws IOException {
         File file = File.createTempFile("delivery", ".png");
         file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.setProperty("winretail.camera.image", file.getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return file;
+    }
+
+    /** The phone has a location fix. */
+    private static void location(AppHost host) {
         WinLocation location = new WinLocation();
         location.setLatitude(30.25);
         location.setLongitude(120.16);
@@ -96,12 +97,14 @@ public class DeliveryPhotosTest extends AppTestBase {
     @Test
     public void fourPhotosAreTakenUploadedAndShownForReview() throws IOException {
         AppHost host = signIn("13800000001");
-        cameraAndLocation(host);
+        location(host);
         open(host, order(null), null);
         host.click("win_dialog_right_btn");
         assertEquals("DO20001", ((TextView) host.view("orderid_textview")).getText().toString());
 
         host.click("ll_photo_stroe");
+        host.answerPermissions(true);
+        host.photo(picture());
         host.click("ll_photo_one");
         host.click("ll_photo_two");
         host.click("ll_photo_three");
@@ -125,7 +128,7 @@ public class DeliveryPhotosTest extends AppTestBase {
     @Test
     public void anOrderNoLongerOnItsWayIsNotPhotographed() throws IOException {
         AppHost host = signIn("13800000001");
-        cameraAndLocation(host);
+        location(host);
         open(host, order("DO20000", null), null);
         host.click("win_dialog_right_btn");
         host.click("ll_photo_stroe");

@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -57,12 +56,11 @@ public class VideoMakingTest extends AppTestBase {
     @Test
     public void aLocalVideoIsEditedPublishedWithItsTopicAndListed() throws Exception {
         AppHost host = signIn("13800000001");
-        Robolectric.setupContentProvider(VideoPlayerTest.Gallery.class, MediaStore.AUTHORITY);
         File clip = VideoPublishTest.video("店里一角.mp4", 9);
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DATA, clip.getAbsolutePath());
         row.put(MediaStore.Video.VideoColumns.DURATION, 9000L);
-        VideoPlayerTest.Gallery.ROWS.add(row);
+        host.activity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
 
         NaviEngine.doJumpForward(host.activity(), new Intent(host.activity(), QVodLocalVideoFragment.class));
         waitFor(host, QVodLocalVideoFragment.class);

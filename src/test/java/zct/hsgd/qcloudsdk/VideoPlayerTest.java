@@ -1,11 +1,6 @@
 package zct.hsgd.qcloudsdk;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -17,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.time.Duration;
@@ -41,51 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * like, red packet and comment reach the server; V13: it downloads into the gallery.
  */
 public class VideoPlayerTest extends AppTestBase {
-
-    /** The phone's gallery (media store), taking the rows the app inserts. */
-    public static class Gallery extends ContentProvider {
-        static final List<ContentValues> ROWS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            ROWS.clear();
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            ROWS.add(values);
-            return ContentUris.withAppendedId(uri, ROWS.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : ROWS) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     static String text(AppHost host, String id) {
         return ((TextView) host.view(id)).getText().toString();
@@ -178,7 +127,6 @@ public class VideoPlayerTest extends AppTestBase {
         // stamped with the play second it was sent at (-1 right at a replay)
         Integer.parseInt(comment.get("displayTime").getAsString());
 
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         host.click("btn_video_down");
         File saved = new File(UtilsDir.getVideoPath(), "清风原木纸巾开箱.mp4");
         for (int i = 0; i < 250 && !saved.exists(); i++) {
@@ -187,8 +135,11 @@ public class VideoPlayerTest extends AppTestBase {
         Thread.sleep(100);
         host.settle();
         assertTrue("V13: the video is saved in the video folder", saved.exists());
-        ContentValues row = Gallery.ROWS.get(0);
-        assertEquals(saved.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
+        try (Cursor gallery = host.activity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(gallery.moveToFirst());
+            assertEquals(saved.getAbsolutePath(), gallery.getString(0));
+        }
         assertEquals("清风原木纸巾开箱已保存到相册", host.newToast());
     }
 

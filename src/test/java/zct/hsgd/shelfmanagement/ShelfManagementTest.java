@@ -1,6 +1,5 @@
 package zct.hsgd.shelfmanagement;
 
-import android.Manifest;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +10,8 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -47,7 +43,6 @@ import zct.hsgd.shelfmanagement.fragment.ShelfSearchGoodsFragment;
 import zct.hsgd.shelfmanagement.fragment.ShelfSearchWarehouseFragment;
 import zct.hsgd.shelfmanagement.fragment.ShelfUpGoodsContainerFragment;
 import zct.hsgd.shelfmanagement.fragment.ShelfWareHouseFragment;
-import zct.hsgd.winscanner.ScannerView;
 
 import static ixlaza.zct.hsgd.wincrm.frame.shelf.ShelfTest.clickTile;
 import static ixlaza.zct.hsgd.wincrm.frame.shelf.ShelfTest.toastShows;
@@ -55,7 +50,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shelf management (SM1-SM13): the store's brand, self-sale and joint goods on and off the shelf,
@@ -76,20 +70,8 @@ public class ShelfManagementTest extends AppTestBase {
         return good(prodId).getAsJsonArray("priceList").get(0).getAsJsonObject().get("prodprice").getAsString();
     }
 
-    /**
-     * The camera permission granted, and the system context that the emulated ActivityThread lacks
-     * and that starting an embedded activity (LocalActivityManager) reads.
-     */
-    static void embeddedActivitiesCanStart() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Object thread = RuntimeEnvironment.getActivityThread();
-        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
-            ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
-        }
-    }
-
-    /** A PNG of this EAN-13 code for the scanner's camera stand-in (the "winscanner.image" setting). */
-    public static void pointCameraAt(String ean13) throws Exception {
+    /** A PNG of this EAN-13 code, a picture to hold up to the scanner's camera. */
+    public static File barcode(String ean13) throws Exception {
         BitMatrix matrix = new EAN13Writer().encode(ean13, BarcodeFormat.EAN_13, 400, 160);
         File file = File.createTempFile("barcode", ".png");
         file.deleteOnExit();
@@ -100,7 +82,7 @@ public class ShelfManagementTest extends AppTestBase {
             }
         }
         ImageIO.write(image, "png", file);
-        System.setProperty(ScannerView.FRAME_SETTING, file.getPath());
+        return file;
     }
 
     /** The nth shown view (from 0) with this id name on the top activity. */
@@ -122,22 +104,16 @@ public class ShelfManagementTest extends AppTestBase {
         }
     }
 
-    @After
-    public void cameraOff() {
-        System.clearProperty(ScannerView.FRAME_SETTING);
-    }
-
-    @Config(shadows = ShadowSandboxPackageManager.class)
     @Test
     public void scannedBarcodeOpensItsSelfSaleGoodsForEditing() throws Exception {
-        embeddedActivitiesCanStart();
-        pointCameraAt("6909000000208");
         AppHost host = signIn("13800000001");
         clickTile(host, "rb_shelf_manage");
         host.click("title_bar_right");
         host.clickText("自销商品");
         assertEquals("添加自销商品", ((TextView) host.view("title_bar_right")).getText().toString());
         host.click("title_bar_right");
+        host.answerPermissions(true);
+        host.photo(barcode("6909000000208"));
 
         assertTrue(host.fragment() instanceof ShelfAddProdFragment);
         assertEquals("6909000000208", ((TextView) host.view("tv_goods_scancode")).getText().toString());
@@ -190,10 +166,8 @@ public class ShelfManagementTest extends AppTestBase {
         assertTrue(host.fragment() instanceof ShelfUpGoodsContainerFragment);
     }
 
-    @Config(shadows = ShadowSandboxPackageManager.class)
     @Test
     public void catalogueGoodsAreStockedIntoTheWarehouse() {
-        embeddedActivitiesCanStart();
         AppHost host = signIn("13800000001");
         clickTile(host, "rb_shelf_manage");
         host.click("title_bar_right");
@@ -315,16 +289,15 @@ public class ShelfManagementTest extends AppTestBase {
         @Override public void removeStrongReference(Object callback) { }
     }
 
-    @Config(shadows = ShadowSandboxPackageManager.class)
     @Test
     public void reviewedGoodsOfAScannedBarcodeCanOnlyGoUpOrDown() throws Exception {
-        embeddedActivitiesCanStart();
-        pointCameraAt("6909000000215");
         AppHost host = signIn("13800000001");
         clickTile(host, "rb_shelf_manage");
         host.click("title_bar_right");
         host.clickText("自销商品");
         host.click("title_bar_right");
+        host.answerPermissions(true);
+        host.photo(barcode("6909000000215"));
         assertTrue(host.fragment() instanceof ShelfAddProdFragment);
         assertEquals("该商品已存在，可直接上下架", ((TextView) host.view("tv_explain")).getText().toString());
         assertTrue(!host.view("et_name").isEnabled());

@@ -43,7 +43,7 @@ public class ScannerTest {
 
     @Before
     public void listen() throws Exception {
-        ShelfManagementTest.pointCameraAt("6901668005748");
+        System.setProperty(ScannerView.FRAME_SETTING, ShelfManagementTest.barcode("6901668005748").getPath());
         LocalBroadcastManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
                 .registerReceiver(mReceiver, new IntentFilter("zct.hsgd.scan.result"));
     }

@@ -8,8 +8,8 @@ import zct.hsgd.component.R;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
 
 /**
- * Hosts the screen (a fragment) that NaviEngine names in the intent, and hands it the back key
- * and the results of the screens it opens.
+ * Hosts the screen (a fragment) that NaviEngine names in the intent, and hands it the back key,
+ * the results of the screens it opens and the answers to the permissions it asks for.
  */
 public class WinResFragmentActivity extends WinStatBaseActivity {
     public static final String EXTRA_FRAGMENT = "winres_fragment_class";
@@ -74,6 +74,18 @@ public class WinResFragmentActivity extends WinStatBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (mFragment != null) {
             mFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * A screen asks through this activity; the fragment's own requests (codes above 16 bits) reach
+     * it through the support library.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mFragment != null && (requestCode & 0xffff0000) == 0) {
+            mFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -9,8 +9,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,21 +35,17 @@ public class BdLocationServiceTest extends AppTestBase {
         System.clearProperty("winretail.location.address");
     }
 
-    /** The main screen starts the location service; it is run here as the system would. */
-    private ServiceController<BdLocationService> startedByTheMainScreen() {
-        signIn("13800000001");
-        Intent started = shadowOf(WinBase.getApplication()).getNextStartedService();
-        while (started != null && !BdLocationService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(WinBase.getApplication()).getNextStartedService();
-        }
-        assertTrue("the main screen starts the location service", started != null);
+    /** The main screen starts the location service, which the phone runs. */
+    private AppHost startedByTheMainScreen() {
         LocalBroadcastManager.getInstance(WinBase.getApplicationContext()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mNotices.add(intent.getBooleanExtra("LOCATION_UPDATE_NOTIFY", false));
             }
         }, new IntentFilter("LOCATION_UPDATED"));
-        return Robolectric.buildService(BdLocationService.class, started).create().startCommand(0, 1);
+        AppHost host = signIn("13800000001");
+        assertTrue("the main screen starts the location service", host.service(BdLocationService.class) != null);
+        return host;
     }
 
     private static void waitSeconds(int seconds) {
@@ -63,7 +57,7 @@ public class BdLocationServiceTest extends AppTestBase {
         System.setProperty("winretail.location.latitude", "30.25");
         System.setProperty("winretail.location.longitude", "120.15");
         System.setProperty("winretail.location.address", "浙江省杭州市西湖区");
-        ServiceController<BdLocationService> service = startedByTheMainScreen();
+        AppHost host = startedByTheMainScreen();
         waitSeconds(1);
         assertEquals("[true]", mNotices.toString());
         WinLocation saved = BaiduMapHelper.getWinLocation();
@@ -76,19 +70,19 @@ public class BdLocationServiceTest extends AppTestBase {
 
         waitSeconds(5);
         assertEquals("[true, true, true]", mNotices.toString());
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(host.service(BdLocationService.class)).isStoppedBySelf());
         waitSeconds(5);
         assertEquals(3, mNotices.size());
     }
 
     @Test
     public void withoutAFixOnlyTheFirstFailureIsToldAndTheServiceStops() {
-        ServiceController<BdLocationService> service = startedByTheMainScreen();
+        AppHost host = startedByTheMainScreen();
         waitSeconds(1);
         assertEquals("[false]", mNotices.toString());
         assertFalse(BaiduMapHelper.isGetted());
         waitSeconds(5);
         assertEquals("[false]", mNotices.toString());
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(host.service(BdLocationService.class)).isStoppedBySelf());
     }
 }

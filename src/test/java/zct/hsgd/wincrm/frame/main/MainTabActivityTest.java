@@ -1,9 +1,7 @@
 package zct.hsgd.wincrm.frame.main;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -58,8 +56,7 @@ public class MainTabActivityTest extends AppTestBase {
     public void theMainTabScreenStartsTheLocationServiceAndTheBrandSync() {
         AppHost host = signIn("13800000001");
 
-        Intent service = shadowOf(WinBase.getApplication()).getNextStartedService();
-        assertEquals("zct.hsgd.component.location.BdLocationService", service.getComponent().getClassName());
+        assertNotNull(host.service(zct.hsgd.component.location.BdLocationService.class));
         assertFalse(WinBase.getApplicationContext().getSharedPreferences("save_time", Context.MODE_PRIVATE)
                 .getString("timenew", "").isEmpty());
     }
@@ -104,10 +101,9 @@ public class MainTabActivityTest extends AppTestBase {
 
     @Test
     public void theUpdateCheckOffersTheServersNewerVersion() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost host = tools();
         host.clickTag("rb_fc_update.png");
+        host.answerPermissions(true);
 
         assertEquals("New version 1.1", ((TextView) host.view("dlg_cmmn_alert_title")).getText().toString());
     }

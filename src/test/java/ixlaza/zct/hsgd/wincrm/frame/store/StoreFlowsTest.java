@@ -1,6 +1,5 @@
 package ixlaza.zct.hsgd.wincrm.frame.store;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,9 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
@@ -23,12 +19,10 @@ import ixlaza.zct.hsgd.wincrm.frame.shelf.RbShelfProdEditFragment;
 import stubs.server.StandInServer;
 import zct.hsgd.apphost.AppHost;
 import zct.hsgd.apphost.AppTestBase;
-import zct.hsgd.shelfmanagement.ShadowSandboxPackageManager;
 import zct.hsgd.shelfmanagement.ShelfManagementTest;
 import zct.hsgd.winbase.TempData;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 import zct.hsgd.wincrm.frame.main.MainTabActivity;
-import zct.hsgd.winscanner.ScannerView;
 
 import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.clickTile;
 import static ixlaza.zct.hsgd.wincrm.frame.store.StoreHomeTest.user;
@@ -36,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The store overview's unpriced-products reminder (S3), product details (S10), the scan to
@@ -91,30 +84,20 @@ public class StoreFlowsTest extends AppTestBase {
      * The scan screen embeds the scanner activity (LocalActivityManager): the camera stand-in hands
      * it the picture of a barcode, zxing decodes it and the scanner's answer opens the form.
      */
-    @Config(shadows = ShadowSandboxPackageManager.class)
     @Test
     public void aScannedBarcodeOpensTheSubmissionFormWithThatProduct() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Object thread = RuntimeEnvironment.getActivityThread();
-        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
-            ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
-        }
-        ShelfManagementTest.pointCameraAt("6901234567892");
-        try {
-            AppHost host = signIn("13800000001");
-            clickTile(host, "rb_scan_submit");
-            assertTrue(host.fragment() instanceof SubmitCodeGoodsFragment);
-            assertEquals("6901234567892", ((TextView) host.view("tv_goods_scancode")).getText().toString());
-            assertEquals("自制酸梅汤", ((TextView) host.view("et_name")).getText().toString());
-            assertEquals("审核通过的商品可直接上架销售", ((TextView) host.view("tv_explain")).getText().toString());
-        } finally {
-            System.clearProperty(ScannerView.FRAME_SETTING);
-        }
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_scan_submit");
+        host.answerPermissions(true);
+        host.photo(ShelfManagementTest.barcode("6901234567892"));
+        assertTrue(host.fragment() instanceof SubmitCodeGoodsFragment);
+        assertEquals("6901234567892", ((TextView) host.view("tv_goods_scancode")).getText().toString());
+        assertEquals("自制酸梅汤", ((TextView) host.view("et_name")).getText().toString());
+        assertEquals("审核通过的商品可直接上架销售", ((TextView) host.view("tv_explain")).getText().toString());
     }
 
     @Test
     public void productDetailsTakeTextAndAPhotoAndGoBackToThePriceEditorWhichSavesThem() throws Exception {
-        StoreSubmissionTest.cameraSees();
         UtilsSharedPreferencesCommonSetting.setTakePhotoType("win");
         AppHost host = signIn("13800000001");
         clickTile(host, "rb_store_canvas");
@@ -128,6 +111,8 @@ public class StoreFlowsTest extends AppTestBase {
         text.setText("香浓巧克力夹心");
         host.click("tv_add_photo");
         host.clickText("拍照");
+        host.answerPermissions(true);
+        host.photo(StoreSubmissionTest.picture());
         host.click("title_bar_right");
         assertTrue(host.fragment() instanceof RbShelfProdEditFragment);
 

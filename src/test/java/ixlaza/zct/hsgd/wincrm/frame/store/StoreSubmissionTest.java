@@ -1,6 +1,5 @@
 package ixlaza.zct.hsgd.wincrm.frame.store;
 
-import android.Manifest;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My submissions (S11) and the barcode submission form (S12).
@@ -48,17 +45,16 @@ public class StoreSubmissionTest extends AppTestBase {
     }
 
     /**
-     * The picture the camera stand-in hands back.
+     * A picture to hold up to the camera.
      */
-    static void cameraSees() throws IOException {
+    static File picture() throws IOException {
         File file = File.createTempFile("photo", ".png");
         file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.setProperty("winretail.camera.image", file.getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return file;
     }
 
     @Test
@@ -84,7 +80,6 @@ public class StoreSubmissionTest extends AppTestBase {
 
     @Test
     public void theFormAddsAProductThatTheListThenShows() throws IOException {
-        cameraSees();
         AppHost host = signIn("13800000001");
         clickTile(host, "rb_submission");
         host.click("title_bar_right");
@@ -111,6 +106,8 @@ public class StoreSubmissionTest extends AppTestBase {
         assertEquals("请上传商品图片", nextToast(host));
 
         host.click("iv_pic");
+        host.answerPermissions(true);
+        host.photo(picture());
         assertTrue(host.view("iv_pic").getTag().toString().startsWith("http"));
         host.click("btn_control");
         assertEquals("提报成功", nextToast(host));

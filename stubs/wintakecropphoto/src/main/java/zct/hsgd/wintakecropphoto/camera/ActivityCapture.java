@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,18 +18,41 @@ import zct.hsgd.component.libadapter.wintakecropphoto.WinTakeCropPhotoHelper;
 import zct.hsgd.winbase.TempData;
 
 /**
- * The camera: on opening it "takes" the picture in the file named by the system property
+ * The camera: it "takes" the picture in the file named by the system property
  * winretail.camera.image, crops it to the outputX:outputY shape (unless needcrop is false), scales
  * it down to outputX x outputY and makes it smaller until its JPEG is within maxsizeM megabytes;
- * the bitmap and its bytes go back in TempData with RESULT_OK. Without such a file it returns
- * RESULT_CANCELED, as a user leaving the camera.
+ * the bitmap and its bytes go back in TempData with RESULT_OK. Without such a file it stays open,
+ * as a camera pointed at nothing, and looks again every half second (of the main clock); leaving
+ * it returns RESULT_CANCELED.
  */
 public class ActivityCapture extends Activity {
     public static final String IMAGE_PROPERTY = "winretail.camera.image";
+    private static final long FRAME_MS = 500;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mShoot = new Runnable() {
+        @Override
+        public void run() {
+            if (!shoot()) {
+                mHandler.postDelayed(this, FRAME_MS);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mShoot.run();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mShoot);
+        super.onDestroy();
+    }
+
+    /** Returns the picture that the camera sees; false while it sees none. */
+    private boolean shoot() {
         String path = System.getProperty(IMAGE_PROPERTY);
         Bitmap bitmap = null;
         try {
@@ -37,9 +62,7 @@ public class ActivityCapture extends Activity {
             bitmap = null;
         }
         if (bitmap == null) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
+            return false;
         }
         int outX = getIntent().getIntExtra("outputX", 0);
         int outY = getIntent().getIntExtra("outputY", 0);
@@ -68,6 +91,7 @@ public class ActivityCapture extends Activity {
         TempData.put(WinTakeCropPhotoHelper.KEY_BITMAP_RAMBT, bytes);
         setResult(RESULT_OK);
         finish();
+        return true;
     }
 
     private static byte[] jpeg(Bitmap bitmap) {

@@ -1,4 +1,4 @@
-package zct.hsgd.shelfmanagement;
+package zct.hsgd.apphost;
 
 import android.app.ApplicationPackageManager;
 
