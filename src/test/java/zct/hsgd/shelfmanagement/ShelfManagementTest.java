@@ -104,8 +104,11 @@ public class ShelfManagementTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void scannedBarcodeOpensItsSelfSaleGoodsForEditing() throws Exception {
+    /**
+     * Signs in as the owner and scans this barcode with SM2's self-sale tab button (SM8), which
+     * opens SM9.
+     */
+    private AppHost scanSelfSaleBarcode(String ean13) throws Exception {
         AppHost host = signIn("13800000001");
         clickTile(host, "rb_shelf_manage");
         host.click("title_bar_right");
@@ -113,7 +116,13 @@ public class ShelfManagementTest extends AppTestBase {
         assertEquals("添加自销商品", ((TextView) host.view("title_bar_right")).getText().toString());
         host.click("title_bar_right");
         host.answerPermissions(true);
-        host.photo(barcode("6909000000208"));
+        host.photo(barcode(ean13));
+        return host;
+    }
+
+    @Test
+    public void scannedBarcodeOpensItsSelfSaleGoodsForEditing() throws Exception {
+        AppHost host = scanSelfSaleBarcode("6909000000208");
 
         assertTrue(host.fragment() instanceof ShelfAddProdFragment);
         assertEquals("6909000000208", ((TextView) host.view("tv_goods_scancode")).getText().toString());
@@ -133,13 +142,7 @@ public class ShelfManagementTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppHost host = signIn("13800000001");
-        clickTile(host, "rb_shelf_manage");
-        host.click("title_bar_right");
-        host.clickText("自销商品");
-        host.click("title_bar_right");
-        host.answerPermissions(true);
-        host.photo(barcode("6909000000307"));
+        AppHost host = scanSelfSaleBarcode("6909000000307");
         assertTrue(host.fragment() instanceof ShelfAddProdFragment);
         assertTrue(host.view("et_name").isEnabled());
 
@@ -344,13 +347,7 @@ public class ShelfManagementTest extends AppTestBase {
 
     @Test
     public void reviewedGoodsOfAScannedBarcodeCanOnlyGoUpOrDown() throws Exception {
-        AppHost host = signIn("13800000001");
-        clickTile(host, "rb_shelf_manage");
-        host.click("title_bar_right");
-        host.clickText("自销商品");
-        host.click("title_bar_right");
-        host.answerPermissions(true);
-        host.photo(barcode("6909000000215"));
+        AppHost host = scanSelfSaleBarcode("6909000000215");
         assertTrue(host.fragment() instanceof ShelfAddProdFragment);
         assertEquals("该商品已存在，可直接上下架", ((TextView) host.view("tv_explain")).getText().toString());
         assertTrue(!host.view("et_name").isEnabled());
