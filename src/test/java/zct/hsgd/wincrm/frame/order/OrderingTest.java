@@ -16,6 +16,7 @@ import zct.hsgd.widget.WinToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class OrderingTest extends AppTestBase {
@@ -81,6 +82,7 @@ public class OrderingTest extends AppTestBase {
 
         settle(host);
         assertEquals("张三", text(host, "contact_name_tv"));
+        assertNull(host.viewWithText("该经销商暂未开通在线支付，已为您提醒开通"));
         host.click("rl_pay_offline");
         host.click("ok_button");
 

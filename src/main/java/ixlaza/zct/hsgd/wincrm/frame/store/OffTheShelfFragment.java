@@ -84,14 +84,14 @@ public class OffTheShelfFragment extends ShelfBaseFragment {
         if(mDataList != null) {
             for (int i = 0; i < mDataList.size(); i++) {
                 // Replaces the first row with the same skuCode in place. If none matches, the list
-                // is unchanged but is still re-applied.
+                // is left as it is.
                 if (TextUtils.equals(mDataList.get(i).getSkuCode(), mMyCommondityPojo.getSkuCode())) {
                     mDataList.set(i,mMyCommondityPojo);
+                    adjustData(mDataList);
                     break;
                 }
             }
         }
-        adjustData(mDataList);
     }
 
     @Override

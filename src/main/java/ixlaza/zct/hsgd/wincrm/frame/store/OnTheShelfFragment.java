@@ -93,11 +93,11 @@ public class OnTheShelfFragment extends ShelfBaseFragment {
             for (int i = 0;i < data.size();i ++) {
                 if (TextUtils.equals(data.get(i).getSkuCode(), item.getSkuCode())) {
                     data.set(i,item);
+                    adjustData(data);
                     break;
                 }
             }
         }
-        adjustData(data);
 
     }
 
