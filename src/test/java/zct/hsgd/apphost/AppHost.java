@@ -307,8 +307,11 @@ public class AppHost {
             Intent answer = null;
             android.net.Uri output = mPictureRequest.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output != null) {
-                java.nio.file.Files.copy(file.toPath(), java.nio.file.Paths.get(output.getPath()),
-                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                // a file:// output reaches the camera as the media store's uri of that file
+                try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver()
+                        .openOutputStream(output)) {
+                    java.nio.file.Files.copy(file.toPath(), out);
+                }
             } else {
                 answer = new Intent().setData(android.net.Uri.fromFile(file));
             }

@@ -3,6 +3,7 @@ package zct.hsgd.qcloudsdk;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -88,6 +89,12 @@ public class VideoMakingTest extends AppTestBase {
         assertEquals(" # 好物开箱 # ", VideoPlayerTest.text(host, "tv_topic"));
 
         host.click("btn_publish");
+        // the video saved to the gallery (after the picked clip's row) has its thumbnail's row
+        try (Cursor thumb = host.activity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Thumbnails.VIDEO_ID}, null, null, null)) {
+            assertTrue(thumb.moveToFirst());
+            assertEquals(2, thumb.getInt(0));
+        }
         for (int i = 0; i < 100 && find("店里一角") == null; i++) {
             Thread.sleep(20);
             host.settle();

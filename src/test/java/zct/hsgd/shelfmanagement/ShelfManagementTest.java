@@ -161,9 +161,9 @@ public class ShelfManagementTest extends AppTestBase {
         host.type("et_price", "8.5");
         host.type("et_quality", "30");
         host.click("iv_pic");
-        host.click("component_pop_album");
-        // the phone's gallery hands back the picture, which is uploaded for the row
-        assertTrue(host.outside().get(host.outside().size() - 1).contains("android.intent.action.PICK"));
+        host.click("component_pop_camera");
+        // the phone's camera takes the picture, which is uploaded for the row
+        assertTrue(host.outside().get(host.outside().size() - 1).contains("android.media.action.IMAGE_CAPTURE"));
         host.photo(picture);
         for (int i = 0; i < 250 && host.view("iv_pic").getTag() == null; i++) {
             Thread.sleep(20);
