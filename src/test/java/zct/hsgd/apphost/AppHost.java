@@ -48,6 +48,8 @@ public class AppHost {
         Activity caller;
         Intent request;
         int requestCode = -1;
+        /** Results for this activity, handed over when it comes back to the front. */
+        final List<Runnable> results = new ArrayList<>();
     }
 
     private final List<Entry> mStack = new ArrayList<>();
@@ -151,20 +153,38 @@ public class AppHost {
             boolean wasTop = i == mStack.size() - 1;
             mStack.remove(i);
             entry.controller.pause().stop().destroy();
-            if (entry.requestCode >= 0 && entry.caller != null && !entry.caller.isFinishing()) {
+            Entry caller = entryOf(entry.caller);
+            if (entry.requestCode >= 0 && caller != null && !entry.caller.isFinishing()) {
                 ShadowActivity shadow = shadowOf(activity);
+                int resultCode = shadow.getResultCode();
+                Intent data = shadow.getResultIntent();
                 // by the entry's own request code: every screen's host is the same activity class,
                 // so looking the code up by the intent finds the newest such request instead
-                deliverResult(entry.caller, entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                caller.results.add(() -> deliverResult(entry.caller, entry.requestCode, resultCode, data));
             }
             if (wasTop && !mStack.isEmpty()) {
                 Entry below = mStack.get(mStack.size() - 1);
                 if (!below.controller.get().isFinishing()) {
-                    below.controller.restart().resume();
+                    // as on a phone, the results wait until the caller is in front, before its onResume
+                    below.controller.restart();
+                    for (Runnable result : below.results) {
+                        result.run();
+                    }
+                    below.results.clear();
+                    below.controller.resume();
                 }
             }
         }
         return changed;
+    }
+
+    private Entry entryOf(Activity activity) {
+        for (Entry entry : mStack) {
+            if (entry.controller.get() == activity) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     private static void deliverResult(Activity caller, int requestCode, int resultCode, Intent data) {

@@ -362,5 +362,8 @@ public class ShelfManagementTest extends AppTestBase {
         host.click("btn_control");
         host.click("win_dialog_right_btn");
         assertEquals("1", good("G201").get("isSale").getAsString());
+        // SM9 closed: SM2 gets the scanner's result as it comes back, and its list loads anew
+        assertTrue(host.fragment() instanceof ShelfUpGoodsContainerFragment);
+        assertNull(host.viewWithText("自制酸梅汤 500ml"));
     }
 }
