@@ -61,7 +61,9 @@ public class AppHost {
         preparePhone();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         Entry entry = new Entry();
-        entry.controller = Robolectric.buildActivity(StartFragmentActivity.class, intent).setup();
+        // the window in front has the focus, as on a phone
+        entry.controller = Robolectric.buildActivity(StartFragmentActivity.class, intent).setup()
+                .windowFocusChanged(true);
         host.mStack.add(entry);
         host.settle();
         return host;
@@ -114,13 +116,13 @@ public class AppHost {
                 continue;
             }
             if (!top.isFinishing()) {
-                mStack.get(mStack.size() - 1).controller.pause().stop();
+                mStack.get(mStack.size() - 1).controller.windowFocusChanged(false).pause().stop();
             }
             Entry entry = new Entry();
             entry.caller = top;
             entry.request = intent;
             entry.requestCode = started.requestCode;
-            entry.controller = Robolectric.buildActivity(cls, intent).setup();
+            entry.controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
             mStack.add(entry);
             shadowOf(Looper.getMainLooper()).idle();
             top = activity();
@@ -171,7 +173,7 @@ public class AppHost {
                         result.run();
                     }
                     below.results.clear();
-                    below.controller.resume();
+                    below.controller.resume().windowFocusChanged(true);
                 }
             }
         }
@@ -400,6 +402,11 @@ public class AppHost {
 
     public void type(String idName, String text) {
         View view = require(view(idName), idName);
+        // the user taps the field first: it takes the focus, and its window is visible (Robolectric
+        // keeps every window hidden, as a shown one would redraw for ever on its still clock), so a
+        // field with suggestions shows them
+        ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
+        view.requestFocus();
         ((EditText) view).setText(text);
         settle();
     }

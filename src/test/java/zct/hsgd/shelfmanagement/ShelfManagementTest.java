@@ -146,8 +146,10 @@ public class ShelfManagementTest extends AppTestBase {
         assertTrue(host.fragment() instanceof ShelfAddProdFragment);
         assertTrue(host.view("et_name").isEnabled());
 
-        host.type("et_factory", "恒安集团");
-        host.type("et_brand", "自有品牌");
+        // the brand typed in shows the synced brands that hold it; the one picked fills its maker
+        host.type("et_brand", "清");
+        host.clickText("清风");
+        assertEquals("金红叶纸业", ((TextView) host.view("et_factory")).getText().toString());
         host.click("tv_category_one");
         host.clickText("休闲食品");
         host.clickText("确定");
