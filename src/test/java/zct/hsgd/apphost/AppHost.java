@@ -48,6 +48,8 @@ public class AppHost {
         Activity caller;
         Intent request;
         int requestCode = -1;
+        /** Results for this activity, handed over when it comes back to the front. */
+        final List<Runnable> results = new ArrayList<>();
     }
 
     private final List<Entry> mStack = new ArrayList<>();
@@ -59,7 +61,9 @@ public class AppHost {
         preparePhone();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         Entry entry = new Entry();
-        entry.controller = Robolectric.buildActivity(StartFragmentActivity.class, intent).setup();
+        // the window in front has the focus, as on a phone
+        entry.controller = Robolectric.buildActivity(StartFragmentActivity.class, intent).setup()
+                .windowFocusChanged(true);
         host.mStack.add(entry);
         host.settle();
         return host;
@@ -112,13 +116,13 @@ public class AppHost {
                 continue;
             }
             if (!top.isFinishing()) {
-                mStack.get(mStack.size() - 1).controller.pause().stop();
+                mStack.get(mStack.size() - 1).controller.windowFocusChanged(false).pause().stop();
             }
             Entry entry = new Entry();
             entry.caller = top;
             entry.request = intent;
             entry.requestCode = started.requestCode;
-            entry.controller = Robolectric.buildActivity(cls, intent).setup();
+            entry.controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
             mStack.add(entry);
             shadowOf(Looper.getMainLooper()).idle();
             top = activity();
@@ -151,20 +155,38 @@ public class AppHost {
             boolean wasTop = i == mStack.size() - 1;
             mStack.remove(i);
             entry.controller.pause().stop().destroy();
-            if (entry.requestCode >= 0 && entry.caller != null && !entry.caller.isFinishing()) {
+            Entry caller = entryOf(entry.caller);
+            if (entry.requestCode >= 0 && caller != null && !entry.caller.isFinishing()) {
                 ShadowActivity shadow = shadowOf(activity);
+                int resultCode = shadow.getResultCode();
+                Intent data = shadow.getResultIntent();
                 // by the entry's own request code: every screen's host is the same activity class,
                 // so looking the code up by the intent finds the newest such request instead
-                deliverResult(entry.caller, entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                caller.results.add(() -> deliverResult(entry.caller, entry.requestCode, resultCode, data));
             }
             if (wasTop && !mStack.isEmpty()) {
                 Entry below = mStack.get(mStack.size() - 1);
                 if (!below.controller.get().isFinishing()) {
-                    below.controller.restart().resume();
+                    // as on a phone, the results wait until the caller is in front, before its onResume
+                    below.controller.restart();
+                    for (Runnable result : below.results) {
+                        result.run();
+                    }
+                    below.results.clear();
+                    below.controller.resume().windowFocusChanged(true);
                 }
             }
         }
         return changed;
+    }
+
+    private Entry entryOf(Activity activity) {
+        for (Entry entry : mStack) {
+            if (entry.controller.get() == activity) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     private static void deliverResult(Activity caller, int requestCode, int resultCode, Intent data) {
@@ -307,8 +329,11 @@ public class AppHost {
             Intent answer = null;
             android.net.Uri output = mPictureRequest.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output != null) {
-                java.nio.file.Files.copy(file.toPath(), java.nio.file.Paths.get(output.getPath()),
-                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                // a file:// output reaches the camera as the media store's uri of that file
+                try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver()
+                        .openOutputStream(output)) {
+                    java.nio.file.Files.copy(file.toPath(), out);
+                }
             } else {
                 answer = new Intent().setData(android.net.Uri.fromFile(file));
             }
@@ -377,6 +402,11 @@ public class AppHost {
 
     public void type(String idName, String text) {
         View view = require(view(idName), idName);
+        // the user taps the field first: it takes the focus, and its window is visible (Robolectric
+        // keeps every window hidden, as a shown one would redraw for ever on its still clock), so a
+        // field with suggestions shows them
+        ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
+        view.requestFocus();
         ((EditText) view).setText(text);
         settle();
     }

@@ -146,8 +146,10 @@ public class ShelfManagementTest extends AppTestBase {
         assertTrue(host.fragment() instanceof ShelfAddProdFragment);
         assertTrue(host.view("et_name").isEnabled());
 
-        host.type("et_factory", "恒安集团");
-        host.type("et_brand", "自有品牌");
+        // the brand typed in shows the synced brands that hold it; the one picked fills its maker
+        host.type("et_brand", "清");
+        host.clickText("清风");
+        assertEquals("金红叶纸业", ((TextView) host.view("et_factory")).getText().toString());
         host.click("tv_category_one");
         host.clickText("休闲食品");
         host.clickText("确定");
@@ -161,9 +163,9 @@ public class ShelfManagementTest extends AppTestBase {
         host.type("et_price", "8.5");
         host.type("et_quality", "30");
         host.click("iv_pic");
-        host.click("component_pop_album");
-        // the phone's gallery hands back the picture, which is uploaded for the row
-        assertTrue(host.outside().get(host.outside().size() - 1).contains("android.intent.action.PICK"));
+        host.click("component_pop_camera");
+        // the phone's camera takes the picture, which is uploaded for the row
+        assertTrue(host.outside().get(host.outside().size() - 1).contains("android.media.action.IMAGE_CAPTURE"));
         host.photo(picture);
         for (int i = 0; i < 250 && host.view("iv_pic").getTag() == null; i++) {
             Thread.sleep(20);
@@ -362,5 +364,8 @@ public class ShelfManagementTest extends AppTestBase {
         host.click("btn_control");
         host.click("win_dialog_right_btn");
         assertEquals("1", good("G201").get("isSale").getAsString());
+        // SM9 closed: SM2 gets the scanner's result as it comes back, and its list loads anew
+        assertTrue(host.fragment() instanceof ShelfUpGoodsContainerFragment);
+        assertNull(host.viewWithText("自制酸梅汤 500ml"));
     }
 }
