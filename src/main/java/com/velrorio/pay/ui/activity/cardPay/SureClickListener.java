@@ -54,6 +54,8 @@ class SureClickListener implements View.OnClickListener {
             } else if (TextUtils.equals("reSet", activity.payPwdType)) { // 忘记支付密码
                 // 设置支付密码
                 PageNavigator.startActivity(activity.context, SetPayPwdActivity.class, "", activity.params);
+                activity.sureButton.setEnabled(true);
+                activity.sureButton.setBackgroundResource(R.drawable.bg_corner_lkl_blue);
             }
         }
     }
