@@ -54,10 +54,11 @@ public class PopWindowAdapter extends BaseRecyclerAdapter<PopWindowAdapter.ViewH
         }
 
         public void fillData(final M6107Response.WithDrawInfo info) {
-            // Only entries with status 1 get their remarks shown; other statuses leave the text as
-            // it was.
+            // Only entries with status 1 get their remarks shown; other statuses get empty text.
             if (info.getStatus() == 1) {
                 mCash.setText(info.getRemarks());
+            } else {
+                mCash.setText("");
             }
             mCash.setOnClickListener(new View.OnClickListener() {
                 @Override
