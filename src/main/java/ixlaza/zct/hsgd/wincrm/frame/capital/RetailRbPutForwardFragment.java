@@ -143,10 +143,10 @@ public class RetailRbPutForwardFragment extends WinResBaseFragment implements Vi
 			//输入的金额大于可提现金额时不允许提现
 			Double inputMoney = Double.parseDouble(sInputMoney);
 			Double totalMoney = Double.parseDouble(mResponse.getTotalMoney());
-			if(inputMoney.compareTo(mCurrentMoney) > 0){
+			if(mCurrentMoney == null || inputMoney.compareTo(mCurrentMoney) > 0){
 				WinToast.show(mActivity, getString(R.string.input_withdraw_money_more));
 				//输入金额为0时不允许提现
-			}else if(TextUtils.equals(sInputMoney, "0")){
+			}else if(inputMoney.doubleValue() == 0){
 				WinToast.show(mActivity, getString(R.string.withdraw_account_no_zoo));
 				return;
 			}else if(inputMoney.compareTo(totalMoney) > 0){

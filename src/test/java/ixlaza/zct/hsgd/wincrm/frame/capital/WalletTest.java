@@ -201,6 +201,9 @@ public class WalletTest extends AppTestBase {
         host.type("withdraw_money", "0");
         host.click("btn_now");
         assertEquals("The amount must be more than 0", toast(host));
+        host.type("withdraw_money", "0.00");
+        host.click("btn_now");
+        assertEquals("The amount must be more than 0", toast(host));
         host.type("withdraw_money", "2860.81");
         host.click("btn_now");
         assertEquals("The amount is more than you can withdraw", toast(host));
