@@ -1,6 +1,7 @@
 package ixlaza.zct.hsgd.wincrm.frame.capital;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,7 @@ public class RetailRbRecordAdapter extends BaseRecyclerAdapter<RetailRbRecordAda
 		private TextView mAmount;
 		private TextView mCashInfo;
 		private TextView mErrorMessage;
+		private ColorStateList mDefaultCashInfoColors;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
@@ -57,6 +59,7 @@ public class RetailRbRecordAdapter extends BaseRecyclerAdapter<RetailRbRecordAda
 			 mAmount = (TextView) itemView.findViewById(R.id.amount);
 			 mCashInfo = (TextView) itemView.findViewById(R.id.tv_cash_info);
 			 mErrorMessage = (TextView) itemView.findViewById(R.id.tv_error_message);
+			 mDefaultCashInfoColors = mCashInfo.getTextColors();
 		}
 		
 		public void fillData(RecordResponse.RecordInfo mInfo) {
@@ -66,9 +69,11 @@ public class RetailRbRecordAdapter extends BaseRecyclerAdapter<RetailRbRecordAda
 			}else{
 				mName.setText(R.string.withdraw_to_card);
 			}
-			// The time view is only written when the created value is non-empty.
+			// The time view shows the created value, or is cleared when it is empty.
 			if(mInfo.getCreated()!=null&&!TextUtils.isEmpty(mInfo.getCreated())){
 			  mTime.setText(mInfo.getCreated());
+			}else{
+			  mTime.setText("");
 			}
 			mAmount.setText(mInfo.getTotalFee());
 			// Callback status 0 means in progress and 1 means success. Any other value is shown as
@@ -80,6 +85,7 @@ public class RetailRbRecordAdapter extends BaseRecyclerAdapter<RetailRbRecordAda
 			}else if(mInfo.getCallbackStatus() == 1){
 			    mErrorMessage.setVisibility(View.GONE);
 			    mCashInfo.setText(String.format(mContext.getString(R.string.withdraw_success), mInfo.getCmmsAmt()));
+			    mCashInfo.setTextColor(mDefaultCashInfoColors);
 			}else{
 				mErrorMessage.setVisibility(View.VISIBLE);
 				mErrorMessage.setText(mContext.getString(R.string.reason)+mInfo.getCallbackReason());
