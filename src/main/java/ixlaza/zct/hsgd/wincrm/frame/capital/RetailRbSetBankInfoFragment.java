@@ -266,6 +266,7 @@ public class RetailRbSetBankInfoFragment extends WinResBaseFragment implements V
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mCodeTimerRun);
         mPresenter.onDestroy();
         mPresenter = null;
         super.onDestroy();
