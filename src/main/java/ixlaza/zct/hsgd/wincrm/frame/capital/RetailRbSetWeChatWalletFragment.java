@@ -161,8 +161,8 @@ public class RetailRbSetWeChatWalletFragment extends WinResBaseFragment implemen
     private void getAuthorization() {
         showProgressDialog();
 
-        // The receiver is registered on each tap. It is removed once a "wechat_get_userInfo"
-        // broadcast arrives or when the fragment is destroyed.
+        // The receiver is registered on each tap. It is removed once a result broadcast arrives
+        // or when the fragment is destroyed.
         IntentFilter filter = new IntentFilter();
         filter.addAction("wechat_get_userInfo");
         filter.addAction(String.valueOf(ShareResultListenerType.BINDING_CANCLE_FAILED));
@@ -175,9 +175,9 @@ public class RetailRbSetWeChatWalletFragment extends WinResBaseFragment implemen
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only the user-info action is handled here. It closes the dialog and unregisters the
+            // Both registered actions are handled here. Each closes the dialog and unregisters the
             // receiver even when the "wechat_data" extra is missing.
-            if (intent != null && TextUtils.equals(intent.getAction(), "wechat_get_userInfo")) {
+            if (intent != null) {
                 hideProgressDialog();
 
                 mWeChatData = intent.getStringExtra("wechat_data");
@@ -300,6 +300,7 @@ public class RetailRbSetWeChatWalletFragment extends WinResBaseFragment implemen
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mReceiver);
         }
 
+        mHandler.removeCallbacks(mCodeTimerRun);
         mPresenter.onDestroy();
         mPresenter = null;
         super.onDestroy();
