@@ -124,12 +124,16 @@ public class AccountLoginPresenter extends WRPBasePresenter {
                     // 保存用户信息
                     userInfo(context, rbResponseData.getData(),pwd);
                 }
-                mLogin.toLoginSuccess();
+                if (mLogin != null) {
+                    mLogin.toLoginSuccess();
+                }
             }
 
             @Override
             public void onFailure(RBResponseData rbResponseData) {
-                mLogin.showErrorMsg(rbResponseData.getMessage());
+                if (mLogin != null) {
+                    mLogin.showErrorMsg(rbResponseData.getMessage());
+                }
             }
 
             @Override
@@ -141,6 +145,7 @@ public class AccountLoginPresenter extends WRPBasePresenter {
     }
 
     private void userInfo(Context activity, M1008Response data, String pwd) {
+        String storedPwd = pwd != null && pwd.length() == MD5_LENGTH ? pwd : md5(pwd);
         IWinUserInfo accountInfo = WinUserManagerHelper.getUserManager(activity).getUserInfo();
         // 保存信息
         if (accountInfo != null) {
@@ -149,7 +154,7 @@ public class AccountLoginPresenter extends WRPBasePresenter {
             accountInfo.put("rbimuser", data.getNeteaseAccid());
             accountInfo.put("rbmobile", data.getStoreMobile());
             accountInfo.put("personRole", data.getPersonRole());
-            accountInfo.put("password",pwd);
+            accountInfo.put("password",storedPwd);
             WinUserManagerHelper.getUserManager(activity).save(activity, accountInfo.toJSON().toString());
         } else {
             JSONObject jsonObjectUserInfo = new JSONObject();
@@ -159,7 +164,7 @@ public class AccountLoginPresenter extends WRPBasePresenter {
                 jsonObjectUserInfo.put("rbimpwd", data.getNeteaseToken());
                 jsonObjectUserInfo.put("rbmobile", data.getStoreMobile());
                 jsonObjectUserInfo.put("personRole", data.getPersonRole());
-                jsonObjectUserInfo.put("password",pwd);
+                jsonObjectUserInfo.put("password",storedPwd);
                 JSONArray jsonArrayUserInfo = new JSONArray();
                 jsonArrayUserInfo.put(jsonObjectUserInfo);
                 WinUserManagerHelper.getUserManager(activity).save(activity, jsonArrayUserInfo.toString());
