@@ -145,6 +145,8 @@ public class RetailRbCreateShopFragment extends WinResBaseFragment implements Vi
         if (null != storeResponse) {
             // Confirm is enabled only once a non-null response arrives.
             mConfirm.setEnabled(true);
+        } else {
+            return;
         }
         mImageManager.displayImage(storeResponse.getStoreImg(), mIvStoreAdvert, mImageOptions, 360);
         mStoreName.setText(storeResponse.getStoreName());
