@@ -261,7 +261,7 @@ public class RetailRbForgetPwdFragment extends WinResBaseFragment implements Vie
         // Used for failures of both the code request and the reset request.
         hideProgressDialog();
         WinToast.show(mActivity, msg);
-        enableGetIdCode(true);
+        enableGetIdCode(!mIsCountdown);
     }
 
     /**
