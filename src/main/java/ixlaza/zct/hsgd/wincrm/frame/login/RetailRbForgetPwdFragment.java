@@ -187,6 +187,12 @@ public class RetailRbForgetPwdFragment extends WinResBaseFragment implements Vie
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(mCodeTimerRun);
+        super.onDestroy();
+    }
+
+    @Override
     public void onInitTitleBar() {
         super.onInitTitleBar();
         mTitleBarView.setTitle(getString(R.string.title_forget_pwd));

@@ -375,6 +375,7 @@ public class RetailRbLoginTestFragment extends WinResBaseFragment implements Vie
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mCodeTimerRun);
         mLoginPresenter.onDestroy();
         mLoginPresenter = null;
         super.onDestroy();
