@@ -314,12 +314,16 @@ public class RetailRbStoreBusinessSettingFragment extends WinResBaseFragment
 			M1025Request request = new M1025Request();
 			request.setContactMobile(contactTel);
 			// Store name, address and pay type are taken from the info loaded in showStoreInfo,
-			// using the code of the first pay type.
-			request.setPayType(mStoreInfo.getPayType().get(0).getCode());
+			// using the code of the first pay type; they are left out when none was loaded.
+			if (mStoreInfo != null && mStoreInfo.getPayType() != null && !mStoreInfo.getPayType().isEmpty()) {
+				request.setPayType(mStoreInfo.getPayType().get(0).getCode());
+			}
 			request.setPickupType(pickType);
 			request.setShopkeeper(shopKeeper);
-			request.setStoreName(mStoreInfo.getStoreName());
-			request.setStoreAddress(mStoreInfo.getStoreAddress());
+			if (mStoreInfo != null) {
+				request.setStoreName(mStoreInfo.getStoreName());
+				request.setStoreAddress(mStoreInfo.getStoreAddress());
+			}
 			request.setStoreShortName(storShortName);
 			request.setmMinAmount(mMinAmount);    //起送金额
 			request.setDistributionMoney(mdistributionMoney);  //配送金额
