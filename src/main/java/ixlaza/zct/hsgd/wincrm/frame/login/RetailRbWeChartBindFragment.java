@@ -77,6 +77,7 @@ public class RetailRbWeChartBindFragment extends WinResBaseFragment implements V
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mCodeTimerRun);
         mLoginPresenter.onDestroy();
         mLoginPresenter = null;
         super.onDestroy();
@@ -172,6 +173,7 @@ public class RetailRbWeChartBindFragment extends WinResBaseFragment implements V
                 if (null != mGetIdentifyCode) {
                     mGetIdentifyCode.setEnabled(false);
                 }
+                mBindBtn.setEnabled(false);
             }
         }
     }
