@@ -113,6 +113,10 @@ public class MessageAdapter extends BaseAdapter{
             viewHolder.msgStatusIV.setImageResource(R.drawable.ixlaza_icon_msg_hxd);
             viewHolder.mMsgTv.setTextColor(mContext.getResources().getColor(R.color.C44));
             viewHolder.mTimeTv.setTextColor(mContext.getResources().getColor(R.color.C20));
+        } else {
+            viewHolder.msgStatusIV.setImageDrawable(null);
+            viewHolder.mMsgTv.setTextColor(mContext.getResources().getColor(R.color.C16));
+            viewHolder.mTimeTv.setTextColor(mContext.getResources().getColor(R.color.C11));
         }
 
         viewHolder.mMsgTv.setText(data.getPageTypeDesc());
