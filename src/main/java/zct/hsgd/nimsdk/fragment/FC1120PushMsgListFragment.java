@@ -228,6 +228,7 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
 	 * Reads nothing: it empties the list, shows the empty view and turns off load-more.
 	 */
 	private void queryFromLocal() {
+		mIsResponse = true;
 		mCurPage = 1;
 		mDatas.clear();
 		checkIfHavinMessage();

@@ -74,7 +74,7 @@ public class RbMessageHistoryFragment extends WinResBaseFragment implements Adap
     private LinearLayout mNoMsg;
     /**
      * False until a response arrives. onRefresh clears it, so further refreshes are ignored until
-     * a success sets it again.
+     * a success or a failure sets it again.
      */
     private boolean mIsResponse;
     private String mMsgId;
@@ -186,7 +186,7 @@ public class RbMessageHistoryFragment extends WinResBaseFragment implements Adap
                         // The local item is only marked read after the server accepts it. It is
                         // the same object the adapter holds, so onResume also shows it read.
                         sMsg.setReaded(1);
-                        updateSingleRow(mMsgId);
+                        updateSingleRow(sMsg.getMsgId());
                     }
 
                     @Override
@@ -260,6 +260,7 @@ public class RbMessageHistoryFragment extends WinResBaseFragment implements Adap
      * turns off load-more.
      */
     private void queryFromLocal() {
+        mIsResponse = true;
         mCurPage = 1;
         mDatas.clear();
         checkIfHavinMessage();
@@ -347,6 +348,7 @@ public class RbMessageHistoryFragment extends WinResBaseFragment implements Adap
                     WinToast.show(mActivity, Message);
                 }
                 hideProgressDialog();
+                mIsResponse = true;
                 // List changes are posted to the UI thread. On page 1 the list falls back to the
                 // empty state. On later pages the current rows are kept and only the spinners
                 // stop.
