@@ -149,7 +149,7 @@ public class Item7011PushMsg {
 
 	/**
 	 * org.json drops a key whose value is null, so unset string fields are absent from the output.
-	 * timeType, userInfo and the opened flag are not written, so they are lost after a save and
+	 * The opened flag is not written, so it is lost after a save and
 	 * reload.
 	 */
 	public String toJson() {
@@ -167,6 +167,11 @@ public class Item7011PushMsg {
 			json.put(TARGETID, mTargetId);			
 			json.put(MSGSUBTYPE, mMsgSubType);
 			json.put(MSGID, mMsgId);
+			json.put(TIMETYPE, mTimeType);
+			JSONObject userInfo = new JSONObject();
+			userInfo.put(HEADPIC, mHeadPic);
+			userInfo.put(NAME, mName);
+			json.put(USERINFO, userInfo);
 			json.put(MSGREAD, mReaded);	
 			
 			
