@@ -80,6 +80,7 @@ public class ShareContentVo implements Parcelable {
         mSecret = in.readString();
         mStoreName = in.readString();
         mMiniProgramCodeUrl=in.readString();
+        storeShortName = in.readString();
     }
 
     /**
@@ -97,6 +98,7 @@ public class ShareContentVo implements Parcelable {
         dest.writeString(mSecret);
         dest.writeString(mStoreName);
         dest.writeString(mMiniProgramCodeUrl);
+        dest.writeString(storeShortName);
     }
 
     public String getStoreShortName() {
