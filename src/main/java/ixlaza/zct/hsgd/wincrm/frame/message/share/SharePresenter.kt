@@ -133,6 +133,7 @@ class SharePresenter(val mDao: IShareDao) {
                 }
                 dialog.dismiss()
             }
+            shareiv.isClickable = false
         }
         WinImageView.setOnClickListener { dialog.dismiss() }
 
@@ -197,7 +198,13 @@ class SharePresenter(val mDao: IShareDao) {
                 sMiniParamIV.setImageBitmap(loadedImage)
                 mDao.hideProgressDialog()
                 sShareWeChatMoment.isClickable = true
-                getCacheBitmapFromView(sShareContentViewLL)
+                val cacheBitmap = getCacheBitmapFromView(sShareContentViewLL)
+                if (cacheBitmap != null) {
+                    UtilsFile.writeShareBitmapToSdcard(
+                            cacheBitmap
+                            , File(UtilsDir.getImgPath(), "win_rb_share_img.png")
+                    )
+                }
             }
 
             override fun onLoadingCancelled(imageUri: String, view: View) {
