@@ -1085,12 +1085,15 @@ public class OMListFragment extends WinResBaseFragment implements OMListContract
                 mCommondityNumsTV.setText(totalNums + getString(R.string.commonditynums));
                 //付款总额
                 if (data.getRealPaymentMoney() != null) {
+                    mStatusHint.setVisibility(View.VISIBLE);
                     String totalMoney = getString(R.string.rb_shelf_yuan)
                             + UtilsNumber.getEnglishString(data.getRealPaymentMoney());
                     // The text is cleared and the span is then appended, so the size span from
                     // changTVsize survives. A plain setText of the string would drop it.
                     mTotalMoneyTV.setText("");
                     mTotalMoneyTV.append(changTVsize(totalMoney));
+                } else {
+                    mTotalMoneyTV.setText("");
                 }
                 //订单编号
                 mOrderIDTV.setText(data.getOrderNo());
