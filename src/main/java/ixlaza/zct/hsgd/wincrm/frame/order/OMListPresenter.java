@@ -384,10 +384,10 @@ public class OMListPresenter extends WRPBasePresenter implements OMListContract.
                 public void onSuccessful(RBResponseData info) {
                     mDialog.stopLoadData();
                     WinStorePersonQueryInfoProtocol.StorePersonPojo data = (WinStorePersonQueryInfoProtocol.StorePersonPojo) info.getData();
-                    if (info == null || UtilsCollections.isEmpty(data.getDataList())) {
+                    if (info == null || data == null || UtilsCollections.isEmpty(data.getDataList())) {
                         // An empty person list confirms the order with an empty person id instead
                         // of opening the picker.
-                        if (UtilsCollections.isEmpty(data.getDataList())) {
+                        if (data != null && UtilsCollections.isEmpty(data.getDataList())) {
                             receiveOrder(activity, detailPojo, "");
                         } else {
                             mDialog.stopLoadData();

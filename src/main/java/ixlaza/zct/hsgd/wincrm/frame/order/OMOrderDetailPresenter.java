@@ -157,8 +157,8 @@ public class OMOrderDetailPresenter extends WRPBasePresenter implements OMOrderD
                 public void onSuccessful(RBResponseData data) {
                     // Ends the dialog's load-more state whatever the page holds.
                     mDialog.stopLoadData();
-                    WinStorePersonQueryInfoProtocol.StorePersonPojo pojo = (WinStorePersonQueryInfoProtocol.StorePersonPojo) data.getData();
-                    if (data != null && !UtilsCollections.isEmpty(pojo.getDataList())) {
+                    WinStorePersonQueryInfoProtocol.StorePersonPojo pojo = data != null ? (WinStorePersonQueryInfoProtocol.StorePersonPojo) data.getData() : null;
+                    if (pojo != null && !UtilsCollections.isEmpty(pojo.getDataList())) {
                         // A dialog that is already open means this is a later page, so rows are
                         // added along with the total row count; otherwise this is the first page
                         // and the dialog is opened.
@@ -182,7 +182,7 @@ public class OMOrderDetailPresenter extends WRPBasePresenter implements OMOrderD
                                 storePersonQueryCondion(activity, detailPojo, pageNo, personType);
                             }
                         });
-                    } else if (UtilsCollections.isEmpty(pojo.getDataList())) {
+                    } else if (pojo != null && UtilsCollections.isEmpty(pojo.getDataList())) {
                         receiveOrder("", detailPojo);
                     } else {
                         mDialog.stopLoadData();
