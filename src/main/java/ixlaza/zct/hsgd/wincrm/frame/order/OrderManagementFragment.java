@@ -211,7 +211,7 @@ public class OrderManagementFragment extends WinResBaseFragment
         // Tab positions follow the order of the adds above. onPageSelected, onActivityResult,
         // getTabItemView and mCountMap all index by that same position, so reordering the adds
         // moves all of them together.
-        mAdapter = new MyAdapter(mActivity.getSupportFragmentManager(), mOrderTabList);
+        mAdapter = new MyAdapter(getChildFragmentManager(), mOrderTabList);
         mViewPager.setAdapter(mAdapter);
         // This creates the tabs from getPageTitle. setUpTabBadge then swaps in custom views, so it
         // has to run after this call, when the tabs exist.
@@ -234,6 +234,15 @@ public class OrderManagementFragment extends WinResBaseFragment
             public void onPageSelected(int position)
             {
                 mOrderTabList.get(position).fragment.refreshCurrentPage();
+                for (int i = 0; i < mTabLayout.getTabCount(); i++)
+                {
+                    View tabView = mTabLayout.getTabAt(i).getCustomView();
+                    if (tabView != null)
+                    {
+                        ((TextView) tabView.findViewById(R.id.id_item_tab_om_name)).setTextColor(
+                                getResources().getColor(i == position ? R.color.C214 : R.color.C10));
+                    }
+                }
                 WinLog.t("position", position);
             }
 

@@ -52,9 +52,11 @@ public class OrdersTest extends AppTestBase {
 
     /** The order list on the selected tab. */
     private static WinRecyclerView list(AppHost host) {
-        for (Fragment page : ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments()) {
-            if (page instanceof OMListFragment && page.getUserVisibleHint()) {
-                return (WinRecyclerView) page.getView().findViewById(R.id.id_om_all_list);
+        for (Fragment screen : ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments()) {
+            for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+                if (page instanceof OMListFragment && page.getUserVisibleHint()) {
+                    return (WinRecyclerView) page.getView().findViewById(R.id.id_om_all_list);
+                }
             }
         }
         throw new AssertionError("no order list shown");
@@ -95,6 +97,18 @@ public class OrdersTest extends AppTestBase {
         assertEquals("2", badge(host, 1));
         assertEquals("1", badge(host, 2));
         assertEquals(10, list(host).getAdapter().getItemCount());
+        assertEquals("RB202612170002", rowText(host, 0, R.id.id_omlist_orderid));
+    }
+
+    @Test
+    public void theOrdersTabOpenedAgainShowsItsLists() {
+        AppHost host = signIn(OWNER);
+        host.clickText("Orders");
+        host.clickText("Store");
+        host.clickText("Orders");
+        host.clickText("待接单");
+
+        assertEquals(2, list(host).getAdapter().getItemCount());
         assertEquals("RB202612170002", rowText(host, 0, R.id.id_omlist_orderid));
     }
 
