@@ -137,13 +137,12 @@ public class ShowPersonDialog
             @Override
             public void onLoadMore()
             {
-                // The page number goes up before the listener is asked for it. The host must
-                // answer with setList or stopLoadData to end the load-more state.
-                mCurrentPage = mCurrentPage + 1;
-
+                // The listener is asked for the next page, and the page number goes up only when
+                // setList delivers it. The host must answer with setList or stopLoadData to end
+                // the load-more state.
                 if (mListener != null)
                 {
-                    mListener.loadMorePerson(mCurrentPage);
+                    mListener.loadMorePerson(mCurrentPage + 1);
                 }
             }
         });
@@ -161,6 +160,7 @@ public class ShowPersonDialog
     {
         // This appends to the rows already shown. Load-more turns off once the shown rows reach
         // totalRows.
+        mCurrentPage = mCurrentPage + 1;
         mList.addAll(list);
         if (mList.size() >= totalRows)
         {
