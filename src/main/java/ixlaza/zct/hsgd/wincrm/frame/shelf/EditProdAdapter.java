@@ -186,9 +186,11 @@ public class EditProdAdapter extends BaseRecyclerAdapter<EditProdAdapter.KindPro
          */
         public void fillData(final ISkuItem data) {
             mProdTip.setTag(data);
-            // INVISIBLE keeps the row's space. Only the constructor sets it back to VISIBLE.
+            // INVISIBLE keeps the row's space. It is set back to VISIBLE when the item has a date.
             if (TextUtils.isEmpty(data.getExpirationDate())) {
                 mProdExpirationDate.setVisibility(View.INVISIBLE);
+            } else {
+                mProdExpirationDate.setVisibility(View.VISIBLE);
             }
             mExporationDate.setText(data.getExpirationDate());
             // Sub-rows are rebuilt on every bind. Clearing first keeps a recycled holder from
@@ -858,6 +860,7 @@ public class EditProdAdapter extends BaseRecyclerAdapter<EditProdAdapter.KindPro
          * now bound.
          */
         private void noProdDate(ISkuItem data) {
+            mEidtNoData.setVisibility(View.VISIBLE);
             mEditPrice.setTag(data);
             mEditPrice.removeTextChangedListener(mTextWatcher);
             // The literal string "null" is treated as no price, the same as empty.
