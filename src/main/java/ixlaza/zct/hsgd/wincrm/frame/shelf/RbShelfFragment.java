@@ -163,12 +163,14 @@ public class RbShelfFragment extends RbShelfBaseFragment implements View.OnClick
                 if (null != mItemData && mItemData.getProductSkus().size() > 1) {
                     //弹出sku选择框
                     showDialog(mItemData);
-                } else {
+                } else if (null != mItemData) {
                     // 否则当前加入
                     mItemData.setCheckStatue(!mItemData.isCheckStatue());
-                    // An item with one SKU (or fewer) is toggled directly. Its first SKU mirrors
-                    // the item's state, which assumes the list has at least one entry.
-                    mItemData.getProductSkus().get(0).setCheckStatue(mItemData.isCheckStatue());
+                    // An item with one SKU (or fewer) is toggled directly. Its first SKU, if any,
+                    // mirrors the item's state.
+                    if (!mItemData.getProductSkus().isEmpty()) {
+                        mItemData.getProductSkus().get(0).setCheckStatue(mItemData.isCheckStatue());
+                    }
                     mProdAdapter.notifyDataSetChanged();
                     mPresenter.addProdToCachedProdList(mItemData);
                 }

@@ -201,7 +201,9 @@ public class RbShelfSearchFragment extends WinResBaseFragment implements View.On
                     }else{
                         //更新商品选中状态
                         item.setCheckStatue(!item.isCheckStatue());
-                        item.getProductSkus().get(0).setCheckStatue(item.isCheckStatue());
+                        if(!item.getProductSkus().isEmpty()){
+                            item.getProductSkus().get(0).setCheckStatue(item.isCheckStatue());
+                        }
                         mProdAdapter.notifyDataSetChanged();
                     }
                 }
