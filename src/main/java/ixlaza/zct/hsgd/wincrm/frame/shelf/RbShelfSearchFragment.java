@@ -414,6 +414,7 @@ public class RbShelfSearchFragment extends WinResBaseFragment implements View.On
         }else{
             mCheckAll.setChecked(false);
         }
+        mCheckAllState=mCheckAll.isChecked();
     }
 
     /**
