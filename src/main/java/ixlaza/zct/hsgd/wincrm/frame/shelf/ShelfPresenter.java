@@ -461,7 +461,7 @@ public class ShelfPresenter extends WRPBasePresenter {
             mImpl.setCheckAll(false);
             return;
         }
-        if (isCheckAll()) {
+        if (getCategoryCheckAllState(mCurrentCategory, mBrandArray)) {
             mImpl.setCheckAll(false);
             mCheckAllState.put(mCurrentCategory, false);
         } else {
@@ -492,7 +492,7 @@ public class ShelfPresenter extends WRPBasePresenter {
         }
 
         // On the screen with type 0, a category click or the first load runs onCheckAllClick. That
-        // call toggles, so it selects everything only while the category's flag is false.
+        // call toggles, so it selects everything only while not every listed SKU is checked.
         if ((requestID == KINDCLICK||requestID==INIT) && mRequestProdType == 0) {
             onCheckAllClick(mProdItems);
         }
