@@ -154,6 +154,12 @@ public class CouponInquiryFragment extends WinResBaseFragment implements CouponI
             mIsEmpty = isEmpty;
         }
 
+        @Override
+        public int getItemViewType(int position) {
+            // The empty row gets its own view type, so its holder is never reused for a coupon row.
+            return mIsEmpty ? R.layout.ixlaza_frgt_sm_couponlist_emptyview : super.getItemViewType(position);
+        }
+
         /**
          * This replaces the list reference outright and redraws every row.
          */

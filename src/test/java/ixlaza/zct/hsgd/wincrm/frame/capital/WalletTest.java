@@ -311,7 +311,7 @@ public class WalletTest extends AppTestBase {
         assertNull(host.view("income_list"));
     }
 
-    private static void pullDown(View view) {
+    public static void pullDown(View view) {
         long now = SystemClock.uptimeMillis();
         float[] ys = {10, 40, 400, 400};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};

@@ -23,6 +23,7 @@ import zct.hsgd.component.protocol.winretailrb.p10xx.model.PermissionModel;
 import zct.hsgd.winbase.utils.UtilsNumber;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
 
+import static ixlaza.zct.hsgd.wincrm.frame.capital.WalletTest.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -130,6 +131,23 @@ public class StoreHomeTest extends AppTestBase {
         assertEquals(Color.parseColor("#999999"), orders.getCurrentTextColor());
         TextView visitors = (TextView) host.view("id_bi_business_browse_peoplecomparewithyesterday");
         assertEquals("+25.00%", visitors.getText().toString());
+    }
+
+    /** Coupons that come with a pull after an empty first page replace the empty view. */
+    @Test
+    public void couponsPulledAfterAnEmptyFirstPageShowInPlaceOfTheEmptyView() {
+        JsonObject store = user("13800000001").getAsJsonObject("store");
+        JsonArray coupons = store.getAsJsonArray("coupons");
+        store.add("coupons", new JsonArray());
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_trade_inquiry");
+        assertNotNull(host.viewWithText("暂无优惠券"));
+
+        store.add("coupons", coupons);
+        pullDown(host.view("id_bm_couponinquiry_list"));
+        host.settle();
+        assertNotNull(host.viewWithText("全场通用"));
+        assertNull(host.viewWithText("暂无优惠券"));
     }
 
     @Test
