@@ -295,6 +295,208 @@ public class EditOntheShelfGoodsFragment extends WinResBaseFragment implements I
             priceTip.setVisibility(View.VISIBLE);
         }
 
+        final EditText sProdPrice = (EditText) priceInfo.findViewById(R.id.prod_price);
+        final EditText sProdPriceFen = (EditText) priceInfo.findViewById(R.id.prod_price_fen);
+        final EditText sProdTip = (EditText) priceInfo.findViewById(R.id.prod_sell_tip);
+        final EditText sProdTipFen = (EditText) priceInfo.findViewById(R.id.prod_sell_tip_fen);
+
+        //针对有生产日期的作筛选限制
+        sProdPrice.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (sProdPrice != null) {
+                    sProdPrice.setTextColor(getResources().getColor(R.color.C10));
+                }
+                if (sProdPriceFen != null) {
+                    sProdPriceFen.setTextColor(getResources().getColor(R.color.C10));
+                }
+
+                if (!TextUtils.isEmpty(sProdPrice.getText())) {
+                    String text = sProdPrice.getText().toString();
+                    if (text.length() > 3) {
+                        int selection = sProdPrice.getSelectionEnd();
+                        if (selection <= 3) {
+                            text = text.substring(0, selection) + text.substring(selection + 1);
+                        } else {
+                            text = text.substring(0, 3);
+                        }
+                    }
+                    int selection = sProdPrice.getSelectionEnd();
+                    while (text.length() > 1 && text.startsWith("0")) {
+                        text = text.substring(1, text.length());
+                        selection = selection - 1;
+                    }
+                    if (!TextUtils.equals(text, sProdPrice.getText().toString())) {
+                        sProdPrice.setText(text);
+                        if (selection > text.length()) {
+                            selection = text.length();
+                        }
+                        if (selection < 0) {
+                            selection = 0;
+                        }
+                        sProdPrice.setSelection(selection);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        sProdPriceFen.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (sProdPrice != null) {
+                    sProdPrice.setTextColor(getResources().getColor(R.color.C10));
+                }
+                if (sProdPriceFen != null) {
+                    sProdPriceFen.setTextColor(getResources().getColor(R.color.C10));
+                }
+
+                if (!TextUtils.isEmpty(sProdPriceFen.getText())) {
+                    String text = sProdPriceFen.getText().toString();
+                    if (text.length() == 0)
+                        text = "00";
+                    else if (text.length() == 1) {
+                        text += "0";
+                    }
+                    if (text.length() > 2) {
+                        int selection = sProdPriceFen.getSelectionEnd();
+                        if (selection <= 2) {
+                            text = text.substring(0, selection) + text.substring(selection + 1);
+                        } else {
+                            text = text.substring(0, 2);
+                        }
+                    }
+
+                    if (!TextUtils.equals(text, sProdPriceFen.getText().toString())) {
+                        int selection = sProdPriceFen.getSelectionEnd();
+                        sProdPriceFen.setText(text);
+                        if (selection > text.length()) {
+                            selection = text.length();
+                        }
+                        if (selection < 0) {
+                            selection = 0;
+                        }
+                        sProdPriceFen.setSelection(selection);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        sProdTip.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (sProdTip != null) {
+                    sProdTip.setTextColor(getResources().getColor(R.color.C10));
+                }
+                if (sProdTipFen != null) {
+                    sProdTipFen.setTextColor(getResources().getColor(R.color.C10));
+                }
+                if (!TextUtils.isEmpty(sProdTip.getText())) {
+                    String text = sProdTip.getText().toString();
+                    if (text.length() > 3) {
+                        int selection = sProdTip.getSelectionEnd();
+                        if (selection <= 3) {
+                            text = text.substring(0, selection) + text.substring(selection + 1);
+                        } else {
+                            text = text.substring(0, 3);
+                        }
+                    }
+                    int selection = sProdTip.getSelectionEnd();
+                    while (text.length() > 1 && text.startsWith("0")) {
+                        text = text.substring(1, text.length());
+                        selection = selection - 1;
+                    }
+                    if (!TextUtils.equals(text, sProdTip.getText().toString())) {
+                        sProdTip.setText(text);
+                        if (selection > text.length()) {
+                            selection = text.length();
+                        }
+                        if (selection < 0) {
+                            selection = 0;
+                        }
+                        sProdTip.setSelection(selection);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        sProdTipFen.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (sProdTip != null) {
+                    sProdTip.setTextColor(getResources().getColor(R.color.C10));
+                }
+                if (sProdTipFen != null) {
+                    sProdTipFen.setTextColor(getResources().getColor(R.color.C10));
+                }
+                if (!TextUtils.isEmpty(sProdTipFen.getText())) {
+                    String text = sProdTipFen.getText().toString();
+                    if (text.length() == 0)
+                        text = "00";
+                    else if (text.length() == 1) {
+                        text += "0";
+                    }
+                    if (text.length() > 2) {
+                        int selection = sProdTipFen.getSelectionEnd();
+                        if (selection <= 2) {
+                            text = text.substring(0, selection) + text.substring(selection + 1);
+                        } else {
+                            text = text.substring(0, 2);
+                        }
+                    }
+
+                    if (!TextUtils.equals(text, sProdTipFen.getText().toString())) {
+                        int selection = sProdTipFen.getSelectionEnd();
+                        sProdTipFen.setText(text);
+                        if (selection > text.length()) {
+                            selection = text.length();
+                        }
+                        if (selection < 0) {
+                            selection = 0;
+                        }
+                        sProdTipFen.setSelection(selection);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
         TextView mDelete = (TextView) priceInfo.findViewById(R.id.tv_delete);
         mDelete.setTag(mItemId);
         mDelete.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +523,8 @@ public class EditOntheShelfGoodsFragment extends WinResBaseFragment implements I
 
     /**
      * Rebuilds mPriceList from the dated rows and returns it. It returns null, after a toast, at
-     * the first row with no date, a repeated date, a zero price or a commission above the price;
+     * the first row with no date, a repeated date, a zero price or a commission above the price,
+     * or without a toast at stock text that is not an int;
      * mPriceList then holds only the rows accepted so far. With no rows it returns the same, now
      * empty, mPriceList.
      */
@@ -374,7 +577,11 @@ public class EditOntheShelfGoodsFragment extends WinResBaseFragment implements I
             prj.setCommission(tip);
             if (!TextUtils.isEmpty(sProdInventory.getText().toString())) {
                 // Integer.parseInt throws on text that is not a whole number within int range.
-                prj.setInventory(Integer.parseInt(sProdInventory.getText().toString()));
+                try {
+                    prj.setInventory(Integer.parseInt(sProdInventory.getText().toString()));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             // A key below the original count takes the server id at that index. Rows added later
             // are sent without an id.
@@ -383,203 +590,6 @@ public class EditOntheShelfGoodsFragment extends WinResBaseFragment implements I
             }
 
             mPriceList.add(prj);
-
-            //针对有生产日期的作筛选限制
-            sProdPrice.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (sProdPrice != null) {
-                        sProdPrice.setTextColor(getResources().getColor(R.color.C10));
-                    }
-                    if (sProdPriceFen != null) {
-                        sProdPriceFen.setTextColor(getResources().getColor(R.color.C10));
-                    }
-
-                    if (!TextUtils.isEmpty(sProdPrice.getText())) {
-                        String text = sProdPrice.getText().toString();
-                        if (text.length() > 3) {
-                            int selection = sProdPrice.getSelectionEnd();
-                            if (selection <= 3) {
-                                text = text.substring(0, selection) + text.substring(selection + 1);
-                            } else {
-                                text = text.substring(0, 3);
-                            }
-                        }
-                        int selection = sProdPrice.getSelectionEnd();
-                        while (text.length() > 1 && text.startsWith("0")) {
-                            text = text.substring(1, text.length());
-                            selection = selection - 1;
-                        }
-                        if (!TextUtils.equals(text, sProdPrice.getText().toString())) {
-                            sProdPrice.setText(text);
-                            if (selection > text.length()) {
-                                selection = text.length();
-                            }
-                            if (selection < 0) {
-                                selection = 0;
-                            }
-                            sProdPrice.setSelection(selection);
-                        }
-                    }
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-
-                }
-            });
-
-            sProdPriceFen.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (sProdPrice != null) {
-                        sProdPrice.setTextColor(getResources().getColor(R.color.C10));
-                    }
-                    if (sProdPriceFen != null) {
-                        sProdPriceFen.setTextColor(getResources().getColor(R.color.C10));
-                    }
-
-                    if (!TextUtils.isEmpty(sProdPriceFen.getText())) {
-                        String text = sProdPriceFen.getText().toString();
-                        if (text.length() == 0)
-                            text = "00";
-                        else if (text.length() == 1) {
-                            text += "0";
-                        }
-                        if (text.length() > 2) {
-                            int selection = sProdPriceFen.getSelectionEnd();
-                            if (selection <= 2) {
-                                text = text.substring(0, selection) + text.substring(selection + 1);
-                            } else {
-                                text = text.substring(0, 2);
-                            }
-                        }
-
-                        if (!TextUtils.equals(text, sProdPriceFen.getText().toString())) {
-                            int selection = sProdPriceFen.getSelectionEnd();
-                            sProdPriceFen.setText(text);
-                            if (selection > text.length()) {
-                                selection = text.length();
-                            }
-                            if (selection < 0) {
-                                selection = 0;
-                            }
-                            sProdPriceFen.setSelection(selection);
-                        }
-                    }
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-
-                }
-            });
-
-            sProdTip.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (sProdTip != null) {
-                        sProdTip.setTextColor(getResources().getColor(R.color.C10));
-                    }
-                    if (sProdTipFen != null) {
-                        sProdTipFen.setTextColor(getResources().getColor(R.color.C10));
-                    }
-                    if (!TextUtils.isEmpty(sProdTip.getText())) {
-                        String text = sProdTip.getText().toString();
-                        if (text.length() > 3) {
-                            int selection = sProdTip.getSelectionEnd();
-                            if (selection <= 3) {
-                                text = text.substring(0, selection) + text.substring(selection + 1);
-                            } else {
-                                text = text.substring(0, 3);
-                            }
-                        }
-                        int selection = sProdTip.getSelectionEnd();
-                        while (text.length() > 1 && text.startsWith("0")) {
-                            text = text.substring(1, text.length());
-                            selection = selection - 1;
-                        }
-                        if (!TextUtils.equals(text, sProdTip.getText().toString())) {
-                            sProdTip.setText(text);
-                            if (selection > text.length()) {
-                                selection = text.length();
-                            }
-                            if (selection < 0) {
-                                selection = 0;
-                            }
-                            sProdTip.setSelection(selection);
-                        }
-                    }
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-
-                }
-            });
-
-            sProdTipFen.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (sProdTip != null) {
-                        sProdTip.setTextColor(getResources().getColor(R.color.C10));
-                    }
-                    if (sProdTipFen != null) {
-                        sProdTipFen.setTextColor(getResources().getColor(R.color.C10));
-                    }
-                    if (!TextUtils.isEmpty(sProdTipFen.getText())) {
-                        String text = sProdTipFen.getText().toString();
-                        if (text.length() == 0)
-                            text = "00";
-                        else if (text.length() == 1) {
-                            text += "0";
-                        }
-                        if (text.length() > 2) {
-                            int selection = sProdTipFen.getSelectionEnd();
-                            if (selection <= 2) {
-                                text = text.substring(0, selection) + text.substring(selection + 1);
-                            } else {
-                                text = text.substring(0, 2);
-                            }
-                        }
-
-                        if (!TextUtils.equals(text, sProdTipFen.getText().toString())) {
-                            int selection = sProdTipFen.getSelectionEnd();
-                            sProdTipFen.setText(text);
-                            if (selection > text.length()) {
-                                selection = text.length();
-                            }
-                            if (selection < 0) {
-                                selection = 0;
-                            }
-                            sProdTipFen.setSelection(selection);
-                        }
-                    }
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-
-                }
-            });
 
         }
         return mPriceList;
@@ -642,7 +652,11 @@ public class EditOntheShelfGoodsFragment extends WinResBaseFragment implements I
                     prj.setSellMoney(price);
                     prj.setCommission(tip);
                     if (!TextUtils.isEmpty(mInventory.getText().toString())) {
-                        prj.setInventory(Integer.parseInt(mInventory.getText().toString()));
+                        try {
+                            prj.setInventory(Integer.parseInt(mInventory.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     }
                     // The undated entry reuses the first original id.
                     if (!UtilsCollections.isEmpty(mIdList)) {

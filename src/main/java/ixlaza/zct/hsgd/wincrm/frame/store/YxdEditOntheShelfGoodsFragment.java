@@ -620,9 +620,8 @@ public class YxdEditOntheShelfGoodsFragment extends WinResBaseFragment implement
                         return;
                     } else {
                         String prodStock = mInventory.getText().toString();
-                        int prodStockNum = Integer.parseInt(prodStock);
                         // Stock must not exceed 9999.
-                        if (prodStockNum > 9999) {
+                        if (new BigDecimal(prodStock).compareTo(new BigDecimal(9999)) == 1) {
                             WinToast.show(mActivity, getString(R.string.rb_prod_inventory_maxlimit));
 
                             return;
@@ -787,7 +786,11 @@ public class YxdEditOntheShelfGoodsFragment extends WinResBaseFragment implement
 
             // Stock is optional per row. An empty field leaves inventory unset.
             if (!TextUtils.isEmpty(setProdNumber.getText().toString())) {
-                product.setInventory(Integer.parseInt(setProdNumber.getText().toString()));
+                try {
+                    product.setInventory(Integer.parseInt(setProdNumber.getText().toString()));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             if (!UtilsCollections.isEmpty(idList)) {
                 // Keys are creation counters, not positions. The row created k-th takes the k-th

@@ -122,6 +122,9 @@ public class StoreGoodsTest extends AppTestBase {
         host.type("prod_stock", "10000");
         host.click("id_store_edit_prod_btn");
         assertEquals("库存不能超过9999", nextToast(host));
+        host.type("prod_stock", "99999999999");
+        host.click("id_store_edit_prod_btn");
+        assertEquals("库存不能超过9999", nextToast(host));
         assertTrue(host.fragment() instanceof YxdEditOntheShelfGoodsFragment);
         assertTrue(!shelfEntry("S020201").has("sellMoney"));
     }
