@@ -144,14 +144,20 @@ public class FVSubmissionFragment extends WinResBaseFragment implements FVSubmis
 
     @Override
     public void refreshUI(String name, RBResponseData<FindStoreSubmitProductList.CommondityListPojo> data) {
-        // A non-empty response replaces the adapter data and records its page number. An empty
+        // A non-empty later page is appended, any other non-empty response replaces the adapter
+        // data, and its page number is recorded. An empty
         // response with page number 1 or less shows the no-product layout. An empty later page
         // keeps the list visible.
         if (!UtilsCollections.isEmpty(data.getData().getDataList())) {
             mNoProdLL.setVisibility(View.GONE);
             mRecyclerview.setVisibility(View.VISIBLE);
-            mCurrentPage = data.getData().getPageNo();
             List<FindStoreSubmitProductList.CommondityPojo> dataList = data.getData().getDataList();
+            if (data.getData().getPageNo() > mCurrentPage && !UtilsCollections.isEmpty(mAdapter.getDataList())) {
+                List<FindStoreSubmitProductList.CommondityPojo> merged = new ArrayList<>(mAdapter.getDataList());
+                merged.addAll(dataList);
+                dataList = merged;
+            }
+            mCurrentPage = data.getData().getPageNo();
             mAdapter.setData(dataList);
         } else if(data.getData().getPageNo() <= 1){//如果没有数据,展现无数据页面
             mNoProdLL.setVisibility(View.VISIBLE);
