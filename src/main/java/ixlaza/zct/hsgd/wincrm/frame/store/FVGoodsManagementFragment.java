@@ -57,8 +57,9 @@ public class FVGoodsManagementFragment extends WinResBaseFragment implements
         super.initFragment();
         // The list must be filled before the adapter is built. The adapter keeps this same list
         // reference and reads it for count, titles and pages.
+        mOrderTabList.clear();
         initFragmentList();
-        mAdapter = new MyAdapter(mActivity.getSupportFragmentManager(), mOrderTabList);
+        mAdapter = new MyAdapter(getChildFragmentManager(), mOrderTabList);
         mViewpager.setAdapter(mAdapter);
         // Registers the adapter as a page-change listener so that tab switches reach
         // onPageSelected.

@@ -52,9 +52,10 @@ public class FVTradeInquiryFragment extends WinResBaseFragment {
         super.initFragment();
         // The list must be filled before the adapter is built. The adapter keeps this same list
         // object, and its order is the tab order.
+        mTabList.clear();
         initFragmentList();
-        // This uses the activity's fragment manager.
-        mAdapter=new MyAdapter(mActivity.getSupportFragmentManager(),mTabList);
+        // This uses this fragment's child fragment manager.
+        mAdapter=new MyAdapter(getChildFragmentManager(),mTabList);
         mViewpager.setAdapter(mAdapter);
         mTablayout.setupWithViewPager(mViewpager);
         UtilsTabLayout.setIndicator(mTablayout, 30, 30);
