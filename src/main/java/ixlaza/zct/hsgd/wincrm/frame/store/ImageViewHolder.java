@@ -47,9 +47,10 @@ public class ImageViewHolder extends StoreManageBaseHolder {
         super.upDateView(mContext, mData);
         this.mContext = mContext;
         this.mData=mData;
-        // Without an image entry, no new image is requested and the view keeps what it showed
-        // before.
+        // Without an image entry, no new image is requested and the view is cleared.
         if (mData.mImageDate!=null)
             mImageManager.displayImage(mData.mImageDate.getPermissionUrl(),mIv,mImageOptions);
+        else
+            mIv.setImageDrawable(null);
     }
 }
