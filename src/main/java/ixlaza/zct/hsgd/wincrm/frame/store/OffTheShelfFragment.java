@@ -46,6 +46,9 @@ public class OffTheShelfFragment extends ShelfBaseFragment {
      */
     @Override
     void removeItemFromAdapter(WinGetMyCommondityProtocol.MyCommondityPojo mMyCommondityPojo) {
+        if (mAdapter.mIsEmpty) {
+            return;
+        }
         List<WinGetMyCommondityProtocol.MyCommondityPojo> mDataList = mAdapter.getDataList();
         if(mDataList != null) {
             for (WinGetMyCommondityProtocol.MyCommondityPojo data : mDataList) {
