@@ -354,6 +354,8 @@ public class SubmitCodeGoodsFragment extends WinResBaseFragment implements Submi
             } else {
                 if (mIsDbSearch) {
                     mMakerName.setText("");
+                    mMakerName.setTag(null);
+                    mBrandName.setTag(null);
                     mIsDbSearch = false;
                 }
                 mMakerName.setEnabled(true);
@@ -370,6 +372,9 @@ public class SubmitCodeGoodsFragment extends WinResBaseFragment implements Submi
 
     @Override
     public void findProdSuccess(SelfSaleFactory factory) {
+        mIsDbSearch = false;
+        mMakerName.setTag(null);
+        mBrandName.setTag(null);
         mMakerName.setText(factory.getDealerName());
         // Setting the brand fires the brand watcher. A local match may then overwrite the maker
         // text and tags set just above.
@@ -503,6 +508,8 @@ public class SubmitCodeGoodsFragment extends WinResBaseFragment implements Submi
         mProdName.setText("");
         mBrandName.setText("");
         mMakerName.setText("");
+        mBrandName.setTag(null);
+        mMakerName.setTag(null);
         mSaleSpecification.setText("");
         mProdPrice.setText("");
         mDaysOfLife.setText("");
