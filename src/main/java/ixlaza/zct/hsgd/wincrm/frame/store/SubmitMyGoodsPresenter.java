@@ -184,6 +184,7 @@ public class SubmitMyGoodsPresenter extends WRPBasePresenter implements SubmitMy
 
         @Override
         public void onFailure(RBResponseData zcrmResponseData) {
+            removeStrongReference(this);
             WinToast.show(WinBase.getApplication(), zcrmResponseData.getMessage());
         }
 
