@@ -719,6 +719,9 @@ public class YxdEditOntheShelfGoodsFragment extends WinResBaseFragment implement
      */
     private List<Products> putData(List<Integer> idList) {
         // mPriceList is reused as the result, so every call drops what it held before.
+        if (mPriceList == null) {
+            mPriceList = new ArrayList<>();
+        }
         mPriceList.clear();
         Set<Map.Entry<Integer, LinearLayout>> set = mConditions.entrySet();
         List<String> strDates = new ArrayList<>();
