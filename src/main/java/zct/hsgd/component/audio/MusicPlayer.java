@@ -17,6 +17,7 @@ public class MusicPlayer {
     private MediaPlayer mPlayer;
     private IPlayerEventListener mListener;
     private int mPosition = -1;
+    private boolean mPrepared;
 
     private MusicPlayer() {
     }
@@ -47,6 +48,7 @@ public class MusicPlayer {
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                mPrepared = true;
                 start();
             }
         });
@@ -85,7 +87,7 @@ public class MusicPlayer {
     }
 
     public void start() {
-        if (mPlayer != null && !mPlayer.isPlaying()) {
+        if (mPlayer != null && mPrepared && !mPlayer.isPlaying()) {
             mPlayer.start();
             if (mListener != null) {
                 mListener.onPlayerStart(mPosition);
@@ -97,6 +99,7 @@ public class MusicPlayer {
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            mPrepared = false;
         }
     }
 
