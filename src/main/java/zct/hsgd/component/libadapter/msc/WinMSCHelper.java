@@ -2,6 +2,9 @@ package zct.hsgd.component.libadapter.msc;
 
 import android.speech.tts.TextToSpeech;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import zct.hsgd.winbase.WinBase;
 
 /**
@@ -11,24 +14,39 @@ public class WinMSCHelper {
     private static TextToSpeech sTts;
     private static boolean sReady;
     private static String sPending;
+    private static boolean sFailed;
+    private static final List<String> sQueued = new ArrayList<>();
 
     public static synchronized void tts(final String text) {
-        if (sTts == null) {
+        if (sTts == null || sFailed) {
+            if (sTts != null) {
+                sTts.shutdown();
+            }
+            sFailed = false;
             sPending = text;
             sTts = new TextToSpeech(WinBase.getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     synchronized (WinMSCHelper.class) {
                         sReady = status == TextToSpeech.SUCCESS;
+                        sFailed = !sReady;
                         if (sReady && sPending != null) {
                             sTts.speak(sPending, TextToSpeech.QUEUE_ADD, null, "win_tts");
                         }
+                        if (sReady) {
+                            for (String queued : sQueued) {
+                                sTts.speak(queued, TextToSpeech.QUEUE_ADD, null, "win_tts");
+                            }
+                        }
+                        sQueued.clear();
                         sPending = null;
                     }
                 }
             });
         } else if (sReady) {
             sTts.speak(text, TextToSpeech.QUEUE_ADD, null, "win_tts");
+        } else {
+            sQueued.add(text);
         }
     }
 }
