@@ -116,7 +116,13 @@ public class BdLocationService extends Service {
                 locationFailed(null);
             }
         } else if (!mClient.isStarted()) {
-            mClient.startLocation();
+            try {
+                mClient.startLocation();
+            } catch (SecurityException exp) {
+                WinLog.e(exp);
+                mRetryCount = 0;
+                locationFailed(null);
+            }
         }
         mRetryCount = 0;
         // START_STICKY asks the system to recreate the service if it is killed while still
@@ -136,7 +142,7 @@ public class BdLocationService extends Service {
     }
 
     private void stopLocation() {
-        if (mClient != null && mClient.isStarted()) {
+        if (mClient != null) {
             mClient.unRegisterLocationListener(mListener);
             mClient.stopLocation();
             mClient.onDestroy();
