@@ -186,6 +186,8 @@ public class ReportDealerInfomation extends WinServiceAddressProtocolBase<Object
             result.addProperty("bankRegionCode", bankRegionCode);
 //银行所在省、市
             result.addProperty("bankRegionName", bankRegionName);
+//镇名称
+            result.addProperty("townName", townName);
 //授权人
             result.addProperty("authorizerName", authorizerName);
 //授权人身份Id
