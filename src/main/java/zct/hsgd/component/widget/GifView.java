@@ -15,6 +15,7 @@ public class GifView extends View {
     private int mPlayCount = 1;
     private boolean mPaused = true;
     private long mStart;
+    private long mPausedAt;
 
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,6 +26,12 @@ public class GifView extends View {
     }
 
     public void setPaused(boolean paused) {
+        long now = SystemClock.uptimeMillis();
+        if (paused && !mPaused) {
+            mPausedAt = now;
+        } else if (!paused && mPaused) {
+            mStart += now - mPausedAt;
+        }
         mPaused = paused;
         invalidate();
     }
@@ -32,6 +39,7 @@ public class GifView extends View {
     public void setMovie(Movie movie) {
         mMovie = movie;
         mStart = SystemClock.uptimeMillis();
+        mPausedAt = mStart;
         invalidate();
     }
 
@@ -41,7 +49,7 @@ public class GifView extends View {
             return;
         }
         int duration = Math.max(mMovie.duration(), 1);
-        long elapsed = SystemClock.uptimeMillis() - mStart;
+        long elapsed = (mPaused ? mPausedAt : SystemClock.uptimeMillis()) - mStart;
         boolean done = elapsed >= (long) duration * mPlayCount;
         mMovie.setTime(done ? duration - 1 : (int) (elapsed % duration));
         mMovie.draw(canvas, 0, 0);
