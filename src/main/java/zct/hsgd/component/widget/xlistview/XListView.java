@@ -52,6 +52,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setRefreshTime(String time) {
         mHeader.setText(time);
+        mHeader.setVisibility(View.VISIBLE);
     }
 
     /**
