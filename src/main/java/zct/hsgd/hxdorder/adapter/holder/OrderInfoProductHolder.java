@@ -90,6 +90,7 @@ public abstract class OrderInfoProductHolder extends BaseViewHolder<Product731> 
 		ImageManager.getInstance().displayImage(product.imageUrl, mImage, HomeDisplayImageOption.getRountDisplayImageOptions(), 10);
 		mNameTextView.setText(product.name);
 		ProductUnity unity = null;
+		mPriceTwoLL.setVisibility(View.GONE);
 		 // Index 0 fills the first price row. Every later unity overwrites the second row, so the
 		 // last one wins there. Both rows show product.count.
 		 for (int i = 0; i < product.unities.size(); i++) {
