@@ -62,8 +62,9 @@ public class EditProductPriceDialog {
         mEditMoneyCount.setFocusable(true);
         mEditMoneyCount.setFocusableInTouchMode(true);
 
-        // The OK button dismisses only when the entered price is accepted. An empty field or an
-        // out-of-range value leaves the dialog open.
+        // The OK button dismisses only when the entered price is accepted. An empty field, text
+        // that is no number, a product without unities or an out-of-range value leaves the dialog
+        // open.
         mDialog = mActivityDialog
                 .createDialog(new WinDialogParam(21)
                         .setmMainView(mView)
@@ -72,8 +73,12 @@ public class EditProductPriceDialog {
                             @Override
                             public void onClick(WinDialog dialog) {
                                 String s = mEditMoneyCount.getText().toString();
-                                if (!TextUtils.isEmpty(s)) {
-                                    mCurrentMoney = Double.parseDouble(s);
+                                if (!TextUtils.isEmpty(s) && mProduct731.unities.size() > 0) {
+                                    try {
+                                        mCurrentMoney = Double.parseDouble(s);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     // Only the first unity is edited and checked; any further
                                     // unities are never read.
                                     if (checkEditTextChange(mCurrentMoney, mProduct731.unities.get(0))) {
@@ -98,18 +103,20 @@ public class EditProductPriceDialog {
     private void refreshView() {
         // A negative price leaves the field with its previous text. Otherwise the price shows with
         // two decimals and the cursor at the end.
-        mCurrentMoney = Double.parseDouble(mProduct731.unities.get(0).unitDiscountPrice);
-        if (mCurrentMoney >= 0) {
-            mEditMoneyCount.setText(UtilsNumber.formatMoneyTwo(mCurrentMoney));
-            mEditMoneyCount.setSelection(mEditMoneyCount.getText().length());
+        if (mProduct731.unities.size() > 0) {
+            mCurrentMoney = Double.parseDouble(mProduct731.unities.get(0).unitDiscountPrice);
+            if (mCurrentMoney >= 0) {
+                mEditMoneyCount.setText(UtilsNumber.formatMoneyTwo(mCurrentMoney));
+                mEditMoneyCount.setSelection(mEditMoneyCount.getText().length());
+            }
         }
         ProductUnity unity=null;
         if(mProduct731.unities.size()>0){
             unity = mProduct731.unities.get(0);
         }
         if (unity != null) {
-            int minLength = unity.minPrice.length();
-            int maxLength = unity.maxPrice.length();
+            int minLength = String.valueOf(unity.minPrice).length();
+            int maxLength = String.valueOf(unity.maxPrice).length();
             String text = mContext.getString(R.string.modify_price_interval, "", unity.minPrice, unity.maxPrice);
             SpannableString intervalText = new SpannableString(text);
             // Both spans assume the min price starts at character 7 of the formatted text and that
