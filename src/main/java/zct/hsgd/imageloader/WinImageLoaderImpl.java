@@ -16,6 +16,9 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -368,9 +371,10 @@ public class WinImageLoaderImpl implements IWinImageLoader {
      */
     @Override
     public InputStream downloaderImage(Context context, String imageUrl, int connectTimeout, int readTimeout) {
+        FutureTarget<Bitmap> future = null;
         try {
 
-            Future<Bitmap> future = getRequestManager(context)
+            future = getRequestManager(context)
                     .asBitmap()
                     .apply(requestOptions(null, null))
                     .load(imageUrl)
@@ -385,6 +389,10 @@ public class WinImageLoaderImpl implements IWinImageLoader {
             WinLog.e(e);
         } catch (TimeoutException e) {
             WinLog.e(e);
+        } finally {
+            if (future != null) {
+                getRequestManager(context).clear(future);
+            }
         }
         return null;
     }
@@ -449,7 +457,10 @@ public class WinImageLoaderImpl implements IWinImageLoader {
 
     @Override
     public File getImageFile(String imgUrl) {
-        return Glide.getPhotoCacheDir(mContext, imgUrl);
+        // Callers ask on the main thread, where Glide does not wait for a request; a downloaded
+        // picture is the entry "<safe key of its URL>.0" of Glide's disk cache.
+        File file = new File(Glide.getPhotoCacheDir(mContext), new SafeKeyGenerator().getSafeKey(new GlideUrl(imgUrl)) + ".0");
+        return file.exists() ? file : null;
     }
 
     /**

@@ -59,6 +59,7 @@ public class ImageLoaderTest extends AppTestBase {
         }
         assertEquals("[96x96]", events.toString());
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        assertEquals(96, BitmapFactory.decodeFile(ImageManager.getInstance().getImageFile(url).getPath()).getWidth());
 
         Future<InputStream> download = Executors.newSingleThreadExecutor().submit(new Callable<InputStream>() {
             @Override
