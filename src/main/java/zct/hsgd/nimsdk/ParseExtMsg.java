@@ -24,7 +24,7 @@ public class ParseExtMsg {
     public ParseExtMsg(IMMessage message) {
         Map<String, Object> map = message.getRemoteExtension();
 
-        if (map != null) {
+        if (map != null && map.get(WinNimConstant.MSG_EXT) != null) {
             WinLog.t(map.toString());
             // The extension must hold a String-keyed map under MSG_EXT. Every value below is cast
             // to String, so other value types are not accepted.

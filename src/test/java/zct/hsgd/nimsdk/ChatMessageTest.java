@@ -212,7 +212,8 @@ public class ChatMessageTest extends AppTestBase {
         assertEquals("zct.hsgd.winjsbridge.WinJSBridgeContentFragment", started.getStringExtra(zct.hsgd.component.common.WinResFragmentActivity.EXTRA_FRAGMENT));
     }
 
-    /** ParseExtMsg reads the fields of extJsonMsg; a page type that is not a number stays -1. */
+    /** ParseExtMsg reads the fields of extJsonMsg; a page type that is not a number, or no
+     * extJsonMsg, leaves -1. */
     @Test
     public void parseExtMsg() {
         Map<String, Object> inner = new HashMap<>();
@@ -230,5 +231,8 @@ public class ChatMessageTest extends AppTestBase {
         inner.put("pagetype", "x");
         assertEquals(-1, new ParseExtMsg(new NimMessage("admin", "admin", SessionTypeEnum.P2P, MsgTypeEnum.text, "t", null, ext)).getPageType());
         assertEquals(-1, new ParseExtMsg(new NimMessage("admin", "admin", SessionTypeEnum.P2P, MsgTypeEnum.text, "t", null, null)).getPageType());
+        ext.remove("extJsonMsg");
+        ext.put("from", "app");
+        assertEquals(-1, new ParseExtMsg(new NimMessage("admin", "admin", SessionTypeEnum.P2P, MsgTypeEnum.text, "t", null, ext)).getPageType());
     }
 }
