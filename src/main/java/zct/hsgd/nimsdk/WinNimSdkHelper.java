@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.model.Team;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -322,9 +323,12 @@ public class WinNimSdkHelper implements IWinChatIF {
 
     private SDKOptions getOption() {
         SDKOptions options = new SDKOptions();
-        // getExternalCacheDir returns null when external storage is unavailable. The resulting
-        // exception is caught in initImSdk.
-        options.sdkStorageRootPath = mContext.getExternalCacheDir().getPath();
+        // getExternalCacheDir returns null when external storage is unavailable. The SDK default
+        // storage path is kept in that case.
+        File externalCacheDir = mContext.getExternalCacheDir();
+        if (externalCacheDir != null) {
+            options.sdkStorageRootPath = externalCacheDir.getPath();
+        }
         options.databaseEncryptKey = "NETEASE";
         options.preloadAttach = true;
         // Thumbnails are sized to the view holder's largest image edge.
