@@ -282,6 +282,7 @@ public class WinContactListFragment extends WinResBaseFragment implements XListV
      * rows are loaded than the friend total.
      */
     private void setPageInfo() {
+        mCurrentPage = 1;
         mUserInfoList = mInstance.getAllItems(mCurrentPage, mLineSize);
         mPullLoadEnable = (mUserInfoList.size() < mFriendTotalCount);
         mContactListView.setPullLoadEnable(mPullLoadEnable);
@@ -293,18 +294,18 @@ public class WinContactListFragment extends WinResBaseFragment implements XListV
      * It sets mPullLoadEnable to match, and callers pass that to updateUI.
      */
     private List<WinNimUserInfo> toQuery(String newText) {
+        if (mList != null)
+            mList.clear();
         if(mCurrentLoadList != null){
             mCurrentLoadList.clear();
             mCurrentLoadList.addAll(mUserInfoList);
         }
-        if (mList != null)
-            mList.clear();
 
         if(!TextUtils.isEmpty(newText)){
             mPullLoadEnable = false;
             return mInstance.getSearchFriendList(newText);
         }
-        mPullLoadEnable = true;
+        mPullLoadEnable = (mUserInfoList.size() < mFriendTotalCount);
         return mCurrentLoadList;
     }
     /**
