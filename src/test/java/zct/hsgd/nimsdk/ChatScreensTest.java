@@ -118,6 +118,9 @@ public class ChatScreensTest extends AppTestBase {
         host.type("edt_coupon_num", "21");
         host.click("btn_send_coupon");
         assertEquals("张数须在1到20之间", host.newToast());
+        host.type("edt_coupon_num", "99999999999");
+        host.click("btn_send_coupon");
+        assertTrue(host.fragment() instanceof WinCouponsSettingFragment);
         host.type("edt_coupon_num", "2");
         host.click("btn_send_coupon");
 

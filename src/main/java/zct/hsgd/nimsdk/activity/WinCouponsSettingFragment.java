@@ -47,7 +47,12 @@ public class WinCouponsSettingFragment extends WinResBaseFragment implements Vie
     @Override
     public void onClick(View v) {
         String text = mNumEdt.getText().toString().trim();
-        int num = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+        int num;
+        try {
+            num = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            num = 0;
+        }
         if (num < 1 || num > mCoupon.getCount()) {
             WinToast.show(mActivity, getString(R.string.nim_coupon_num_wrong, mCoupon.getCount()));
             return;
