@@ -164,10 +164,10 @@ public class WinGetCouponPopupWindow extends PopupWindow implements View.OnClick
 
             // The progress dialog and the disabled button block repeat claims while the request
             // runs. Both callbacks undo them.
-            mActivity.showProgressDialog();
-            mGetIntBtn.setEnabled(false);
             CouponsManager couponsManager = new CouponsManager(null);
             if (mUserInfo != null) {
+                mActivity.showProgressDialog();
+                mGetIntBtn.setEnabled(false);
                 String userId = mUserInfo.getId();
                 couponsManager.receiveCoupon(mActivity, mRedPakageId, userId, new IMallCallback<String>() {
                     @Override
@@ -193,7 +193,7 @@ public class WinGetCouponPopupWindow extends PopupWindow implements View.OnClick
                                 mActivity.hideProgressDialog();
                                 // A non-empty server message is added as a tip into the same chat
                                 // session the coupon message came from.
-                                if (!TextUtils.isEmpty(msg)) {
+                                if (!TextUtils.isEmpty(msg) && mImMsg != null) {
                                     String sessionId = mImMsg.getSessionId();
                                     SessionTypeEnum sessionType = mImMsg.getSessionType();
                                     MessageHelper.getInstance().onTipMessage(sessionId, sessionType, msg);
