@@ -109,6 +109,9 @@ public class WinContactDataAdapter extends BaseAdapter {
 
         // ext is a JSON object; a malformed string or a missing "role" key throws JSONException,
         // which is only logged.
+        holder.mUserRole.setStrokeColor(getColor(R.color.C16));
+        holder.mUserRole.setTextColor(getColor(R.color.C16));
+        holder.mUserRole.setText("");
         if (info.getExt() != null && !TextUtils.isEmpty(info.getExt())) {
             JSONObject sExt;
             try {
