@@ -53,6 +53,7 @@ public class WinSelectCouponsAdapter extends RecyclerView.Adapter implements Vie
         final M1101Response sResultBean = mDatas.get(position);
         final CouponViewHolder sViewHolder = (CouponViewHolder) holder;
         couponDetail(sResultBean, sViewHolder, position);
+        rightBottomState(sResultBean, sViewHolder, position);
         setCouponStyle(sResultBean, sViewHolder);
         setCouponType(sResultBean, sViewHolder);
         fillData(sResultBean, sViewHolder);
@@ -97,6 +98,7 @@ public class WinSelectCouponsAdapter extends RecyclerView.Adapter implements Vie
         if ("1".equals(pResultBean.getSrc())) {
             sBrandName = getString(R.string.nim_coupon_brand);
             sViewHolder.mDesailName.setVisibility(View.GONE);
+            sViewHolder.mIvCuuponLogo.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(pResultBean.getBrandLogo())) {
                 mImageManager.displayImage(pResultBean.getBrandLogo(), sViewHolder.mIvCuuponLogo);
             }
@@ -115,6 +117,7 @@ public class WinSelectCouponsAdapter extends RecyclerView.Adapter implements Vie
         // An unknown src leaves sBrandName null, so the label is hidden.
         if (!TextUtils.isEmpty(sBrandName)) {
             sViewHolder.mTvBrandName.setText(sBrandName);
+            sViewHolder.mTvBrandName.setVisibility(View.VISIBLE);
         } else {
             sViewHolder.mTvBrandName.setVisibility(View.INVISIBLE);
         }
