@@ -180,8 +180,8 @@ public class ChatScreensTest extends AppTestBase {
     }
 
     /**
-     * I9: the push box lists, and a tap marks the message read, lowers the unread count and opens
-     * what the message points to (an order message: the order's detail).
+     * I9: the push box lists, a page at a time, and a tap marks the message read, lowers the
+     * unread count and opens what the message points to (an order message: the order's detail).
      */
     @Test
     public void pushMessageBox() {
@@ -193,6 +193,9 @@ public class ChatScreensTest extends AppTestBase {
         assertEquals(10, rows(list));
         assertEquals("新视频 店主的一天", ((TextView) host.view("item_fc_1130_msg_content")).getText().toString());
         assertEquals(10, app().getSharedPreferences("common_setting", Context.MODE_PRIVATE).getInt("push_msg_unread", -1));
+        ((FC1120PushMsgListFragment) host.fragment()).onLoadMore();
+        host.settle();
+        assertEquals(14, rows(list));
 
         list.performItemClick(null, 3, 3);
         host.settle();

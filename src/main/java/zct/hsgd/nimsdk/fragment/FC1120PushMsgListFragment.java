@@ -294,6 +294,8 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
 
 				@Override
 				public void onFailure(ResponseData data) {
+					mIsResponse = true;
+					listViewStop();
 					String msg = data.getSubMessage();
 					if (!TextUtils.isEmpty(msg)) {
 						WinToast.show(mActivity, msg);
@@ -313,7 +315,8 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
 	 * msgId null means a list query; non-null means a mark-read request for that message.
 	 */
 	private void requestMsgProtocol(final int curpage, String username, String mobileNum, final String msgId) {
-		mProtocol = new WinProtocol370(mActivity, username, null, curpage, mTotalCount, mobileNum, msgId);
+		final WinProtocol370 protocol = new WinProtocol370(mActivity, username, null, curpage, mTotalCount, mobileNum, msgId);
+		mProtocol = protocol;
 		mProtocol.setFilter(WinBaseShared.getShared(WinBase.getApplicationContext(), "key_org_code"));
 		// Hook for subclasses to adjust the protocol before it is sent.
 		passParameterForSubClass(mProtocol);
@@ -321,7 +324,7 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
 			@Override
 			public void onProtocolResult(int type, Response response, String txt) {
 				removeStrongReference(this);
-				getData(response, curpage, msgId);
+				getData(response, curpage, msgId, protocol);
 			}
 		}));
 		mProtocol.sendRequest(false);
@@ -332,29 +335,33 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
 	}
 
 	/**
-	 * mProtocol is read here for the result and cleared at the end on every path, which allows the
-	 * next query.
+	 * The result is read from the request's own protocol; mProtocol, while still that request, is
+	 * cleared at the end on every path, which allows the next query.
 	 */
-	private void getData(Response response, final int curPage, final String msgID) {
+	private void getData(Response response, final int curPage, final String msgID, WinProtocol370 protocol) {
 		if (response.mError != 0) {
+			mIsResponse = true;
+			listViewStop();
 			String msg = ErrorInfoConstants.getErrMsg(response.mError);
 			if (!TextUtils.isEmpty(msg)) {
 				WinToast.show(mActivity, msg);
 			}
 		} else {
 			if (TextUtils.isEmpty(msgID)) {
-				Result370PushMsg result = mProtocol.getResult();
+				Result370PushMsg result = protocol.getResult();
 				receiveMsgFromSer(result, curPage);
 			} else {
 				// Only the tapped row is redrawn, not the whole list.
 				mMsg.setReaded(1);
 				updateSingleRow(msgID);
-				mUnreadCount = mProtocol.getResult().getUnreadCount();
+				mUnreadCount = protocol.getResult().getUnreadCount();
 				UtilsSharedPreferencesCommonSetting.setIntValue("push_msg_unread", mUnreadCount);
 				onUnreadNumChanged();
 			}
 		}
-		mProtocol = null;
+		if (mProtocol == protocol) {
+			mProtocol = null;
+		}
 	}
 
 	/**
@@ -406,9 +413,14 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
 			}
 			mUnreadCount = result.getUnreadCount();
 			UtilsSharedPreferencesCommonSetting.setIntValue("push_msg_unread", mUnreadCount);
-			// Items replace the current list rather than being appended, so a later page takes the
-			// place of earlier ones.
-			mDatas = result.getItems();
+			// Page 1 replaces the current list; later pages are appended to it.
+			if (mCurPage > 1 && mDatas != null && result.getItems() != null) {
+				List<Item370PushMsg> merged = new ArrayList<>(mDatas);
+				merged.addAll(result.getItems());
+				mDatas = merged;
+			} else {
+				mDatas = result.getItems();
+			}
 			// The runnable holds the fragment weakly, so the update is skipped if the fragment has
 			// been collected.
 			mActivity.runOnUiThread(new MyRunnable(this,TYPE_RESULT, curpage));
