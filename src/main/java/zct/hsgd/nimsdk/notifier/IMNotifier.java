@@ -232,6 +232,12 @@ public class IMNotifier {
 
 
     private void viberateAndPlayTone(IMMessage msg) {
+        try {
+            updateOrderNumber(msg);
+        } catch (Exception e) {
+            WinLog.e(e);
+        }
+
         if (System.currentTimeMillis() - mLastNotifiyTime < 1000) {
             return;
         }
@@ -246,8 +252,6 @@ public class IMNotifier {
 
             long[] pattern = new long[]{0, 180, 80, 120};
             mVibrator.vibrate(pattern, -1);
-
-            updateOrderNumber(msg);
 
             if(playAudioUrl(msg)) {
                 return;
