@@ -57,6 +57,8 @@ public class QCloudMusicListFragment extends WinResBaseFragment implements IMusi
     private int mRecommend;
     // 当前正在播放音乐的position
     private int mPlayingMusicPostion = -1;
+    // 当前音乐是否正在播放
+    private boolean mIsMusicPlaying;
 
     private boolean mIsViewCreated;
     private boolean mIsFragmentVisible;
@@ -304,7 +306,7 @@ public class QCloudMusicListFragment extends WinResBaseFragment implements IMusi
 
     @Override
     public void onPause() {
-        if (mPlayingMusicPostion != -1) {
+        if (mPlayingMusicPostion != -1 && mIsMusicPlaying) {
             mMusicPlayer.playPause();
         }
         super.onPause();
@@ -312,6 +314,7 @@ public class QCloudMusicListFragment extends WinResBaseFragment implements IMusi
 
     @Override
     public void onCompletion(int position) {
+        mIsMusicPlaying = false;
         mPlayingMusicPostion = -1;
         updateUI(false);
     }
@@ -319,11 +322,13 @@ public class QCloudMusicListFragment extends WinResBaseFragment implements IMusi
     @Override
     public void onPlayerStart(int position) {
         mPlayingMusicPostion = position;
+        mIsMusicPlaying = true;
         updateUI(true);
     }
 
     @Override
     public void onPlayerPause(int position) {
+        mIsMusicPlaying = false;
         updateUI(false);
     }
 
