@@ -229,6 +229,7 @@ public class QCloudNewLivePlayerWithBarrageFragment extends WinResBaseFragment i
                 mLivePlayer.pause();
             }
         } else {
+            mHandler.removeMessages(PLAY_MSG_WHAT);
             stopPlayRtmp();
         }
         if (mPlayerView != null) {
@@ -330,7 +331,7 @@ public class QCloudNewLivePlayerWithBarrageFragment extends WinResBaseFragment i
         mPlayType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
         if (playUrl.startsWith("rtmp://")) {
             mPlayType = TXLivePlayer.PLAY_TYPE_LIVE_RTMP;
-        } else if (playUrl.startsWith("http://")) {
+        } else if (playUrl.startsWith("http://") || playUrl.startsWith("https://")) {
             if (playUrl.contains(".flv")) {
                 mPlayType = TXLivePlayer.PLAY_TYPE_VOD_FLV;
             } else if (playUrl.contains(".m3u8")) {

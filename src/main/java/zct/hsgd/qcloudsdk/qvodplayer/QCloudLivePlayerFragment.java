@@ -335,6 +335,7 @@ public class QCloudLivePlayerFragment extends WinResBaseFragment implements ITXL
                 mLivePlayer.pause();
             }
         } else {
+            mHandler.removeMessages(1);
             stopPlayRtmp();
         }
         if (mPlayerView != null) {
@@ -366,8 +367,8 @@ public class QCloudLivePlayerFragment extends WinResBaseFragment implements ITXL
     public void onResume() {
         super.onResume();
         mIsBackground = false;
-        // Resume is posted 1200 ms later as message 1. onStop removes any pending message 1 for
-        // VOD so that a quick stop does not resume in the background.
+        // Resume is posted 1200 ms later as message 1. onStop removes any pending message 1 so
+        // that a quick stop does not resume in the background.
         if (mVideoPlay && !mVideoPause) {
             Message msg = new Message();
             msg.what = 1;
@@ -418,12 +419,11 @@ public class QCloudLivePlayerFragment extends WinResBaseFragment implements ITXL
             NaviEngine.doJumpBack(mActivity);
             return false;
         }
-        // The default type is MP4. https URLs are never inspected for an extension and always play
-        // as MP4. Among the extension checks, only the .mp4 match ignores case.
+        // The default type is MP4. Among the extension checks, only the .mp4 match ignores case.
         mPlayType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
         if (playUrl.startsWith("rtmp://")) {
             mPlayType = TXLivePlayer.PLAY_TYPE_LIVE_RTMP;
-        } else if (playUrl.startsWith("http://")) {
+        } else if (playUrl.startsWith("http://") || playUrl.startsWith("https://")) {
             if (playUrl.contains(".flv")) {
                 mPlayType = TXLivePlayer.PLAY_TYPE_VOD_FLV;
             } else if (playUrl.contains(".m3u8")) {

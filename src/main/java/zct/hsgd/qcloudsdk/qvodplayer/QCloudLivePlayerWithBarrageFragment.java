@@ -439,7 +439,7 @@ public class QCloudLivePlayerWithBarrageFragment extends WinResBaseFragment impl
         mPlayType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
         if (rtmpUrl.startsWith("rtmp://")) {
             mPlayType = TXLivePlayer.PLAY_TYPE_LIVE_RTMP;
-        } else if (rtmpUrl.startsWith("http://")) {
+        } else if (rtmpUrl.startsWith("http://") || rtmpUrl.startsWith("https://")) {
             if (rtmpUrl.contains(".flv")) {
                 mPlayType = TXLivePlayer.PLAY_TYPE_VOD_FLV;
             } else if (rtmpUrl.contains(".m3u8")) {
