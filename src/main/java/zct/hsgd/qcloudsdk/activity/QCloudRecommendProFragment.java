@@ -56,12 +56,11 @@ public class QCloudRecommendProFragment extends WinResBaseFragment implements Vi
      * @param splashItems
      */
     private void addPagerIndicatorView(List<VideoProductPojo> splashItems) {
-        // A null or empty list returns before removeAllViews, so the previous dots stay while the
-        // adapter gets the empty data.
+        // The previous dots are removed first, so a null or empty list leaves no dots.
+        mDotViewContainer.removeAllViews();
         if (UtilsCollections.isEmpty(splashItems)) {
             return;
         }
-        mDotViewContainer.removeAllViews();
         for (int index = 0; index < splashItems.size(); index++) {
             View inView = new View(mActivity);
             inView.setBackgroundResource(R.drawable.qcloud_indicator_selector);
@@ -91,10 +90,13 @@ public class QCloudRecommendProFragment extends WinResBaseFragment implements Vi
     @Override
     public void onPageSelected(int position) {
         mCurrentPos = position;
-        mDotViewContainer.getChildAt(mPrePos).setEnabled(false);
-        LinearLayout.LayoutParams preLayoutParams = (LinearLayout.LayoutParams) mDotViewContainer.getChildAt(mPrePos).getLayoutParams();
-        preLayoutParams.width = 20;
-        mDotViewContainer.getChildAt(mPrePos).setLayoutParams(preLayoutParams);
+        View preView = mDotViewContainer.getChildAt(mPrePos);
+        if (preView != null) {
+            preView.setEnabled(false);
+            LinearLayout.LayoutParams preLayoutParams = (LinearLayout.LayoutParams) preView.getLayoutParams();
+            preLayoutParams.width = 20;
+            preView.setLayoutParams(preLayoutParams);
+        }
 
         mDotViewContainer.getChildAt(position).setEnabled(true);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mDotViewContainer.getChildAt(position).getLayoutParams();
