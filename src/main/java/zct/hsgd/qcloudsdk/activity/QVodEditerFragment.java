@@ -132,7 +132,7 @@ public class QVodEditerFragment extends WinResBaseFragment implements TXVideoInf
         });
 
         mTitleBarView.setTitleColor(mActivity.getResources().getColor(R.color.C16));
-        mTitleBarView.getTitleView().setShadowLayer(10, 5, 5, R.color.qcloud_title_color);
+        mTitleBarView.getTitleView().setShadowLayer(10, 5, 5, mActivity.getResources().getColor(R.color.qcloud_title_color));
         mTitleBarView.setTitle(getString(R.string.qcloud_video_editer_title));
 
         mTitleBarView.setRightBtnVisiable(View.VISIBLE);
@@ -262,8 +262,8 @@ public class QVodEditerFragment extends WinResBaseFragment implements TXVideoInf
             if ("1".equals(mMusicInfo.isIsLocal()) && (!TextUtils.isEmpty(mMusicInfo.getMusicPath()))) {
                 mVideoEditer.setBGM(mMusicInfo.getMusicPath());
                 // mTotalDuration is only assigned in preview(), so when this runs from initViews
-                // before preview() it is still 0. Music with isIsLocal "1" is applied here. Music
-                // with "2" is applied in preview() after setVideoPath.
+                // before preview() it is still 0. Music with isIsLocal "1" is applied here and again
+                // in preview(). Music with "2" is applied only in preview() after setVideoPath.
                 mVideoEditer.setBGMStartTime(0, (long) mTotalDuration);
                 mVideoEditer.setVideoVolume(1.0f);
                 mVideoEditer.setBGMVolume(1.0f);
@@ -368,10 +368,10 @@ public class QVodEditerFragment extends WinResBaseFragment implements TXVideoInf
         mTvCurrent.setText(duration);
         mTotalDuration = videoInfo.duration;
 
-        // This is the "2" branch of the music setup. It runs after setVideoPath and
+        // This applies music marked "1" or "2". It runs after setVideoPath and
         // initWithPreview, and after mTotalDuration is known, so the BGM range covers the whole
         // clip.
-        if (mMusicInfo != null && "2".equals(mMusicInfo.isIsLocal()) && (!TextUtils.isEmpty(mMusicInfo.getMusicPath()))) {
+        if (mMusicInfo != null && ("1".equals(mMusicInfo.isIsLocal()) || "2".equals(mMusicInfo.isIsLocal())) && (!TextUtils.isEmpty(mMusicInfo.getMusicPath()))) {
             mVideoEditer.setBGM(mMusicInfo.getMusicPath());
             mVideoEditer.setBGMStartTime(0, (long) mTotalDuration);
             mVideoEditer.setVideoVolume(1.0f);
@@ -388,7 +388,7 @@ public class QVodEditerFragment extends WinResBaseFragment implements TXVideoInf
         progressFragment.setProgress(0);
         progressFragment.setCancelable(false);
         progressFragment.show(mActivity.getFragmentManager(), "progress_dialog");
-        // Exceptions from cutting, path lookup or generation are only printed here.
+        // Exceptions from cutting, path lookup or generation close the dialog and enable the next button.
         try {
             // The output keeps the range from 0 to endTime.
             mVideoEditer.setCutFromTime(0, endTime);
@@ -397,13 +397,14 @@ public class QVodEditerFragment extends WinResBaseFragment implements TXVideoInf
             mVideoEditer.generateVideo(3, mVideoOutputPath);//转码的格式
         } catch (Exception e) {
             e.printStackTrace();
+            progressFragment.dismiss();
+            updateRightBtn(true);
         }
     }
 
     @Override
     public void transCodeSuccess(TCVideoFileInfo fileInfo) {
-        // Only the tracking list is cleared here. The sticker views stay in the layer group.
-        mListClearView.clear();
+        // The sticker views stay in the layer group and remain tracked for removal.
         Intent intent = new Intent(mActivity, QVodPublishVideoFragment.class);
         intent.putExtra("video_info", fileInfo);
         intent.putExtra("musicvalue", mMusicInfo);
@@ -555,11 +556,13 @@ public class QVodEditerFragment extends WinResBaseFragment implements TXVideoInf
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null result intent is ignored. A result without "music_info" removes the background
-        // music but leaves mMusicInfo and the icon animation as they were.
+        // music, clears mMusicInfo and stops the icon animation.
         if (requestCode == 100 && data != null) {
             WinRecordInfo recordMusicInfo = (WinRecordInfo) data.getParcelableExtra("music_info");
             if (recordMusicInfo == null) {
                 mVideoEditer.setBGM(null);
+                mMusicInfo = null;
+                mIvBgMusic.clearAnimation();
             } else {
                 // Fields are copied into the existing object rather than replacing it, so flags
                 // not copied, such as isIsLocal and isIsRecording, keep their earlier values.
