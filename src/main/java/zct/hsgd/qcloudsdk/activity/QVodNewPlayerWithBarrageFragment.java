@@ -706,7 +706,17 @@ public class QVodNewPlayerWithBarrageFragment extends WinResBaseFragment
 			public void run() {
 				super.run();
 				InputStream ins = mImageManager.downloaderImage(mActivity,urlStr, 30000, 30000);
-				mMovie = Movie.decodeStream(ins);
+				try {
+					mMovie = Movie.decodeStream(ins);
+				} finally {
+					if (ins != null) {
+						try {
+							ins.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
 			}
 		}.start();
 	}
@@ -1234,8 +1244,8 @@ public class QVodNewPlayerWithBarrageFragment extends WinResBaseFragment
 
 			int leftMargin = (int) e.getX() + margin;
 			int topMargin = (int) e.getY() - margin;
-			int rightMargin = leftMargin + params.width;
-			int bottomMargin = topMargin + params.height;
+			int rightMargin = 0;
+			int bottomMargin = 0;
 			params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
 
 			sImg.setLayoutParams(params);
