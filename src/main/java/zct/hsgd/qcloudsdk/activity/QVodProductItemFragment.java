@@ -142,6 +142,9 @@ public class QVodProductItemFragment extends WinResBaseFragment implements View.
         if(!TextUtils.isEmpty(mProductPojo.getProdPromotion())){
             mPromotionLL.setVisibility(View.VISIBLE);
             mPromotionTitleTV.setText(mProductPojo.getProdPromotion());
+        }else{
+            mPromotionLL.setVisibility(View.GONE);
+            mPromotionTitleTV.setText("");
         }
         mImageManager.displayImage(mProductPojo.getProdSmallImgUrl(), mItemImg);
         mItemTitleTV.setText(mProductPojo.getProdName());
@@ -195,7 +198,7 @@ public class QVodProductItemFragment extends WinResBaseFragment implements View.
             mRelBig.setVisibility(View.GONE);
             mProdSmallLL.setVisibility(View.VISIBLE);
         }
-        else if(v == mProdLL){
+        else if(v == mProdLL && null != mProductPojo){
             ProductItem item = new ProductItem();
             // When the dealer id is empty the item is marked false. When it is non-empty and
             // sonProd is not "1", setIsHph is not called and the item keeps its default.
