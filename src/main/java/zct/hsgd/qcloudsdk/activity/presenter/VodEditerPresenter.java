@@ -122,7 +122,7 @@ public class VodEditerPresenter extends WRPBasePresenter {
         mHandler.sendEmptyMessage(MSG_LOAD_VIDEO_INFO);
 
         TelephonyManager tpm = (TelephonyManager) WinBase.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        tpm.listen(mPhonelistener, PhoneStateListener.LISTEN_NONE);
+        tpm.listen(mPhonelistener, PhoneStateListener.LISTEN_CALL_STATE);
         initWorkProgressPopWin();
     }
 
@@ -200,7 +200,7 @@ public class VodEditerPresenter extends WRPBasePresenter {
             }
         } else {
             // Marks this pause as not manual so onStartVideo resumes playback later.
-            mIsStopManually = false;
+            if (isPlaying) mIsStopManually = false;
             opPause();
         }
 
@@ -255,7 +255,7 @@ public class VodEditerPresenter extends WRPBasePresenter {
                     mListener.updateRightBtn(true);
                     WinToast.show(WinBase.getApplicationContext(), WinBase.getApplicationContext().getString(R.string.qcloud_video_editer_cancel));
                     mWorkProgressDialog.setProgress(0);
-                    synchronized (this) {
+                    synchronized (VodEditerPresenter.this) {
                         mCurrentState = STATE_NONE;
                     }
                     if (mVideoEditer != null)
@@ -293,8 +293,8 @@ public class VodEditerPresenter extends WRPBasePresenter {
                 File tempImg = FileUtils.getVideoImgPath(file.getAbsolutePath());
 
 
+                FileOutputStream outStream = null;
                 try {
-                    FileOutputStream outStream = null;
                     outStream = new FileOutputStream(tempImg);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
@@ -302,8 +302,18 @@ public class VodEditerPresenter extends WRPBasePresenter {
                     outStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
+                } finally {
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 //记录封面路径
                 sFileInfo.setThumbPath(tempImg.getAbsolutePath());
@@ -333,6 +343,9 @@ public class VodEditerPresenter extends WRPBasePresenter {
      * Returns true when the operation changed state; the callers shown ignore the result.
      */
     private synchronized boolean handleOp(int operation) {
+        // Play, seek and cut need the duration: without video info (not read yet, or unreadable)
+        // they do nothing.
+        if (mVideoInfo == null && operation != OP_PAUSE && operation != OP_CANCEL) return false;
         switch (operation) {
             case OP_PLAY:
                 // Play always restarts from 0 over the full duration, so it does not resume from
@@ -405,9 +418,11 @@ public class VodEditerPresenter extends WRPBasePresenter {
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_RET_VIDEO_INFO) {
                 mVideoInfo = (TXVideoEditConstants.TXVideoInfo) msg.obj;
-                mListener.preview(mVideoInfo);
-                // The first info result starts the preview right away.
-                opSeek();
+                // A non-null info result starts the preview right away.
+                if (mVideoInfo != null) {
+                    mListener.preview(mVideoInfo);
+                    opSeek();
+                }
             }
             return false;
         }
