@@ -477,7 +477,7 @@ public class VodPlayerPresenter extends WRPBasePresenter {
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mMyReceiver = new ConnectionChangeReceiver();
-        LocalBroadcastManager.getInstance(WinBase.getApplicationContext()).registerReceiver(mMyReceiver, filter);
+        WinBase.getApplicationContext().registerReceiver(mMyReceiver, filter);
     }
 
     /**
@@ -486,7 +486,7 @@ public class VodPlayerPresenter extends WRPBasePresenter {
      */
     private void unregisterReceiver() {
         if (mMyReceiver != null) {
-            LocalBroadcastManager.getInstance(WinBase.getApplicationContext()).unregisterReceiver(mMyReceiver);
+            WinBase.getApplicationContext().unregisterReceiver(mMyReceiver);
         }
     }
 
