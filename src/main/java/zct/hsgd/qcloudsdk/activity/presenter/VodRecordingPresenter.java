@@ -96,7 +96,7 @@ public class VodRecordingPresenter extends WRPBasePresenter {
             stopRecord(true);
         } else {
             startRecord( bgmPath);
-            if (recordClickListener != null)
+            if (mRecording && recordClickListener != null)
                 recordClickListener.onRecordStatus(true);
         }
     }
