@@ -55,6 +55,8 @@ public class QCloudMusicListAdapter extends BaseRecyclerAdapter<QCloudMusicListA
         String musicImgUrl = data.getMusicImg();
         if (!TextUtils.isEmpty(musicImgUrl)) {
             ImageManager.getInstance().displayImage(musicImgUrl, viewHolder.mMusicImgIv, mDisplayImageOptions);
+        } else {
+            viewHolder.mMusicImgIv.setImageResource(R.drawable.component_img_init_defult);
         }
 
         // The icon follows isMusicPlaying at bind time, so the row must be rebound after that flag
