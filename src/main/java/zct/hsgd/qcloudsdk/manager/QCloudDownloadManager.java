@@ -5,8 +5,10 @@ import android.content.Context;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.util.Locale;
 
 import zct.hsgd.winbase.libadapter.windownload2018.IWinDownload;
 import zct.hsgd.winbase.libadapter.windownload2018.WinDownloadHelper;
@@ -73,7 +75,11 @@ public class QCloudDownloadManager {
         }
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
+        String mimeType = isVideo ? "video/mp4" : MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+        if (mimeType != null) {
+            values.put(MediaStore.Video.VideoColumns.MIME_TYPE, mimeType);
+        }
         contex.getContentResolver().insert(isVideo
                         ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                         : MediaStore.Images.Media.EXTERNAL_CONTENT_URI
