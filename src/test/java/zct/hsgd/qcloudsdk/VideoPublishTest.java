@@ -124,6 +124,27 @@ public class VideoPublishTest extends AppTestBase {
     }
 
     @Test
+    public void cancellingTheRunningUploadStartsTheNextAndCancellingAWaitingOneSparesTheRunningOne() throws IOException {
+        AppHost host = signIn("13800000001");
+        WinQCloudPushHelper.addListener(mListener);
+        WinVideoInfo first = info("开业", signature(host));
+        WinVideoInfo second = info("新品", signature(host));
+        WinVideoInfo third = info("促销", signature(host));
+        WinQCloudPushHelper.addPublishVideo(first);
+        WinQCloudPushHelper.addPublishVideo(second);
+        WinQCloudPushHelper.addPublishVideo(third);
+
+        WinQCloudPushHelper.cancelVideo(first);
+        WinQCloudPushHelper.cancelVideo(third);
+        host.settle();
+
+        assertTrue(mEvents.toString(), mEvents.contains("新品 0"));
+        assertTrue(listedNames().contains("新品"));
+        assertFalse(listedNames().contains("开业") || listedNames().contains("促销"));
+        assertTrue(WinQCloudPushHelper.getPublishVideo().isEmpty());
+    }
+
+    @Test
     public void aRefusedUploadIsReportedFailedAndStaysQueuedUntilCancelled() throws IOException {
         AppHost host = signIn("13800000001");
         WinQCloudPushHelper.addListener(mListener);

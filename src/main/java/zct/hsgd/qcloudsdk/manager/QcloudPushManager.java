@@ -127,15 +127,21 @@ public class QcloudPushManager {
     }
 
     /**
-     * Cancels whatever upload mPublish is running, even if info is still waiting in the queue,
-     * then deletes both local files. The next queued video is not started here.
+     * Cancels the upload mPublish is running only if info is at the queue head, then deletes both
+     * local files. When the head is removed, the next queued video is started.
      */
     public void cancelPublishVideo(WinVideoInfo info) {
 
-        mPublish.canclePublish();
+        boolean isHead = mInfoList == null || mInfoList.isEmpty() || info.equals(mInfoList.get(0));
+        if (isHead) {
+            mPublish.canclePublish();
+        }
         FileUtils.deletePath(info.getCoverPath());
         FileUtils.deletePath(info.getVideoPath());
         removePublishVideo(info);
+        if (isHead && mInfoList != null && mInfoList.size() > 0) {
+            pushVideo(mInfoList.get(0));
+        }
     }
 
     class PublishListener implements TXUGCPublishTypeDef.ITXVideoPublishListener {
