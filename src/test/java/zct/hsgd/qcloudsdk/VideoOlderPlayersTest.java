@@ -112,6 +112,23 @@ public class VideoOlderPlayersTest extends AppTestBase {
     }
 
     @Test
+    public void v3LeavingWithinASecondOfFullscreenClosesTheScreen() throws Exception {
+        AppHost host = signIn("13800000001");
+        Intent intent = new Intent(host.activity(), QVodPlayerFragment.class);
+        intent.putExtra("videoId", "2");
+        NaviEngine.doJumpForward(host.activity(), intent);
+        host.settle();
+        awaitPlaying(host, R.id.time, "00:08");
+
+        host.click("video_view");
+        host.click("fullscreen");
+        host.back();
+        host.back();
+        host.later(1);
+        assertTrue(!(host.fragment() instanceof QVodPlayerFragment));
+    }
+
+    @Test
     public void v4TheCommentsRunAsBarrageAndRowsAndTheUsersLikeNameAndCommentReachTheServer() throws Exception {
         AppHost host = signIn("13800000001");
         final M286Response[] item = new M286Response[1];

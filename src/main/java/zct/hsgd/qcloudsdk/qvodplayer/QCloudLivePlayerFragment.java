@@ -314,6 +314,7 @@ public class QCloudLivePlayerFragment extends WinResBaseFragment implements ITXL
         if (mPlayerView != null) {
             mPlayerView.onDestroy();
         }
+        mOrientationHandler.removeCallbacksAndMessages(null);
         stopOrientationEventListener();
     }
 
@@ -433,7 +434,7 @@ public class QCloudLivePlayerFragment extends WinResBaseFragment implements ITXL
             } else {
                 WinToast.appendB(new WinToastParam().setMsgid(R.string.qcloud_video_url_illegal));
                 NaviEngine.doJumpBack(mActivity);
-                return true;
+                return false;
             }
         } else {
             WinToast.appendB(new WinToastParam().setMsgid(R.string.qcloud_video_url_illegal));
