@@ -364,6 +364,7 @@ public class QCloudLivePlayerWithBarrageFragment extends WinResBaseFragment impl
                 mLivePlayer.pause();
             }
         } else {
+            mDefaultHandler.removeMessages(1);
             stopPlayRtmp();
         }
         if (mPlayerView != null) {
@@ -449,7 +450,7 @@ public class QCloudLivePlayerWithBarrageFragment extends WinResBaseFragment impl
             } else {
                 WinToast.appendB(new WinToastParam().setMsgid(R.string.qcloud_video_url_illegal));
                 NaviEngine.doJumpBack(mActivity);
-                return true;
+                return false;
             }
         } else {
             WinToast.appendB(new WinToastParam().setMsgid(R.string.qcloud_video_url_illegal));
@@ -534,9 +535,11 @@ public class QCloudLivePlayerWithBarrageFragment extends WinResBaseFragment impl
         } else if (id == R.id.re_play_btn) {
             // The replay flag can be read through getReplayBtn and is cleared when playback ends.
             mReplay = true;
-            startPlayRtmp();
+            if (startPlayRtmp()) {
+                mVideoPlay = true;
+            }
             mVideoPlayBtn.setImageResource(R.drawable.qcloud_btn_video_pause);
-            toggleVideoPlayStateIvVisible(4, null);
+            toggleVideoPlayStateIvVisible(5, null);
         }
     }
 
