@@ -108,6 +108,8 @@ public class QVodPlayerFragment extends WinResBaseFragment implements CountDownT
 
     private ConnectionChangeReceiver mMyReceiver;
 
+    private CountDownTimerUtils mCountDownTimerUtils;
+
     private IImageLoadingListener mImageLoadingListener = new IImageLoadingListener() {
         @Override
         public void onLoadingStarted(String imageUri, View view) {
@@ -226,6 +228,7 @@ public class QVodPlayerFragment extends WinResBaseFragment implements CountDownT
                             RequestOfVideoManager.getVideosByVideoId(mActivity, mUserInfo.getId(), mVideoId, mVideoCallback);
                         } catch (Exception e) {
                             WinLog.e(e);
+                            hideProgressDialog();
                         }
                     }
                 }.start();
@@ -270,6 +273,7 @@ public class QVodPlayerFragment extends WinResBaseFragment implements CountDownT
             // the timer ends it calls timerFinish on this fragment.
             CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(mCountDownTime, 1000, mVideoCountDownTv, mVideoItem, this);
             countDownTimerUtils.start();
+            mCountDownTimerUtils = countDownTimerUtils;
             mVideoCountDownDesc.setVisibility(View.VISIBLE);
             mVideoShareBtn.setVisibility(View.GONE);
             mVideoPlayTotalNumTv.setVisibility(View.GONE);
@@ -386,6 +390,9 @@ public class QVodPlayerFragment extends WinResBaseFragment implements CountDownT
     public void onDestroy() {
         // Unregister before the superclass tears down, while mActivity is still usable.
         unregisterReceiver();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
         super.onDestroy();
     }
 
