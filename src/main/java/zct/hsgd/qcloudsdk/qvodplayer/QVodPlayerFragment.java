@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -399,14 +398,12 @@ public class QVodPlayerFragment extends WinResBaseFragment implements CountDownT
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mMyReceiver = new ConnectionChangeReceiver();
-        // LocalBroadcastManager only delivers intents sent through it inside this process. The
-        // receiver fires only when the app itself sends CONNECTIVITY_ACTION locally.
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mMyReceiver, filter);
+        mActivity.registerReceiver(mMyReceiver, filter);
     }
 
     private void unregisterReceiver() {
         if (mMyReceiver != null) {
-            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mMyReceiver);
+            mActivity.unregisterReceiver(mMyReceiver);
         }
     }
 

@@ -14,7 +14,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -940,13 +939,13 @@ public class QVodPlayerWithBarrageFragment extends WinResBaseFragment implements
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         mMyReceiver = new ConnectionChangeReceiver();
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mMyReceiver, filter);
+        mActivity.registerReceiver(mMyReceiver, filter);
     }
 
     private void unregisterReceiver() {
         // The null check covers a destroy that happens before the receiver was registered.
         if (mMyReceiver != null) {
-            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mMyReceiver);
+            mActivity.unregisterReceiver(mMyReceiver);
         }
     }
 
