@@ -105,7 +105,7 @@ public class TXUGCPublish {
                     result.videoURL = data.optString("videoURL");
                     result.coverURL = data.optString("coverURL");
                 } else {
-                    result.retCode = json.optInt("code", ERR_UPLOAD);
+                    result.retCode = json.optInt("code", ERR_UPLOAD) != 0 ? json.optInt("code", ERR_UPLOAD) : ERR_UPLOAD;
                 }
             } catch (JSONException e) {
                 result.descMsg = e.getMessage();
