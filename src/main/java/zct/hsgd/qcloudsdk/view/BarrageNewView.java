@@ -128,6 +128,7 @@ public class BarrageNewView extends FrameLayout {
 		if (!mIsVideoPause) {
 			animator.start();
 		} else {
+			animator.start();
 			if (android.os.Build.VERSION.SDK_INT >= 19) {
 				animator.pause();
 			}
