@@ -193,9 +193,9 @@ public class BarrageView extends FrameLayout {
      * 随机选取一行的y值, 避免与上次的行相同
      */
     private float getViewY(int postion) {
-        // The passed position is overwritten. The lane is picked from 0, 1 or 2, whatever mRows
-        // is, and then stored as the last lane.
-        postion = (int) (Math.random() * 3);
+        // The passed position is overwritten. The lane is picked from 0 to mRows - 1, and then
+        // stored as the last lane.
+        postion = (int) (Math.random() * mRows);
         int temp = mLastPostion;
         postion = mLastPostion = avoidTheSameY(postion, temp);
         return postion * mItemTvHeight;
