@@ -42,6 +42,7 @@ public class StrokeTextView extends TextView {
         // Both defaults have zero alpha, so a color left out of the XML draws as transparent.
         mInnerColor = array.getColor(R.styleable.StrokeTextView_innnerColor, 0xFFFFFF);
         mOuterColor = array.getColor(R.styleable.StrokeTextView_outerColor, 0xFFFFFF);
+        array.recycle();
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyle, int outerColor, int innerColor) {
