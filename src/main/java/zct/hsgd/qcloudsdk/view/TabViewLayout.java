@@ -88,6 +88,7 @@ public class TabViewLayout extends LinearLayout implements View.OnClickListener 
             mTabTextViewList.add(tv);
             linerLayout.addView(tv, linerLayout.getChildCount());
         }
+        ar.recycle();
         linerLayout.setBackgroundColor(getResources().getColor(R.color.C16));
         linerLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Order matters: the tab row must be child 0 and the indicator child 1, because
