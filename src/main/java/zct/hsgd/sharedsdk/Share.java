@@ -177,10 +177,11 @@ public class Share {
 	 * @param mShareImgs 分享图片集合
 	 */
 	public static void startShare(Context context, String title, ArrayList<Image> mShareImgs, WinShareResultListener mOneKeyShareListener) {
-		// Unlike the other overloads, this one does not clear listeners. Listeners from earlier
-		// shares also get this share's results. Adding one that is already present does nothing.
+		// Like the other overloads, this one clears listeners first, so listeners from earlier
+		// shares do not get this share's results.
 		sShareInstace = ShareEntrance.getInstance();
 		sShareInstace.clear();
+		sShareInstace.clearListener();
 		sShareInstace.addListener(mOneKeyShareListener);
 		sShareInstace.setContext(context);
 		sShareInstace.setShareTxt(title);
