@@ -115,7 +115,7 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
 	
 	/**
 	 * Only the first image is used, decoded from its resource id. If decoding fails, mImagePic
-	 * keeps whatever an earlier share left there.
+	 * keeps what was set since the last clear().
 	 */
 	public void share(boolean followApp) {
 		//若mShareImg不是空，且长度大于0的时候才设置分享的内容
@@ -154,8 +154,8 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
 		if (!TextUtils.isEmpty(mWechatMomentsText)) {
 			oneKeyShare.setWechatMomentsText(mWechatMomentsText);
     	}
-		// clear() never resets mImagePic. Once an image has been cached, its path replaces the
-		// caller's image path in every later share.
+		// Until clear() runs, a cached image path replaces the caller's image path in every
+		// later share.
 		if(!TextUtils.isEmpty(mImagePic)){
 			mImagePath = mImagePic;
 		}
@@ -240,6 +240,7 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
 		mTitleUrl = null;
 		mContext = null;
 		mFilePath = null;
+		mImagePic = null;
 	}
 
 	public void clearListener() {
@@ -277,8 +278,9 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
 	public void notifyResultListener(String data, ShareResultListenerType listenerType) {
 		// Listeners are called in the order they were added.
 		synchronized (mWeakListenerList) {
-			for (int i = 0; i < mWeakListenerList.size(); i++) {
-				WinShareResultListener listener = mWeakListenerList.get(i);
+			List<WinShareResultListener> listeners = new ArrayList<WinShareResultListener>(mWeakListenerList);
+			for (int i = 0; i < listeners.size(); i++) {
+				WinShareResultListener listener = listeners.get(i);
 				if (listener != null) {
 					WinLog.t("notifyResultListener will callback");
 					listener.onResults(data, listenerType);
