@@ -60,19 +60,19 @@ public class WechatBinding {
             public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
                 JSONObject user_info = new JSONObject();
                 try {
-                    // Every listed key must be present in res. A missing key throws
-                    // NullPointerException, which this catch does not handle, and then no
-                    // broadcast is sent.
-                    user_info.put("unionid", res.get("unionid").toString());
-                    user_info.put("province", res.get("province").toString());
-                    user_info.put("sex", res.get("sex").toString());
-                    user_info.put("openid", res.get("openid").toString());
-                    user_info.put("privilege", res.get("privilege").toString());
-                    user_info.put("nickname", res.get("nickname").toString());
-                    user_info.put("headimgurl", res.get("headimgurl").toString());
-                    user_info.put("country", res.get("country").toString());
+                    // A key missing from res is left out of user_info, and the broadcast is
+                    // still sent.
+                    user_info.put("unionid", optString(res, "unionid"));
+                    user_info.put("province", optString(res, "province"));
+                    user_info.put("sex", optString(res, "sex"));
+                    user_info.put("openid", optString(res, "openid"));
+                    user_info.put("privilege", optString(res, "privilege"));
+                    user_info.put("nickname", optString(res, "nickname"));
+                    user_info.put("headimgurl", optString(res, "headimgurl"));
+                    user_info.put("country", optString(res, "country"));
                     // 城市名去掉单引号
-                    user_info.put("city", res.get("city").toString().replace("'", ""));
+                    String city = optString(res, "city");
+                    user_info.put("city", city == null ? null : city.replace("'", ""));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -118,6 +118,11 @@ public class WechatBinding {
         // Drops the stored WeChat authorization, so the next initRegisterWeChat starts from none.
         Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
         weixin.removeAccount(true);
+    }
+
+    private static String optString(HashMap<String, Object> res, String key) {
+        Object value = res.get(key);
+        return value == null ? null : value.toString();
     }
 
 }
