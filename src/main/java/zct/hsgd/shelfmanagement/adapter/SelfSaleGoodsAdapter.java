@@ -103,9 +103,13 @@ public class SelfSaleGoodsAdapter extends BaseRecyclerAdapter<SelfSaleGoodsAdapt
         ViewHolder holder = (ViewHolder) holderParent;
         String url = data.getProdImgSmallUrl();
         if(!TextUtils.isEmpty(url)) {
-            // The tag is the file name taken from the URL. An empty URL skips loading altogether.
+            // The tag is the file name taken from the URL. An empty URL skips loading, drops a
+            // pending load and shows the layout's empty picture.
             holder.mPicIV.setTag(getTagKey(url));
             mImageManager.displayImage(url, holder.mPicIV, mImageOptions, 10);
+        } else {
+            mImageManager.cancelDisplayTask(holder.mPicIV);
+            holder.mPicIV.setImageResource(R.drawable.shelf_goods_add_gray_bg);
         }
         // Mode 1 is editable with a delete icon. Mode 2 depends on the review status. Mode 3 is
         // read-only, and the icon becomes a shelve/unshelve checkbox. Any other value is editable,
@@ -158,15 +162,19 @@ public class SelfSaleGoodsAdapter extends BaseRecyclerAdapter<SelfSaleGoodsAdapt
             case 3:// 上架 下架
                 holder.mControlIV.setVisibility(View.VISIBLE);
                 isModifyEditData(holder, false);
-                // getIsSale() must not be null here. The check flag is recomputed from it on every
-                // bind: "0" or "1" gives unchecked, anything else gives checked. Any earlier
-                // toggle stored in the item is overwritten.
+                // getIsSale() must not be null here. The check flag is recomputed on every bind:
+                // "0" or "1" is checked only when in mUpperCheckList, anything else is checked
+                // unless in mDownCheckList.
                 if(data.getIsSale().equals("0") || data.getIsSale().equals("1")) {
-                    holder.mControlIV.setImageResource(R.drawable.component_ic_wr_unchecked);
-                    mDataList.get(position).setProdIsCheck(false);
+                    boolean checked = mUpperCheckList.contains(data);
+                    holder.mControlIV.setImageResource(checked ? R.drawable.component_ic_wr_checked
+                            : R.drawable.component_ic_wr_unchecked);
+                    mDataList.get(position).setProdIsCheck(checked);
                 } else {
-                    holder.mControlIV.setImageResource(R.drawable.component_ic_wr_checked);
-                    mDataList.get(position).setProdIsCheck(true);
+                    boolean checked = !mDownCheckList.contains(data);
+                    holder.mControlIV.setImageResource(checked ? R.drawable.component_ic_wr_checked
+                            : R.drawable.component_ic_wr_unchecked);
+                    mDataList.get(position).setProdIsCheck(checked);
                 }
                 break;
             default:
@@ -177,9 +185,11 @@ public class SelfSaleGoodsAdapter extends BaseRecyclerAdapter<SelfSaleGoodsAdapt
 
         // The watcher is detached before setText so that filling the field from data is not
         // reported as a user edit. It is attached again only after both the text and the tag are
-        // set. A new watcher is made on each bind because the field keeps only the latest one.
-        holder.mNameTV.removeTextChangedListener(mNameListener);
+        // set. A new watcher is made on each bind, and the holder keeps it so the next bind can
+        // detach it.
+        holder.mNameTV.removeTextChangedListener(holder.mNameWatcher);
         mNameListener = new EditTextListenerName();
+        holder.mNameWatcher = mNameListener;
         mNameListener.setEditText(holder.mNameTV);
         // Watchers look up the item through this tag at each change. Edits therefore land on
         // whichever item the field is tagged with at that moment.
@@ -188,34 +198,38 @@ public class SelfSaleGoodsAdapter extends BaseRecyclerAdapter<SelfSaleGoodsAdapt
         holder.mNameTV.addTextChangedListener(mNameListener);
         holder.mSingleSpecs.setText(data.getSingleProduct());
 
-        holder.mCalculateET.removeTextChangedListener(mCalculateListener);
+        holder.mCalculateET.removeTextChangedListener(holder.mCalculateWatcher);
         mCalculateListener = new EditTextListenerCalculate();
+        holder.mCalculateWatcher = mCalculateListener;
         mCalculateListener.setEditText(holder.mCalculateET);
-        holder.mCalculateET.setText(data.getSingleProductMeter());
         holder.mCalculateET.setTag(data);
+        holder.mCalculateET.setText(data.getSingleProductMeter());
         holder.mCalculateET.addTextChangedListener(mCalculateListener);
         holder.mCalculateTV.setText(data.getSingleProductMeterUnit());
         holder.mSpecsTV.setText(data.getSaleSpecification());
 
-        holder.mSingleNumET.removeTextChangedListener(mSingleListener);
+        holder.mSingleNumET.removeTextChangedListener(holder.mSingleWatcher);
         mSingleListener = new EditTextListenerSingle();
+        holder.mSingleWatcher = mSingleListener;
         mSingleListener.setEditText(holder.mSingleNumET);
-        holder.mSingleNumET.setText(data.getSaleSpecificationSystem());
         holder.mSingleNumET.setTag(data);
+        holder.mSingleNumET.setText(data.getSaleSpecificationSystem());
         holder.mSingleNumET.addTextChangedListener(mSingleListener);
 
-        holder.mPriceET.removeTextChangedListener(mPriceListener);
+        holder.mPriceET.removeTextChangedListener(holder.mPriceWatcher);
         mPriceListener = new EditTextListenerPrice();
+        holder.mPriceWatcher = mPriceListener;
         mPriceListener.setEditText(holder.mPriceET);
-        holder.mPriceET.setText(data.getProdPrice());
         holder.mPriceET.setTag(data);
+        holder.mPriceET.setText(data.getProdPrice());
         holder.mPriceET.addTextChangedListener(mPriceListener);
 
-        holder.mQualityET.removeTextChangedListener(mQualityListener);
+        holder.mQualityET.removeTextChangedListener(holder.mQualityWatcher);
         mQualityListener = new EditTextListenerQuality();
+        holder.mQualityWatcher = mQualityListener;
         mQualityListener.setEditText(holder.mQualityET);
-        holder.mQualityET.setText(data.getDayOfLife());
         holder.mQualityET.setTag(data);
+        holder.mQualityET.setText(data.getDayOfLife());
         holder.mQualityET.addTextChangedListener(mQualityListener);
         // Each bind gives the clickable views a fresh listener holding this row's item. The id of
         // the clicked view decides the action.
@@ -278,6 +292,9 @@ public class SelfSaleGoodsAdapter extends BaseRecyclerAdapter<SelfSaleGoodsAdapt
                             mDownCheckList.add(mInfo);
                         }
                     }
+                    ((ImageView) v).setImageResource(mInfo.isProdIsCheck()
+                            ? R.drawable.component_ic_wr_checked
+                            : R.drawable.component_ic_wr_unchecked);
                 } else {
                     // With no listener set, delete and picker taps are ignored.
                     if(mListener != null) {
@@ -322,6 +339,11 @@ public class SelfSaleGoodsAdapter extends BaseRecyclerAdapter<SelfSaleGoodsAdapt
         private ImageView mPicIV;
         private TextView mReasonReviewTV;
         private TextView mStatusTV;
+        private EditTextListenerName mNameWatcher;
+        private EditTextListenerCalculate mCalculateWatcher;
+        private EditTextListenerSingle mSingleWatcher;
+        private EditTextListenerPrice mPriceWatcher;
+        private EditTextListenerQuality mQualityWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
