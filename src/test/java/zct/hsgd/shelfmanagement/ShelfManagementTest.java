@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -224,6 +225,27 @@ public class ShelfManagementTest extends AppTestBase {
         host.click("title_bar_right");
         assertEquals("1.50", price("G103"));
         assertTrue(host.fragment() instanceof ShelfUpGoodsContainerFragment);
+    }
+
+    @Test
+    public void aRowReboundToAGoodWithoutPricesShowsNoPrice() {
+        JsonObject unpriced = good("G301").deepCopy();
+        unpriced.addProperty("prodId", "G302");
+        unpriced.addProperty("prodName", "联营糖果");
+        unpriced.add("priceList", new JsonArray());
+        StandInServer.state().data().getAsJsonObject("shelfGoods").getAsJsonArray("13800000001").add(unpriced);
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        host.clickText("联营商品");
+        assertEquals("¥12.80\t零售价", ((TextView) host.view("priceInitTV#0")).getText().toString());
+
+        // the priced good goes down, and its row now shows the good without prices
+        host.click("select_btn#0");
+        host.click("btn_control#2");
+        host.click("win_dialog_right_btn");
+        assertEquals("2", good("G301").get("isSale").getAsString());
+        assertEquals("联营糖果", ((TextView) host.view("product_name#0")).getText().toString());
+        assertEquals("", ((TextView) host.view("priceInitTV#0")).getText().toString());
     }
 
     @Test

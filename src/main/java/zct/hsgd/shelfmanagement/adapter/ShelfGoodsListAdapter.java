@@ -121,6 +121,10 @@ public class ShelfGoodsListAdapter extends BaseRecyclerAdapter<ShelfGoodsListAda
         // 根据不同页面 刷新不同视图
         if (mType == 1) {
             final List<ProdPriceResponse> priceResponseList = item.getPriceList();
+            viewHolder.mPriceTextView.setText("");
+            viewHolder.mBrandPriceTV.setVisibility(View.GONE);
+            viewHolder.mStorePriceTV.setVisibility(View.GONE);
+            viewHolder.mOtherPriceTV.setVisibility(View.GONE);
             // Prices fill views by index. The first fills the main price text and hides the three
             // extra views. The second and third fill brand and store price. Any fourth or later
             // entry only shows "...".
