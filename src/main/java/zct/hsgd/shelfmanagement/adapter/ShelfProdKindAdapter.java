@@ -121,7 +121,8 @@ public class ShelfProdKindAdapter extends ShelfBaseExpandableAdapter<IKindLeverO
         if (group != null) {
             List<IKindLeverTwo> child = group.getKindLeverTwo();
             if (!UtilsCollections.isEmpty(child)) {
-                holder.fillData(child.get(childPosition), childPosition == mChildChecked);
+                holder.fillData(child.get(childPosition),
+                        groupPosition == mGroupChecked && childPosition == mChildChecked);
                 // The last child takes the bottom piece and the others the right piece. The
                 // checked child uses the pressed variants of the same pieces.
                 if (childPosition == child.size() - 1) {
