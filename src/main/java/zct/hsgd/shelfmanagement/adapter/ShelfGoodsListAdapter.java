@@ -291,7 +291,7 @@ public class ShelfGoodsListAdapter extends BaseRecyclerAdapter<ShelfGoodsListAda
 
     @Override
     public ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.shelf_item_goods_list, null);
+        View view = inflater.inflate(R.layout.shelf_item_goods_list, parent, false);
         return new ViewHolder(view);
     }
 
