@@ -125,7 +125,7 @@ public class ShelfWareProdListAdapter extends BaseRecyclerAdapter<ShelfWareProdL
 
     @Override
     public ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.shelf_item_ware_prod_list, null);
+        View view = inflater.inflate(R.layout.shelf_item_ware_prod_list, parent, false);
         return new ViewHolder(view);
     }
 
