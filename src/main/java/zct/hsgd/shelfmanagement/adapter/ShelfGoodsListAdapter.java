@@ -367,6 +367,7 @@ public class ShelfGoodsListAdapter extends BaseRecyclerAdapter<ShelfGoodsListAda
                     for (int i = 0; i < mAllCheckedProd.size(); i++) {
                         if (mItem.getProdId().equals(mAllCheckedProd.get(i).getProdId())) {
                             mAllCheckedProd.remove(i);
+                            i--;
                         }
                     }
                 }

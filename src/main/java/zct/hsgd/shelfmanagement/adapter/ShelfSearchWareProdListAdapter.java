@@ -161,6 +161,7 @@ public class ShelfSearchWareProdListAdapter extends BaseRecyclerAdapter<ShelfSea
                     for (int i = 0; i < mAllCheckedProd.size(); i++) {
                         if (mItem.getProdId().equals(mAllCheckedProd.get(i).getProdId())) {
                             mAllCheckedProd.remove(i);
+                            i--;
                         }
                     }
                 }

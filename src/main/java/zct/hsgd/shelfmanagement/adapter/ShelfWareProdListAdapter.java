@@ -170,6 +170,7 @@ public class ShelfWareProdListAdapter extends BaseRecyclerAdapter<ShelfWareProdL
                     for (int i = 0; i < mAllCheckedProd.size(); i++) {
                         if (mItem.getProdId().equals(mAllCheckedProd.get(i).getProdId())) {
                             mAllCheckedProd.remove(i);
+                            i--;
                         }
                     }
                 }

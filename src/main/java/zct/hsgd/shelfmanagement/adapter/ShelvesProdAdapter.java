@@ -131,7 +131,7 @@ public class ShelvesProdAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Ids are plain positions, reported as stable through hasStableIds.
+	 * Ids are plain positions, reported as not stable through hasStableIds.
 	 */
 	@Override
 	public long getGroupId(int groupPosition) {
@@ -145,7 +145,7 @@ public class ShelvesProdAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -260,6 +260,10 @@ public class ShelvesProdAdapter extends BaseExpandableListAdapter {
 				// Entry 0 fills the main price and hides the extra price views. Entry 1 goes to
 				// the brand price, entry 2 to the store price, and any further entries only show
 				// "...".
+				mProdPrice.setText("");
+				mBrandPriceTV.setVisibility(View.GONE);
+				mStorePriceTV.setVisibility(View.GONE);
+				mOtherPriceTV.setVisibility(View.GONE);
 				for(int i = 0; i < list.size(); i++){
 					ProdPriceResponse price = list.get(i);
 					String type = price.getPricetype();
@@ -452,6 +456,7 @@ public class ShelvesProdAdapter extends BaseExpandableListAdapter {
 						if (mProductItem.getProdId().equals(
 								mAllCheckedProd.get(i).getProdId())) {
 							mAllCheckedProd.remove(i);
+							i--;
 						}
 					}
 				}
