@@ -469,10 +469,12 @@ public class ShelfAddProdFragment extends WinResBaseFragment implements SaleItem
 	@Override
 	public void onClick(View v) {
 		if (v == mAddTV) { // 添加商品
-			addGoods();
+			if (mProdItemList.size() < PROD_NUM) {
+				addGoods();
+			}
 			// Rows are capped at PROD_NUM (10). deleteProd shows the add button again below the
 			// cap.
-			if (mProdItemList.size() == PROD_NUM) {
+			if (mProdItemList.size() >= PROD_NUM) {
 				mAddTV.setVisibility(View.INVISIBLE);
 			}
 
@@ -551,7 +553,7 @@ public class ShelfAddProdFragment extends WinResBaseFragment implements SaleItem
 
 	/**
 	 * Sends shelf on/off requests for all rows. A checked row with isSale "0" or "2" goes to
-	 * controlProd(1), and any other checked row goes to controlProd(2). The off-shelf request is
+	 * controlProd(1), and an unchecked row that is on sale goes to controlProd(2). The off-shelf request is
 	 * sent first.
 	 */
 	private void upper() {
@@ -563,8 +565,6 @@ public class ShelfAddProdFragment extends WinResBaseFragment implements SaleItem
 			if (item.isProdIsCheck()) {
 				if (item.getIsSale().trim().equals("0") || item.getIsSale().trim().equals("2")) {
 					saleProd.add(item.getProdId());
-				} else {
-					noSaleProd.add(item.getProdId());
 				}
 			} else {
 				if (!item.getIsSale().trim().equals("0") && !item.getIsSale().trim().equals("2")) {
@@ -675,6 +675,8 @@ public class ShelfAddProdFragment extends WinResBaseFragment implements SaleItem
 				// Row numbering restarts for the product found by the new barcode. fillData then
 				// moves mIndex past the loaded rows.
 				mIndex = 0;
+				mProdItemList.clear();
+				mAddProdLL.removeAllViews();
 				mScanCode = data.getStringExtra("scan");
 				mPresenter.findByProdSku(mDealerId, mScanCode);
 				mGoodsScanCodeTV.setText(mScanCode);
