@@ -179,6 +179,7 @@ public class ShelfBrandedGoodsListFragment extends WinResBaseFragment
         if (requestCode == UPDATE_CODE) {
             mIsClear = true;
             mIsRefresh = true;
+            mCheckList.clear();
             // If the current group has no loaded products, nothing is fetched, but mIsClear and
             // mIsRefresh stay set for the next request701 and its response.
             if (!UtilsCollections
@@ -430,6 +431,13 @@ public class ShelfBrandedGoodsListFragment extends WinResBaseFragment
         intent.putExtra(ProdRecorde.DEALERID, mDealerId);
         intent.putExtra(ProdRecorde.PROD_PRICE_PERCENT, mPricePercent);
         intent.putExtra("prod_item", productItem);
+        for (int i = 0; i < mBpModels.size(); i++) {
+            List<ProductItem> items = mBpModels.get(i).getProductItems();
+            if (items != null && items.contains(productItem)) {
+                mCurrentPostion = i;
+                break;
+            }
+        }
         NaviEngine.doJumpForwardWithResult(mActivity, intent, UPDATE_CODE);
     }
 
