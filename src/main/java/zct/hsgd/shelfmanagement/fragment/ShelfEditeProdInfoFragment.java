@@ -490,7 +490,7 @@ public class ShelfEditeProdInfoFragment extends WinResBaseFragment implements Vi
         boolean is = false;
         // A stock status the user changed counts as a change. mStockStatusUpdate stays null until
         // the user taps a radio button, so mStockStatus is only compared after a tap.
-        if (!TextUtils.isEmpty(mStockStatusUpdate) && !mStockStatus.equals(mStockStatusUpdate)) {
+        if (!TextUtils.isEmpty(mStockStatusUpdate) && !mStockStatusUpdate.equals(mStockStatus)) {
             is = true;
             return is;
         }
