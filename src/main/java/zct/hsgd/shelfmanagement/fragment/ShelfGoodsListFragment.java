@@ -141,7 +141,7 @@ public class ShelfGoodsListFragment extends WinResBaseFragment implements IGoods
 
     /**
      * Type 3 always requests page 0. Type 2 goes back to page 1 unless loading more. Other types
-     * send mPageNo unchanged, so callers reset it first when they want the first page.
+     * go back to page 0 unless loading more.
      */
     private void  refreshOrLoadMore(){
         if(mTypeGoods == 3){
@@ -150,6 +150,8 @@ public class ShelfGoodsListFragment extends WinResBaseFragment implements IGoods
             if(!mIsLoadmore){
                 if(mTypeGoods == 2){
                     mPageNo = 1;
+                }else {
+                    mPageNo = 0;
                 }
             }
         }
