@@ -234,7 +234,7 @@ public class ShelfGoodsListFragment extends WinResBaseFragment implements IGoods
 
                 mAdapter.setData(mDataList);
 
-        }else {
+        }else if (!mIsLoadmore || mDataList.isEmpty()) {
             mListView.setVisibility(View.GONE);
             mReloadLL.setVisibility(View.GONE);
             mSearchLL.setVisibility(View.GONE);

@@ -357,7 +357,7 @@ public class ShelfSearchGoodsFragment extends WinResBaseFragment implements IGoo
         }
       }
       mAdapter.setData(mDataList);
-    } else {
+    } else if (!mIsLoadmore || mDataList.isEmpty()) {
       mListView.setVisibility(View.GONE);
       mReloadLL.setVisibility(View.GONE);
       mEmptyLL.setVisibility(View.VISIBLE);
