@@ -283,6 +283,26 @@ public class ShelfManagementTest extends AppTestBase {
     }
 
     @Test
+    public void aKindPickedAfterACancelledGroupChangeStaysInItsGroup() {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        host.click("title_bar_right");
+        host.clickText("自销商品");
+        host.click("title_bar_right");
+        host.back();
+        host.clickText("品牌商品");
+        host.click("title_bar_right");
+        host.click("select_btn");
+        // with a good checked, the change to another group is asked for and cancelled
+        host.clickText("休闲食品");
+        host.click("win_dialog_left_btn");
+        host.clickText("饮用水");
+        host.click("win_dialog_right_btn");
+        assertNotNull(host.viewWithText("农夫山泉 550ml"));
+        assertNull(host.viewWithText("果汁饮料1号"));
+    }
+
+    @Test
     public void reviewedSelfSaleGoodsGoUpAndAreFoundAndDeleted() {
         AppHost host = signIn("13800000001");
         clickTile(host, "rb_shelf_manage");

@@ -121,6 +121,7 @@ public class ShelfWareHouseFragment extends WinResBaseFragment implements View.O
         mPopupBrand.setFilterPopCheck(new ShelfPopupBrandFilter.IBrandFilterPopCheck() {
             @Override
             public void brandInfoCheck(String type, List<ICheck> listCheckInfo) {
+                mBrandList.clear();
                 if (!UtilsCollections.isEmpty(listCheckInfo)){
                     for (ICheck check : listCheckInfo){
                         mBrandList.add(check.getCode());
@@ -146,6 +147,8 @@ public class ShelfWareHouseFragment extends WinResBaseFragment implements View.O
                 // never runs. Expansion is handled only here.
                 if (mExpandableListView.isGroupExpanded(groupPosition)) {
                     mExpandableListView.collapseGroupWithAnimation(groupPosition);
+                } else if (mCurrentGroupCheck == groupPosition) {
+                    mExpandableListView.expandGroupWithAnimation(groupPosition);
                 }
 
                 // Changing kind discards the loaded list. If any products are checked, the user is
@@ -170,6 +173,7 @@ public class ShelfWareHouseFragment extends WinResBaseFragment implements View.O
         mExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+                mSelectGroup = mCurrentGroupCheck;
                 mSelectChild = childPosition;
                 // Only the current group is left expanded, so the child belongs to
                 // mCurrentGroupCheck and groupPosition is not needed.
@@ -249,7 +253,6 @@ public class ShelfWareHouseFragment extends WinResBaseFragment implements View.O
             intent.putExtra("dealerId", mDealerId);
             NaviEngine.doJumpForwardWithResult(mActivity, intent, SEARCH);
         } else if (v == mFilterKindTV) {
-            mBrandList.clear();
             // Brand lists are cached per child id. An empty cached list fails this check, so it is
             // fetched again next time.
             if (!UtilsCollections.isEmpty(mFilterMap.get(mChildId))){
@@ -324,8 +327,10 @@ public class ShelfWareHouseFragment extends WinResBaseFragment implements View.O
                     public void run() {
                         // The pending kind becomes current only here. Cancel leaves both the kind
                         // and the checked products as they were.
+                        mExpandableListView.collapseGroup(mCurrentGroupCheck);
                         mCurrentGroupCheck = mSelectGroup;
                         mCurrentChildCheck = mSelectChild;
+                        mExpandableListView.expandGroup(mCurrentGroupCheck);
                         changeKind();
                         clearStatusByWareBtn();
                     }
