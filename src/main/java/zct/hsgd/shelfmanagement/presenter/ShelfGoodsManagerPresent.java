@@ -192,9 +192,9 @@ public class ShelfGoodsManagerPresent extends WRPBasePresenter {
 					M758Response mM758Response = new M758Response(object);
 					mImpl.getBrandListSuccess(mM758Response);
 				} catch (JSONException pE) {
-					// On a parse error the view gets neither getBrandListSuccess nor
-					// getBrandListError.
+					// On a parse error the view gets getBrandListError.
 					WinLog.e(pE);
+					mImpl.getBrandListError();
 				}
 			} else {
 				mImpl.getBrandListError();
@@ -274,9 +274,10 @@ public class ShelfGoodsManagerPresent extends WRPBasePresenter {
 					mImpl.getBrandProdListSuccess(mPageNo, mPosition,
 							mP701Response, mCheckThisGroup);
 				} catch (JSONException pE) {
-					// A parse error is only logged. Neither the success nor the error callback
-					// reaches the view.
+					// A parse error is logged and reported to the view through the error callback.
 					WinLog.e(pE);
+					mImpl.getBrandProdListError(mPageNo, mPosition, pResponse.mError,
+							pThisTaskId);
 				}
 			} else {
 				// Page number and position tell the view which page or group failed.
