@@ -51,8 +51,8 @@ public class ShelfSaleGoodsPresenter extends WRPBasePresenter {
     //保存业态及品牌信息
     private HashMap<String, String> mSaveDictInfo;
     /**
-     * Set to null in onDestroy. The 350 callback and the upload success path check for null before
-     * using it.
+     * Set to null in onDestroy. The callbacks not wrapped by getWRP check for null before using
+     * it.
      */
     private IGoodsSaleImpl mImpl;
     //当前登录用户信息
@@ -222,13 +222,18 @@ public class ShelfSaleGoodsPresenter extends WRPBasePresenter {
     private class FindByProdCallback implements IProtocolCallback<SelfSaleFactory> {
         @Override
         public void onSuccessful(ResponseData<SelfSaleFactory> data) {
+            if (mImpl == null) {
+                return;
+            }
             mImpl.hideProgressDialog();
             mImpl.findProdSuccess(data.getData());
         }
 
         @Override
         public void onFailure(ResponseData data) {
-            mImpl.hideProgressDialog();
+            if (mImpl != null) {
+                mImpl.hideProgressDialog();
+            }
             // With no sub-message, a failure only hides the dialog and shows nothing.
             if (data != null && data.getSubMessage() != null) {
                 WinToast.show(WinBase.getApplicationContext(), data.getSubMessage());
@@ -283,6 +288,9 @@ public class ShelfSaleGoodsPresenter extends WRPBasePresenter {
 
         @Override
         public void onSuccessful(ResponseData<String> data) {
+            if (mImpl == null) {
+                return;
+            }
             mImpl.hideProgressDialog();
             if (mType == 1) {
                 mImpl.submitProdSuccess();
@@ -293,7 +301,9 @@ public class ShelfSaleGoodsPresenter extends WRPBasePresenter {
 
         @Override
         public void onFailure(ResponseData data) {
-            mImpl.hideProgressDialog();
+            if (mImpl != null) {
+                mImpl.hideProgressDialog();
+            }
             if (!TextUtils.isEmpty(data.getSubMessage())) {
                 WinToast.show(WinBase.getApplicationContext(), data.getSubMessage());
             }
@@ -338,7 +348,9 @@ public class ShelfSaleGoodsPresenter extends WRPBasePresenter {
                         }
                         // Called whenever the response parses, even if a db update failed. It is
                         // not called on a protocol error or a JSON error.
-                        mImpl.getBrandIndoSuccess();
+                        if (mImpl != null) {
+                            mImpl.getBrandIndoSuccess();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -357,6 +369,9 @@ public class ShelfSaleGoodsPresenter extends WRPBasePresenter {
         winSubmisstionUploadProdImgs.setCallback(new IRBProtocolCallback<WinSubmisstionUploadProdImgs.CommondityImgsListPojo>() {
             @Override
             public void onSuccessful(RBResponseData<WinSubmisstionUploadProdImgs.CommondityImgsListPojo> rbResponseData) {
+                if (mImpl == null) {
+                    return;
+                }
                 mImpl.hideProgressDialog();
                 if (rbResponseData != null && mImpl != null) {
                     if (rbResponseData.getData() != null) {
@@ -369,7 +384,9 @@ public class ShelfSaleGoodsPresenter extends WRPBasePresenter {
 
             @Override
             public void onFailure(RBResponseData rbResponseData) {
-                mImpl.hideProgressDialog();
+                if (mImpl != null) {
+                    mImpl.hideProgressDialog();
+                }
                 if (rbResponseData != null && !TextUtils.isEmpty(rbResponseData.getMessage())) {
                     WinToast.show(WinBase.getApplicationContext(), rbResponseData.getMessage());
                 } else {
