@@ -164,14 +164,18 @@ public class WinToast {
                     @Override
                     public boolean test(Integer i) throws Exception {
                         WinLog.t(mTqueue.size());
-                        boolean shown = mtoastimpl.showToast(tp);
-                        // Nothing was shown, so the flag is released and the next item tried at
-                        // once. Returning false ends this chain, so onNext does not start another
-                        // one.
-                        if (!shown) {
-                            //未展示则释放锁，继续展示下一个
-                            setshowing(false);
-                            startshow();
+                        boolean shown = false;
+                        try {
+                            shown = mtoastimpl.showToast(tp);
+                        } finally {
+                            // Nothing was shown, so the flag is released and the next item tried at
+                            // once. Returning false ends this chain, so onNext does not start another
+                            // one.
+                            if (!shown) {
+                                //未展示则释放锁，继续展示下一个
+                                setshowing(false);
+                                startshow();
+                            }
                         }
                         return shown;
                     }
