@@ -52,7 +52,7 @@ public class ParamsWrapper {
             result.put(PARAMS,(params));
         }else if(params instanceof String){
             String str = params.toString();
-            if(str.charAt(0) == '[' && str.charAt(str.length() - 1) == ']'){
+            if(!str.isEmpty() && str.charAt(0) == '[' && str.charAt(str.length() - 1) == ']'){
                 result.put(PARAMS, new JSONArray(str));
             }else {
                 JSONObject jsonObject = new JSONObject(str);
