@@ -112,6 +112,10 @@ public class WinDbHelper extends SQLiteOpenHelper {
                         field.set(entity, cursor.getLong(index));
                     } else if (type == boolean.class || type == Boolean.class) {
                         field.set(entity, cursor.getInt(index) != 0);
+                    } else if (type == double.class || type == Double.class) {
+                        field.set(entity, cursor.getDouble(index));
+                    } else if (type == float.class || type == Float.class) {
+                        field.set(entity, cursor.getFloat(index));
                     } else {
                         field.set(entity, cursor.getString(index));
                     }
@@ -173,7 +177,7 @@ public class WinDbHelper extends SQLiteOpenHelper {
                 values.putNull(field.getName());
             } else if (value instanceof Boolean) {
                 values.put(field.getName(), (Boolean) value ? 1 : 0);
-            } else if (value instanceof Number) {
+            } else if (value instanceof Number && !(value instanceof Double) && !(value instanceof Float)) {
                 values.put(field.getName(), ((Number) value).longValue());
             } else {
                 values.put(field.getName(), value.toString());
