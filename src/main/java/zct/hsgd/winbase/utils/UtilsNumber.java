@@ -25,7 +25,7 @@ public class UtilsNumber {
      * The number with at most two decimals and no trailing zeros, e.g. 5.50 gives "5.5", 10.00 "10".
      */
     public static String formatNumTwo(double num) {
-        return new BigDecimal(num).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(num).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     public static String formatMoneyTwo(double money) {
