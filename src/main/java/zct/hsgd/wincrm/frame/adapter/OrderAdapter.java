@@ -120,13 +120,15 @@ public class OrderAdapter extends CommAdapter<ProdClass> {
 
 	/**
 	 * Returns a new list holding the same coupon objects, so callers can add or drop entries
-	 * without touching mCoupons. addCoupons must already have run for dealerId, or addAll gets
-	 * null.
+	 * without touching mCoupons. Before addCoupons has run for dealerId, the returned list is
+	 * empty.
 	 */
 	public ArrayList<M763Response> getAvailableCoupons(String dealerId,
 			ProdClass prodClass) {
 		ArrayList<M763Response> coupons = new ArrayList<M763Response>();
-		coupons.addAll(mCoupons.get(dealerId));
+		if (mCoupons.get(dealerId) != null) {
+			coupons.addAll(mCoupons.get(dealerId));
+		}
 		return coupons;
 	}
 
