@@ -123,7 +123,7 @@ public class ProdKindAdapter extends CommExpandableAdapter<IKindLeverOne> {
 			List<IKindLeverTwo> childList = groupOne.getKindLeverTwo();
 			if (!UtilsCollections.isEmpty(childList)) {
 				viewHolder.fillData(childList.get(childPosition),
-						childPosition == mChildChecked);
+						groupPosition == mGroupChecked && childPosition == mChildChecked);
 
 				// The last child takes the bottom background, which closes the block started by
 				// the group's "top" background.
