@@ -383,7 +383,7 @@ class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             // 不可查看详情的商品隐藏箭头
-            if (mProdInfo.getAppShow().equals("1") ||
+            if ("1".equals(mProdInfo.getAppShow()) ||
                     (!TextUtils.isEmpty(mProdInfo.getRealDealerId()) && "1".equals(mProdInfo.getSonProd()))) {
                 mArrowImg.setVisibility(View.VISIBLE);
             } else {

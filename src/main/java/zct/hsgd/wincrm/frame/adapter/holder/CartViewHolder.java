@@ -106,8 +106,8 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements CompoundB
 			mPromotionLayout.setVisibility(View.GONE);
 		}
 		// && binds tighter than ||, so the arrow shows when appShow is "1", or when there is a
-		// real dealer and sonProd is "1". A null appShow throws.
-		if(mProdInfo.getAppShow().equals("1") || !TextUtils.isEmpty(mProdInfo.getRealDealerId()) &&
+		// real dealer and sonProd is "1". A null appShow counts as not "1".
+		if("1".equals(mProdInfo.getAppShow()) || !TextUtils.isEmpty(mProdInfo.getRealDealerId()) &&
 				"1".equals(mProdInfo.getSonProd())){
 			mArrowImg.setVisibility(View.VISIBLE);
 		}else{
