@@ -85,10 +85,16 @@ public class FV_5200_GalleryFragment extends WinResBaseFragment {
                 // old one shrinks.
                 mAdapter.notifyDataSetChanged();
 
+                // Loaders of earlier selections are released before a new one starts.
+                for (LoadSmallImages oldImages : mLoadSmallImgs) {
+                    oldImages.release();
+                }
+                mLoadSmallImgs.clear();
+
                 if (mResObj != null && mResObj.getAllChilds() != null) {
                     LoadSmallImages smallImages = new LoadSmallImages(mIndex);
                     smallImages.load();
-                    // Every loader started here is kept until onDestroy, which releases each one.
+                    // The current loader is kept until the next selection or onDestroy releases it.
                     mLoadSmallImgs.add(smallImages);
                 }
             }
@@ -133,9 +139,8 @@ public class FV_5200_GalleryFragment extends WinResBaseFragment {
         // thumbnails keep a 145:112 aspect ratio
         mChildImgWidth = (mMaxWidth - CHILD_MARGIN * 2 * SHOWED_CHILD_NUM) / 4;
         // Example: a 1080 px screen gives mMaxWidth 980, so the width is (980 - 16) / 4 = 241.
-        // Then 241 / 145 + 0.5 = 2.16, which rounds to 2, so the height is 2 * 112 = 224. The
-        // height is always a whole multiple of 112.
-        mChildImgHeight = (int) (Math.round((float) (mChildImgWidth) / 145 + 0.5) * 112);
+        // Then 241 * 112 / 145 = 186.15, which rounds to a height of 186.
+        mChildImgHeight = (int) Math.round(mChildImgWidth * 112.0 / 145);
 
         // 高度
         int mScreenHeight = UtilsScreen.getScreenHeight(mActivity);
@@ -221,9 +226,12 @@ public class FV_5200_GalleryFragment extends WinResBaseFragment {
             if (mWinResContent != null) {
                 Bitmap bitmap = mWinResContent.loadBitmapByType(getItem(position),
                                 mWinResContent.getLoadImageType());
-                // Without a bitmap, a recycled view keeps the image it last showed.
+                // Without a bitmap, the view is cleared so a recycled view does not show another
+                // child's image.
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
+                } else {
+                    imageView.setImageDrawable(null);
                 }
             }
             // Params are set on every bind, because a view's size depends on whether its position
@@ -269,7 +277,9 @@ public class FV_5200_GalleryFragment extends WinResBaseFragment {
                 WinLog.e(e);
             }
             this.mIndex = index;
-            addClickEvent(mActivity, "FC_5200_Switch", "", "", mResObj.getTreeCode());
+            if (mResObj != null) {
+                addClickEvent(mActivity, "FC_5200_Switch", "", "", mResObj.getTreeCode());
+            }
         }
 
         @Override
@@ -300,6 +310,9 @@ public class FV_5200_GalleryFragment extends WinResBaseFragment {
         }
 
         public void load() {
+            if (mResObj == null) {
+                return;
+            }
             ResourceLoader resLoader = new ResourceLoader(mActivity, mResObj.getTreeCode());
             resLoader.setCallback(this);
             resLoader.loadResourceObject();
