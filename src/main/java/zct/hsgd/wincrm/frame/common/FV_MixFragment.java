@@ -78,9 +78,9 @@ public class FV_MixFragment extends WinResBaseFragment {
                 int layoutWidth = 0;
                 if (!TextUtils.isEmpty(size)) {
                     float wd = Float.parseFloat(size);
-                    // Width is a fraction of the screen. "0.5" on 1080 gives 540 + 0.5, which
-                    // rounds to 541. An empty or absent value leaves the width at 0.
-                    layoutWidth = (int) Math.round(mScreenWidth * wd + 0.5);
+                    // Width is a fraction of the screen. "0.5" on 1080 gives 540. An empty or
+                    // absent value leaves the width at 0.
+                    layoutWidth = (int) Math.round(mScreenWidth * wd);
                 }
 
                 LinearLayout layout = new LinearLayout(mActivity);
@@ -267,7 +267,7 @@ public class FV_MixFragment extends WinResBaseFragment {
                         boolean msg = intent.getBooleanExtra("MSG_BOX_NOTIFY", false);
                         if (msg) {
                             for (ResourceObjData ro : mRedPoints) {
-                                if (MESSAGE.equals(ro.getSapCode())) {
+                                if (MESSAGE.equalsIgnoreCase(ro.getSapCode())) {
                                     showMsgNotify(ro);
                                 }
                             }
@@ -324,7 +324,7 @@ public class FV_MixFragment extends WinResBaseFragment {
         boolean hasSapCode = MESSAGE.equalsIgnoreCase(childObj.getResData().getSapCode());
         boolean isArticle = ARTICLE.equalsIgnoreCase(childObj.getResData().getSapCode());
 
-        if (mRedPoints.size() > 0 && (isArticle || hasSapCode)) {
+        if (mRedPoints != null && mRedPoints.size() > 0 && (isArticle || hasSapCode)) {
             String tag = FileHelper.getNameFromUri(childUrl);
             View view = mFragmentView.findViewWithTag(tag);
             if (view != null) {
