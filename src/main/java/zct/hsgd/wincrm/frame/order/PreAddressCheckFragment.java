@@ -264,6 +264,7 @@ public class PreAddressCheckFragment extends WinResBaseFragment{
 							//真正调用删除协议的地方
 							operateAddress(2,mList.get(mCheckedPostion).getAddressId());
 						}
+						mAdapter.notifyDataSetChanged();
 						mFooterView.setVisibility(View.VISIBLE);
 						mTitleBarView.setRightBtnResource(null, mDraw, mNodraw);
 						mTitleBarView.setRightBtnVisiable(View.VISIBLE);
@@ -333,6 +334,12 @@ public class PreAddressCheckFragment extends WinResBaseFragment{
 
 			}
 			holder.mBox.setChecked(item.isChecked());
+			holder.mBox.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mCheckedPostion = ((CheckBox) v).isChecked() ? position : -1;
+				}
+			});
 			//设置选中的背景
 			holder.itemView.setSelected(mselectedposition == position);
 			//点击编辑事件
@@ -425,13 +432,14 @@ public class PreAddressCheckFragment extends WinResBaseFragment{
 
 
 	/**
-	 * Builds the result on the activity's own incoming intent, so the original extras go back with
-	 * it. If no extra case applies, for example an empty list while mIsAllDel is false, only
+	 * Builds the result on the activity's own incoming intent, so the original extras other than the
+	 * passed-in address go back with it. If no extra case applies, for example an empty list while mIsAllDel is false, only
 	 * RESULT_OK is set.
 	 */
 	private void setResultBackData() {
 		Intent intent = mActivity.getIntent();
 		if (mAddressBook != null) {
+			intent.removeExtra("shopping_addressbook");
 			// When an address was passed in and the reloaded list is empty after a load set
 			// mIsAllDel, an empty string is returned under "shopping_addressbooks".
 			if(mIsAllDel&&mList.size()==0){
