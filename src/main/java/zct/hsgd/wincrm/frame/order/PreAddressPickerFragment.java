@@ -75,6 +75,7 @@ public class PreAddressPickerFragment extends WinResBaseFragment {
     }
 
     private void pick(final AreaDataEntity area) {
+        final int start = mAddress.length();
         mAddress.append(area.getName());
         if (!area.isHasChildren()) {
             Intent data = new Intent();
@@ -95,6 +96,7 @@ public class PreAddressPickerFragment extends WinResBaseFragment {
             @Override
             public void onGetFailed(String error) {
                 hideProgressDialog();
+                mAddress.setLength(start);
                 WinToast.show(mActivity, error);
             }
         }));
