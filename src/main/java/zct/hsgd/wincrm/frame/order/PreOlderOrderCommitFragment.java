@@ -493,14 +493,19 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
     public void setUserAddressToPreOrder(AddressBook mAddressBook) {
         this.mAddressBook = mAddressBook;
         // With no address or no address id, a fallback is built from the user's first saved
-        // address and the profile's nickName and mobile. This requires at least one saved address.
+        // address and the profile's nickName and mobile. Without a saved address the address
+        // parts stay empty.
         if (null == this.mAddressBook || TextUtils.isEmpty(this.mAddressBook.getAddressId())) {
             this.mAddressBook = new AddressBook();
-            this.mAddressBook.setAddressId(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddressId());
             this.mAddressBook.setFirstName(mUserInfo.getString("nickName"));
             this.mAddressBook.setMobile(mUserInfo.getString("mobile"));
-            this.mAddressBook.setAddress2(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress2());
-            this.mAddressBook.setAddress1(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress1());
+            this.mAddressBook.setAddress2("");
+            this.mAddressBook.setAddress1("");
+            if (!mUserInfo.getAddresses(mActivity).isEmpty()) {
+                this.mAddressBook.setAddressId(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddressId());
+                this.mAddressBook.setAddress2(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress2());
+                this.mAddressBook.setAddress1(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress1());
+            }
         }
         mContact.mNameTextView.setText(this.mAddressBook.getFirstName());
         mContact.mPhoneNumberTextView.setText(this.mAddressBook.getMobile());
@@ -675,12 +680,16 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
         String zero = WinBase.getApplication().getResources().getString(R.string.money_zero);
 
         // The totals are read from the last visible row, which is expected to be the single dealer
-        // row under the header. With more than two visible children, the method returns without
-        // showing the dialog and without committing the order.
-        if (mListView.getChildCount() > 2) {
+        // row under the header; a visible binding footer is not counted. With more than two such
+        // children, the method returns without showing the dialog and without committing the order.
+        int rowCount = mListView.getChildCount();
+        if (rowCount > 0 && mListView.getChildAt(rowCount - 1) == mFooterView) {
+            rowCount--;
+        }
+        if (rowCount > 2) {
             return;
         }
-        View lastChild = mListView.getChildAt(mListView.getChildCount() - 1);
+        View lastChild = mListView.getChildAt(rowCount - 1);
         TextView tvMeal = (TextView) lastChild.findViewById(R.id.sum_money_textview);
         TextView tvTicket = (TextView) lastChild.findViewById(R.id.favourable_money_textview);
         TextView tvcharge = (TextView) lastChild.findViewById(R.id.retail_submit_order_addprice_textview);
@@ -951,15 +960,14 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
                 if (null != mNewBook) {
                     this.mAddressBook = mNewBook;
                 } else if (!UtilsCollections.isEmpty(addressBooks)) {
+                    AddressBook matched = null;
                     for (AddressBook addressBook : addressBooks) {
                         if (null != mAddressBook && !TextUtils.isEmpty(mAddressBook.getAddressId()) && mAddressBook.getAddressId().equals(addressBook.getAddressId())) {
-                            mAddressBook = addressBook;
+                            matched = addressBook;
                             break;
                         }
                     }
-                    if (null == mAddressBook || TextUtils.isEmpty(mAddressBook.getAddressId())) {
-                        mAddressBook = addressBooks.get(0);
-                    }
+                    mAddressBook = null != matched ? matched : addressBooks.get(0);
                 } else {
                     this.mAddressBook = null;
                 }

@@ -181,6 +181,23 @@ public class OrderingTest extends AppTestBase {
         assertEquals("李四", text(host, "contact_name_tv"));
     }
 
+    @Test
+    public void deletingTheOrdersOnlyAddressLeavesTheOrderWithoutOne() {
+        AppHost host = openWarehouse();
+        addRollPaperAndOpenCart(host);
+        settle(host);
+        host.click("contact");
+        host.longClickText("张三");
+        host.click("id_delete");
+        // the phone's back key, which the address list answers with what is left (nothing)
+        host.activity().onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        host.settle();
+
+        assertTrue(host.fragment() instanceof PreOlderOrderCommitFragment);
+        assertEquals("", text(host, "contact_addr_tv"));
+    }
+
     /** Taps the row of a list (or a group of an expandable list) that shows the text. */
     private static void tapRow(AppHost host, String text) {
         android.view.View row = host.viewWithText(text);
