@@ -200,7 +200,7 @@ public class PreOrderCommitSuccessFragment extends PreOrderBaseFragment implemen
             }
 
             hideProgressDialog();
-            if (!TextUtils.isEmpty(chatMsg)) {
+            if (!TextUtils.isEmpty(chatMsg) && !TextUtils.isEmpty(mCustSapId)) {
                 WinNimHelper.sendChatMsg(mCustSapId, chatMsg);
             }
         }
