@@ -146,18 +146,6 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment implements
 
     @Override
     public void onResume() {
-        mListView.addOnScrollListener(new IOnScrollListener() {
-            @Override
-            public void onScrollStateChanged(View view, int scrollState) {
-                // State 0 is treated as idle. Images load only while the list is at rest and are
-                // paused during scrolling.
-                if (scrollState == 0) {
-                    ImageManager.getInstance().resume();
-                } else {
-                    ImageManager.getInstance().pause();
-                }
-            }
-        });
         super.onResume();
         if (mRefreshProdList) {
             mRefreshProdList = false;
@@ -182,6 +170,18 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment implements
         mListView.setPullLoadEnable(false);
         mListView.setRefreshEnabled(true);
         mListView.setPullRefreshListViewListener(mRecylerViewListener);
+        mListView.addOnScrollListener(new IOnScrollListener() {
+            @Override
+            public void onScrollStateChanged(View view, int scrollState) {
+                // State 0 is treated as idle. Images load only while the list is at rest and are
+                // paused during scrolling.
+                if (scrollState == 0) {
+                    ImageManager.getInstance().resume();
+                } else {
+                    ImageManager.getInstance().pause();
+                }
+            }
+        });
         mAllChecked =
                 (CheckBox) findViewById(R.id.all_checked);
         mAllChecked.setOnCheckedChangeListener(mAllCheckChangeListener);
@@ -401,6 +401,15 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment implements
         mAdapter = new ShoppingCartAdapter(mSalerId, prodClasses, mActivity, mListner, mPreOrderNo, mTaskId, mDriverId);
         mListView.setAdapter(mAdapter);
         mHeadersDecoration = new StickyRecyclerHeadersDecoration(mAdapter);
+        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                super.onChanged();
+                // Sticky headers are cached by the decoration. Invalidating them on each data
+                // change keeps dealer headers in step with the new groups.
+                mHeadersDecoration.invalidateHeaders();
+            }
+        });
         mListView.addItemDecoration(mHeadersDecoration);
         WinStickyRecyclerHeadersTouchListener touch = new WinStickyRecyclerHeadersTouchListener(mListView, mHeadersDecoration);
         touch.setOnHeaderClickListener(new WinStickyRecyclerHeadersTouchListener.IOnHeaderClickListener() {
@@ -456,15 +465,6 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment implements
         if (!UtilsCollections.isEmpty(prodsList)) {
             mListView.getRecyclerView().scrollToPosition(0);
         }
-        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                super.onChanged();
-                // Sticky headers are cached by the decoration. Invalidating them on each data
-                // change keeps dealer headers in step with the new groups.
-                mHeadersDecoration.invalidateHeaders();
-            }
-        });
     }
 
     @Override
@@ -512,13 +512,6 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment implements
     @Override
     public void refreshList(List<ProdClass> prodClasses) {
         mAdapter.setInfoList(prodClasses);
-        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                super.onChanged();
-                mHeadersDecoration.invalidateHeaders();
-            }
-        });
     }
 
     @Override
@@ -536,8 +529,10 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment implements
                 // The caller's bundle is forwarded to the commit screen without its treecode and
                 // title entries.
                 Bundle bundle = mActivity.getIntent().getBundleExtra("bundledata");
-                bundle.remove("treecode");
-                bundle.remove("title");
+                if (bundle != null) {
+                    bundle.remove("treecode");
+                    bundle.remove("title");
+                }
                 mIntent.putExtra("bundledata", bundle);
                 NaviEngine.doJumpForwardWithResult(mActivity, mIntent, ORDER_REQUEST_CODE);
             } else {
