@@ -77,9 +77,9 @@ class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     mListener.onLongClickToDelProd(prodInfo);
                 }
             }
-            // Returning false leaves the long press unconsumed, so the click listener can still
-            // run when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so the click listener does not run when
+            // the finger lifts.
+            return true;
         }
     };
     public ShoppingCartAdapter(String SalerId, List<ProdClass> dataList, Activity activity,
@@ -97,9 +97,9 @@ class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void setInfoList(List<ProdClass> dataList) {
         this.mDataList = dataList;
+        mProdInfoList.clear();
+        mDealerInfoList.clear();
         if (!UtilsCollections.isEmpty(dataList)) {
-            mProdInfoList.clear();
-            mDealerInfoList.clear();
             // Distribution differences are recalculated here, so every refresh of the cart data
             // updates the headers.
             for (int i = 0; i < dataList.size(); i++) {
