@@ -230,7 +230,7 @@ public class WareHouseBrandFragment extends WareHouseBaseFragment implements Vie
         }
 
         View childAt = mKindListView.getChildAt(position);
-        mKindListView.performItemClick(childAt, position, childAt.getId());
+        mKindListView.performItemClick(childAt, position, childAt != null ? childAt.getId() : View.NO_ID);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class WareHouseBrandFragment extends WareHouseBaseFragment implements Vie
             } else {
                 mReqType = 2;
             }
-            mLayoutFilter.setVisibility(View.VISIBLE);
+            mLayoutFilter.setVisibility("~hot~".equals(mCurrentBrandCode) ? View.GONE : View.VISIBLE);
             getProdList(false, false);
         }
 
