@@ -529,6 +529,9 @@ public class WareHouseFragment extends PreOrderBaseFragment implements
 	 */
 	@Override
 	public void hasActivity(String res) {
+		if (!mFragments.isEmpty()) {
+			return;
+		}
 		if (!TextUtils.isEmpty(res) && (res.equals("1"))) {
 			for (int index = 0; index < mResObj.getChildCount(); ++index) {
 				try {
@@ -698,6 +701,9 @@ public class WareHouseFragment extends PreOrderBaseFragment implements
 	private void jumpToShopCart() {
 		if (mSelectedDealer != null &&
 				!TextUtils.isEmpty(mSelectedDealer.dealerId)) {
+			if (mExtraBundle == null) {
+				mExtraBundle = new Bundle();
+			}
 			// This writes into the intent's bundle itself, so the keys persist for later jumps.
 			mExtraBundle.putString("key_dealer", mSelectedDealer.dealerId);
 			mExtraBundle.putString("CustSapid", mCustSapId);
@@ -786,9 +792,9 @@ public class WareHouseFragment extends PreOrderBaseFragment implements
 		}
 
 
-		//首个tab且头部未完全收起时显示品牌提示
+		//品牌tab且头部未完全收起时显示品牌提示
 		if (offset > 0) {
-			if (mCurrentFragmentPositon == 0) {
+			if (mCurrentFragmentPositon == mFragments.indexOf(mBrandFragment)) {
 				mBrandFragment.showBrandTips();
 			}
 		}
