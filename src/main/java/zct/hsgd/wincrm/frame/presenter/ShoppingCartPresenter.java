@@ -176,8 +176,12 @@ public class ShoppingCartPresenter {
      */
     public boolean checkedProdList() {
         for (ProdClass prodClass : mProdClasses) {
+            boolean anyChecked = false;
+            for (ProdInfo info : prodClass.getProdInfos()) {
+                anyChecked |= info.isCheckLocakState();
+            }
             String diff = prodClass.getDealerInfo().getDistributionDiff();
-            if (!TextUtils.isEmpty(diff) && !"-1".equals(diff) && !"0".equals(diff)) {
+            if (anyChecked && !TextUtils.isEmpty(diff) && !"-1".equals(diff) && !"0".equals(diff)) {
                 return false;
             }
         }
