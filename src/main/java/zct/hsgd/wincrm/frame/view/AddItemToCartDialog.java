@@ -181,12 +181,12 @@ public class AddItemToCartDialog implements View.OnClickListener {
 
     public void showDialog(ProductItem item) {
         mItem = item;
-        // For stock status "-1" only a toast is shown; inputCount is skipped, so the limits from
-        // the previous item stay in place.
+        // For stock status "-1" only a toast is shown and the dialog is not opened.
         if (item.getStockStatus()
                 .compareTo("-1") == 0) {
             WinToast.show(mActivity,
                     R.string.retail_have_no_prod);
+            return;
         } else {
             inputCount(item);
         }
