@@ -42,7 +42,12 @@ public class AddVoucherDialog {
                     @Override
                     public void onClick(WinDialog dialog) {
                         String text = input.getText().toString().trim();
-                        double money = TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
+                        double money;
+                        try {
+                            money = TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (money > maxMoney) {
                             WinToast.show(mContext, mContext.getString(R.string.voucher_over_max,
                                     String.format("%1$.2f", maxMoney)));
