@@ -69,7 +69,7 @@ public class PopSimpleCheck extends SimpleBasePopupWindow {
 
         mDealerListAdapter = new DealerListAdapter(mItems);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext,
-                LinearLayoutManager.HORIZONTAL));
+                LinearLayoutManager.VERTICAL));
         mRecyclerView.setCustomAdapter(mDealerListAdapter);
         mRecyclerView.setRefreshEnabled(false);
         mRecyclerView.setLoadingMoreEnable(false);
