@@ -477,12 +477,12 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements
 
         // This runs after updateInviteCodeView and updateInvite, so it decides the final text and
         // enabled state of the invite field. A sales mobile from the order replaces any inviter
-        // and locks the field; with none, the field is enabled in either mode.
+        // and locks the field; with none, the field is enabled only outside scan mode.
         if (!TextUtils.isEmpty(orderConstruct.getSrMobile())) {
             mEtCode.setText(orderConstruct.getSrMobile());
             mEtCode.setEnabled(false);
         } else {
-            mEtCode.setEnabled(true);
+            mEtCode.setEnabled(mScanInviteCodeIv.getVisibility() != View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(mProdClass.getRemark())) {
@@ -647,7 +647,7 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements
 
     /**
      * Picks the voucher amount for a paid amount that is already floored at 1, so deal - 1.0 is
-     * never negative. A stored voucher above deal is cut to deal - 1 and pushed to the listener.
+     * never negative. A stored voucher above deal - 1 is cut to deal - 1 and pushed to the listener.
      * With no stored voucher, deal - 1 is suggested, capped by the balance. Example: deal 50 and
      * balance 100 with no voucher suggests 49. It also has side effects: it sets mMaxVoucherMoney
      * for the edit dialog and updates both voucher labels and the checkbox visibility.
@@ -655,7 +655,7 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements
     private double setVoucher(double deal) {
         double voucheNum = !TextUtils.isEmpty(mProdClass.getVoucher()) ? Double.parseDouble(mProdClass.getVoucher()) : 0.00;
         if (voucheNum > 0) {
-            if (voucheNum > deal) {
+            if (voucheNum > deal - 1.0) {
                 voucheNum = deal - 1.0;
                 mProdClass.setVoucher(String.valueOf(voucheNum));
                 if (mListener != null) {
