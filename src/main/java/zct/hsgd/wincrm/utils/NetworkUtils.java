@@ -26,7 +26,7 @@ public class NetworkUtils {
             bom = new BufferedInputStream(is);
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             int nLen ;
-            byte[] byArray = new byte[is.available()];
+            byte[] byArray = new byte[Math.max(is.available(), 1)];
             while ((nLen = bom.read(byArray, 0, byArray.length)) != -1) {
                 bout.write(byArray, 0, nLen);
             }
@@ -56,8 +56,15 @@ public class NetworkUtils {
 
         try {
             Response<ResponseBody> response = callBack.execute();
-            if (response.isSuccessful()) {
-                return response.body().contentLength();
+            ResponseBody body = response.body();
+            try {
+                if (response.isSuccessful()) {
+                    return body.contentLength();
+                }
+            } finally {
+                if (body != null) {
+                    body.close();
+                }
             }
         } catch (Exception e) {
             WinLog.e(e);
