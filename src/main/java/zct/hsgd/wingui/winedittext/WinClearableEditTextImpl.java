@@ -120,8 +120,10 @@ public class WinClearableEditTextImpl extends ClearableEditText implements IWinE
 
     @Override
     public boolean onWinEditorAction(TextView v, int actionId, KeyEvent event) {
-        // There is no null check, so setOnEditorActionListener must be called before any editor
-        // action arrives.
+        // Reports the action as not handled when no editor action listener has been set.
+        if (mOnEditorActionListener == null) {
+            return false;
+        }
         return mOnEditorActionListener.onEditorAction(v, actionId, event);
     }
 
