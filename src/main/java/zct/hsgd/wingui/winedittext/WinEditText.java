@@ -183,7 +183,8 @@ public class WinEditText extends FrameLayout implements IStatuChangeListener, IW
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 case INPUTTYPE_NUMBER_DECIMAL:
-                    mWinEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    mWinEditText.setInputType(InputType.TYPE_CLASS_NUMBER
+                            | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     break;
                 case INPUTTYPE_NUMBER:
                     mWinEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
