@@ -122,10 +122,14 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            return new BaseRecyclerViewHolder(mHeaderView);
+            BaseRecyclerViewHolder holder = new BaseRecyclerViewHolder(mHeaderView);
+            holder.setIsRecyclable(false);
+            return holder;
         }
         if (viewType == TYPE_FOOTER) {
-            return new BaseRecyclerViewHolder(mFooterView);
+            BaseRecyclerViewHolder holder = new BaseRecyclerViewHolder(mFooterView);
+            holder.setIsRecyclable(false);
+            return holder;
         }
         return createViewHolder(LayoutInflater.from(parent.getContext()), parent, viewType);
     }
