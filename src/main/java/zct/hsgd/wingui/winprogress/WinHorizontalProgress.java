@@ -75,8 +75,8 @@ class WinHorizontalProgress extends WinBaseProgress {
 
         // 每次绘制都从初始位置计算内边距偏移
         mPointF.set(mProgressMarginLeft, mProgressHeight / 2f);
-        // Padding is taken from the fixed margin of 40: paddingLeft 10 gives a start x of 30.
-        mPointF.x -= getPaddingLeft();
+        // Padding is added to the fixed margin of 40: paddingLeft 10 gives a start x of 50.
+        mPointF.x += getPaddingLeft();
         mPointF.y += getPaddingTop();
 
         // Measured on every draw because the label width changes with digit count ("9%" vs
@@ -90,7 +90,7 @@ class WinHorizontalProgress extends WinBaseProgress {
                 mBgPaint);
         // 当前进度
         canvas.drawLine(mPointF.x, mPointF.y, mPointF.x
-                        + (getWidth() - mTextWidth - mGraps) * mCurProgress / 100f, mPointF.y,
+                        + (getWidth() - mTextWidth - mGraps - mPointF.x) * mCurProgress / 100f, mPointF.y,
                 mProgressPaint);
 
         // 文字
