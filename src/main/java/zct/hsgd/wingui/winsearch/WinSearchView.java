@@ -26,7 +26,7 @@ public class WinSearchView extends LinearLayout {
         mInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (mListener != null) {
+                if (mListener != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     mListener.imeDoneSearch(true, mInput.getText().toString().trim());
                 }
                 return true;
