@@ -16,6 +16,7 @@ import android.widget.TextView;
 public class WinTabLayout extends LinearLayout {
     private ViewPager.OnPageChangeListener mListener;
     private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     public WinTabLayout(Context context) {
         super(context);
@@ -30,6 +31,9 @@ public class WinTabLayout extends LinearLayout {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (mViewPager != null && mPageListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
         mViewPager = viewPager;
         removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
@@ -48,7 +52,7 @@ public class WinTabLayout extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         select(viewPager.getCurrentItem());
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
                 if (mListener != null) {
@@ -70,7 +74,8 @@ public class WinTabLayout extends LinearLayout {
                     mListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageListener);
     }
 
     private void select(int position) {
