@@ -19,6 +19,7 @@ import zct.hsgd.wingui.wintablayout.fixindicator.listener.OnTabSelectListener;
 public class SlidingTabLayout extends LinearLayout {
     private ViewPager mViewPager;
     private OnTabSelectListener mListener;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private int mCurrentTab;
 
     public SlidingTabLayout(Context context) {
@@ -30,6 +31,9 @@ public class SlidingTabLayout extends LinearLayout {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mViewPager = viewPager;
         removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
@@ -54,7 +58,7 @@ public class SlidingTabLayout extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 updateTabSelection(position);
@@ -62,7 +66,8 @@ public class SlidingTabLayout extends LinearLayout {
                     mListener.onTabSelect(position);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
         updateTabSelection(viewPager.getCurrentItem());
     }
 
