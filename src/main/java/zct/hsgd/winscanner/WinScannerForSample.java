@@ -159,10 +159,12 @@ public class WinScannerForSample extends WinStatBaseActivity implements IOnScann
 		WinLog.t("Scan Result: " + rawResult);
 		// Only the first result after a reset is reported. mSuccess is cleared again by
 		// resetCamera in onResume or by a "zct.hsgd.scan.start" broadcast.
-		if (mSuccess) {
-			return;
+		synchronized (this) {
+			if (mSuccess) {
+				return;
+			}
+			mSuccess = true;
 		}
-		mSuccess = true;
 
 		Intent i = new Intent("zct.hsgd.scan.result");
 		i.putExtra("content", rawResult);

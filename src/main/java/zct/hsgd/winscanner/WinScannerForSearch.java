@@ -181,10 +181,12 @@ public class WinScannerForSearch extends WinStatBaseActivity implements IOnScann
 		WinLog.t("Scan Result: " + rawResult);
 		// Later results are dropped until resetCamera or a "zct.hsgd.scan.start" broadcast clears
 		// mSuccess.
-		if (mSuccess) {
-			return;
+		synchronized (this) {
+			if (mSuccess) {
+				return;
+			}
+			mSuccess = true;
 		}
-		mSuccess = true;
 		
 		Intent i = new Intent("zct.hsgd.scan.result");
 		i.putExtra("content", rawResult);

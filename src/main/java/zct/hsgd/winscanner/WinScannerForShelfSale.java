@@ -267,10 +267,12 @@ public class WinScannerForShelfSale extends WinStatBaseActivity implements IOnSc
 		WinLog.t("Scan Result: " + rawResult);
 		// Later results are dropped until resetCamera or a "zct.hsgd.scan.start" broadcast clears
 		// mSuccess.
-		if (mSuccess) {
-			return;
+		synchronized (this) {
+			if (mSuccess) {
+				return;
+			}
+			mSuccess = true;
 		}
-		mSuccess = true;
 		
 		Intent i = new Intent("zct.hsgd.scan.result");
 		i.putExtra("content", rawResult);
@@ -296,6 +298,7 @@ public class WinScannerForShelfSale extends WinStatBaseActivity implements IOnSc
 			// The new torch state is the inverse of the scanner's current state, not of the button
 			// icon.
 			mScannerView.toggleLight(!mScannerView.isTorch());
+			updateLightButtonText();
 			mLightButton.setEnabled(ENABLED);
 		}
 	};
