@@ -279,7 +279,7 @@ public class WinStatDBOperator {
      *            beDeleted
      */
     public synchronized void deleteErrorEvents(ArrayList<WinStatBaseEvent> beDeleted) {
-        if (beDeleted == null) {
+        if (beDeleted == null || beDeleted.isEmpty()) {
             return;
         }
 
@@ -350,7 +350,7 @@ public class WinStatDBOperator {
      *            beDeleted
      */
     public synchronized void deleteCrashEvents(ArrayList<WinStatBaseEvent> beDeleted) {
-        if (beDeleted == null) {
+        if (beDeleted == null || beDeleted.isEmpty()) {
             return;
         }
 
