@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -227,6 +228,27 @@ public class ShelfManagementTest extends AppTestBase {
     }
 
     @Test
+    public void aRowReboundToAGoodWithoutPricesShowsNoPrice() {
+        JsonObject unpriced = good("G301").deepCopy();
+        unpriced.addProperty("prodId", "G302");
+        unpriced.addProperty("prodName", "联营糖果");
+        unpriced.add("priceList", new JsonArray());
+        StandInServer.state().data().getAsJsonObject("shelfGoods").getAsJsonArray("13800000001").add(unpriced);
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        host.clickText("联营商品");
+        assertEquals("¥12.80\t零售价", ((TextView) host.view("priceInitTV#0")).getText().toString());
+
+        // the priced good goes down, and its row now shows the good without prices
+        host.click("select_btn#0");
+        host.click("btn_control#2");
+        host.click("win_dialog_right_btn");
+        assertEquals("2", good("G301").get("isSale").getAsString());
+        assertEquals("联营糖果", ((TextView) host.view("product_name#0")).getText().toString());
+        assertEquals("", ((TextView) host.view("priceInitTV#0")).getText().toString());
+    }
+
+    @Test
     public void catalogueGoodsAreStockedIntoTheWarehouse() {
         AppHost host = signIn("13800000001");
         clickTile(host, "rb_shelf_manage");
@@ -258,6 +280,26 @@ public class ShelfManagementTest extends AppTestBase {
         host.click("btn_warehouing");
         host.click("win_dialog_right_btn");
         assertNotNull(good("W301"));
+    }
+
+    @Test
+    public void aKindPickedAfterACancelledGroupChangeStaysInItsGroup() {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_manage");
+        host.click("title_bar_right");
+        host.clickText("自销商品");
+        host.click("title_bar_right");
+        host.back();
+        host.clickText("品牌商品");
+        host.click("title_bar_right");
+        host.click("select_btn");
+        // with a good checked, the change to another group is asked for and cancelled
+        host.clickText("休闲食品");
+        host.click("win_dialog_left_btn");
+        host.clickText("饮用水");
+        host.click("win_dialog_right_btn");
+        assertNotNull(host.viewWithText("农夫山泉 550ml"));
+        assertNull(host.viewWithText("果汁饮料1号"));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,6 +106,8 @@ public class QVodPlayerFragment extends WinResBaseFragment implements CountDownT
     private Bitmap mVideoCoverBitmap;
 
     private ConnectionChangeReceiver mMyReceiver;
+
+    private CountDownTimerUtils mCountDownTimerUtils;
 
     private IImageLoadingListener mImageLoadingListener = new IImageLoadingListener() {
         @Override
@@ -226,6 +227,7 @@ public class QVodPlayerFragment extends WinResBaseFragment implements CountDownT
                             RequestOfVideoManager.getVideosByVideoId(mActivity, mUserInfo.getId(), mVideoId, mVideoCallback);
                         } catch (Exception e) {
                             WinLog.e(e);
+                            hideProgressDialog();
                         }
                     }
                 }.start();
@@ -270,6 +272,7 @@ public class QVodPlayerFragment extends WinResBaseFragment implements CountDownT
             // the timer ends it calls timerFinish on this fragment.
             CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(mCountDownTime, 1000, mVideoCountDownTv, mVideoItem, this);
             countDownTimerUtils.start();
+            mCountDownTimerUtils = countDownTimerUtils;
             mVideoCountDownDesc.setVisibility(View.VISIBLE);
             mVideoShareBtn.setVisibility(View.GONE);
             mVideoPlayTotalNumTv.setVisibility(View.GONE);
@@ -386,20 +389,21 @@ public class QVodPlayerFragment extends WinResBaseFragment implements CountDownT
     public void onDestroy() {
         // Unregister before the superclass tears down, while mActivity is still usable.
         unregisterReceiver();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
         super.onDestroy();
     }
 
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mMyReceiver = new ConnectionChangeReceiver();
-        // LocalBroadcastManager only delivers intents sent through it inside this process. The
-        // receiver fires only when the app itself sends CONNECTIVITY_ACTION locally.
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mMyReceiver, filter);
+        mActivity.registerReceiver(mMyReceiver, filter);
     }
 
     private void unregisterReceiver() {
         if (mMyReceiver != null) {
-            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mMyReceiver);
+            mActivity.unregisterReceiver(mMyReceiver);
         }
     }
 

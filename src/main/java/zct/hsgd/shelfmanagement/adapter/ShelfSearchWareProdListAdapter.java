@@ -113,7 +113,7 @@ public class ShelfSearchWareProdListAdapter extends BaseRecyclerAdapter<ShelfSea
 
     @Override
     public ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.shelf_item_goods_list, null);
+        View view = inflater.inflate(R.layout.shelf_item_goods_list, parent, false);
         return new ViewHolder(view);
     }
 
@@ -161,6 +161,7 @@ public class ShelfSearchWareProdListAdapter extends BaseRecyclerAdapter<ShelfSea
                     for (int i = 0; i < mAllCheckedProd.size(); i++) {
                         if (mItem.getProdId().equals(mAllCheckedProd.get(i).getProdId())) {
                             mAllCheckedProd.remove(i);
+                            i--;
                         }
                     }
                 }

@@ -187,6 +187,12 @@ public class RetailRbForgetPwdFragment extends WinResBaseFragment implements Vie
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(mCodeTimerRun);
+        super.onDestroy();
+    }
+
+    @Override
     public void onInitTitleBar() {
         super.onInitTitleBar();
         mTitleBarView.setTitle(getString(R.string.title_forget_pwd));
@@ -261,7 +267,7 @@ public class RetailRbForgetPwdFragment extends WinResBaseFragment implements Vie
         // Used for failures of both the code request and the reset request.
         hideProgressDialog();
         WinToast.show(mActivity, msg);
-        enableGetIdCode(true);
+        enableGetIdCode(!mIsCountdown);
     }
 
     /**

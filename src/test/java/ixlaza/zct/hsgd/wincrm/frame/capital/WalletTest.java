@@ -201,6 +201,9 @@ public class WalletTest extends AppTestBase {
         host.type("withdraw_money", "0");
         host.click("btn_now");
         assertEquals("The amount must be more than 0", toast(host));
+        host.type("withdraw_money", "0.00");
+        host.click("btn_now");
+        assertEquals("The amount must be more than 0", toast(host));
         host.type("withdraw_money", "2860.81");
         host.click("btn_now");
         assertEquals("The amount is more than you can withdraw", toast(host));
@@ -308,7 +311,7 @@ public class WalletTest extends AppTestBase {
         assertNull(host.view("income_list"));
     }
 
-    private static void pullDown(View view) {
+    public static void pullDown(View view) {
         long now = SystemClock.uptimeMillis();
         float[] ys = {10, 40, 400, 400};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
