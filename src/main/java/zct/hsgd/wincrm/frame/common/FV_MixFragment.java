@@ -160,7 +160,7 @@ public class FV_MixFragment extends WinResBaseFragment {
                         // Restores the normal image before navigating.
                         dismissMsgNotify(childObj, childUrl);
                         NaviEngine naviEngine = new NaviEngine(null, childObj, mActivity);
-                        rfdszytigaIvClick(naviEngine, childObj);
+                        onChildIvClick(naviEngine, childObj);
                     }
                 });
                 layout.addView(childView, layout.getChildCount(), new ViewGroup.LayoutParams(
@@ -206,7 +206,7 @@ public class FV_MixFragment extends WinResBaseFragment {
     /**
      * Overridable hook for what a child click does; by default it runs the navigation action.
      */
-    protected void rfdszytigaIvClick(NaviEngine naviEngine, ResourceObject childObj) {
+    protected void onChildIvClick(NaviEngine naviEngine, ResourceObject childObj) {
         naviEngine.doAction();
     }
 
