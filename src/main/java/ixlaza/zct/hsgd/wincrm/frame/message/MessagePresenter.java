@@ -20,8 +20,8 @@ public class MessagePresenter{
         winNewMsgBoxProtocol.sendRequest();
     }
 
-    public void getMsgBox(List<Long> messageIds, int pageNum, int pageSize, IRBProtocolCallback msgReadPush) {
-        WinMsgReadProtocol winMsgReadProtocol = new WinMsgReadProtocol(messageIds, pageNum, pageSize);
+    public void markMsgRead(List<Long> messageIds, int allRead, int timeType, IRBProtocolCallback msgReadPush) {
+        WinMsgReadProtocol winMsgReadProtocol = new WinMsgReadProtocol(messageIds, allRead, timeType);
         winMsgReadProtocol.setCallback(msgReadPush);
         winMsgReadProtocol.sendRequest();
     }

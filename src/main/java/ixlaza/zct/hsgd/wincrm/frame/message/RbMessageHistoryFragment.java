@@ -180,7 +180,7 @@ public class RbMessageHistoryFragment extends WinResBaseFragment implements Adap
                 List<Long> ids = new ArrayList<Long>();
                 // msgId must be numeric, since parseLong throws otherwise.
                 ids.add(Long.parseLong(mMsgId));
-                mMsgPresenter.getMsgBox(ids, 0, mMessageType, getWRP(new IRBProtocolCallback() {
+                mMsgPresenter.markMsgRead(ids, 0, mMessageType, getWRP(new IRBProtocolCallback() {
                     @Override
                     public void onSuccessful(RBResponseData rbResponseData) {
                         // The local item is only marked read after the server accepts it. It is
@@ -439,7 +439,7 @@ public class RbMessageHistoryFragment extends WinResBaseFragment implements Adap
                 // Null ids with 1 here, where a single click sends one id with 0. A reload from
                 // page 1 follows only on success. queryDatas then shows and hides its own progress
                 // dialog.
-                mMsgPresenter.getMsgBox(null,
+                mMsgPresenter.markMsgRead(null,
                         1,
                         mMessageType,
                         getWRP(new IRBProtocolCallback() {
