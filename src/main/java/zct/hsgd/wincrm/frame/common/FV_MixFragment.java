@@ -80,7 +80,7 @@ public class FV_MixFragment extends WinResBaseFragment {
                     float wd = Float.parseFloat(size);
                     // Width is a fraction of the screen. "0.5" on 1080 gives 540. An empty or
                     // absent value leaves the width at 0.
-                    layoutWidth = (int) Math.round(mScreenWidth * wd);
+                    layoutWidth = Math.round(mScreenWidth * wd);
                 }
 
                 LinearLayout layout = new LinearLayout(mActivity);

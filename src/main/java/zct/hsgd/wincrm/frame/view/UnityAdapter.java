@@ -122,8 +122,8 @@ public class UnityAdapter implements View.OnClickListener{
 		mDiscountPriceViewYuan = (TextView)mLayout.findViewById(R.id.tv_discountprice_yuan);
 		mCountView = (TextView)mLayout.findViewById(R.id.tv_count);
 		mRetailbuywarnTv = (TextView)mLayout.findViewById(R.id.retail_buy_warn_tv);
-		mBtnIncrease = (View)mLayout.findViewById(R.id.btn_increase);
-		mBtnDecrease = (View)mLayout.findViewById(R.id.btn_decrease);
+		mBtnIncrease = mLayout.findViewById(R.id.btn_increase);
+		mBtnDecrease = mLayout.findViewById(R.id.btn_decrease);
 		mMarketpriceView = (TextView)mLayout.findViewById(R.id.tv_marketprice);
 		mMarketpriceViewYuan = (TextView)mLayout.findViewById(R.id.tv_marketprice_yuan);
 		mSaleInLimitTimeTV = (TextView)mLayout.findViewById(R.id.sale_in_limit_time_tv);

@@ -66,7 +66,7 @@ public class ShowGifFragment extends WinResBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Activity activity = (Activity) getActivity();
+        Activity activity = getActivity();
         Window window = activity.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Resets window alpha to fully opaque on every start, whatever value the window had
