@@ -522,10 +522,9 @@ public class QVodEditerFragment extends WinResBaseFragment implements TXVideoInf
                 // example, a 500x300 bitmap becomes 250x150.
                 double d1=bitmap.getWidth();
                 double d2=bitmap.getHeight();
-                double defau=250d;
-                double d1_ret=defau;
-                double d2_ret=d2/(d1/defau);
-                Bitmap resBitmap=UtilsBitmap.zoomImage(bitmap, d1_ret, d2_ret);
+                double stickerWidth=250d;
+                double d2_ret=d2/(d1/stickerWidth);
+                Bitmap resBitmap=UtilsBitmap.zoomImage(bitmap, stickerWidth, d2_ret);
                 PasterOperationView pasterView = TCPasterOperationViewFactory.newOperationView(QVodEditerFragment.this.getActivity());
                 pasterView.setPasterPath(imageUri);
                 pasterView.setChildType(PasterOperationView.TYPE_CHILD_VIEW_PASTER);

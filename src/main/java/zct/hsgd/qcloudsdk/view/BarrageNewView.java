@@ -144,8 +144,7 @@ public class BarrageNewView extends FrameLayout {
 		// count must be set before any item is added.
 		postion = postion % mRows;
 
-		int index = postion;
-		mLastPostion = avoidTheSameY(index, mLastPostion);
+		mLastPostion = avoidTheSameY(postion, mLastPostion);
 		float offSetY = mItemTvHeight * mLastPostion;
 		return offSetY;
 	}

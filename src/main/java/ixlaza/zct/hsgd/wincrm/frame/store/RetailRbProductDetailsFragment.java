@@ -247,8 +247,7 @@ public class RetailRbProductDetailsFragment extends WinResBaseFragment implement
                         info.mStr = text;
                         mInfoList.add(info);
                     } else {
-                        String text1 = info.mStr + text;
-                        info.mStr = text1;
+                        info.mStr = info.mStr + text;
                     }
                 } else {
                     Info info = new Info();

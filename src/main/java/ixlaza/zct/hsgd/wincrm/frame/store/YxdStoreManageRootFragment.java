@@ -757,11 +757,10 @@ public class YxdStoreManageRootFragment extends WinResBaseFragment {
 
     private void setBackBadge(TextView hideview, int num) {
         if (num > 0) {
-            int curnum = num;
-            if (curnum > 99) {
+            if (num > 99) {
                 hideview.setText("99+");
             } else {
-                hideview.setText(curnum + "");
+                hideview.setText(num + "");
             }
             hideview.setVisibility(View.VISIBLE);
             hideview.setBackgroundResource(R.drawable.ixlaza_shape_badge_background);
