@@ -29,6 +29,7 @@ import zct.hsgd.component.protocol.winretailrb.p6xx.model.M6109Request;
 import zct.hsgd.component.protocol.winretailrb.p6xx.model.M6111Response;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.winlog.WinLog;
+import ixlaza.zct.hsgd.wincrm.frame.utils.RetailRbConstant;
 
 /**
  * @Description
@@ -94,7 +95,7 @@ public class RetailRbPutForwardFragment extends WinResBaseFragment implements Vi
 		// A missing "cash_type" gives 0 and is treated like the bank-card mode. Only 1 selects the
 		// WeChat wallet.
 		mType = getIntent().getIntExtra("cash_type", 0);
-		if(mType != 1){
+		if(mType != RetailRbConstant.CASH_TO_WECHAT){
 			mTitleBarView.setTitle(getString(R.string.title_to_bank_card));
 			mUpdateBtn.setText(R.string.update_bank_info);
 			mUpdateBtn.setVisibility(View.VISIBLE);
@@ -154,7 +155,7 @@ public class RetailRbPutForwardFragment extends WinResBaseFragment implements Vi
 			}else{
 				// Only type 2 asks the server for the fee before confirming. Other types open the
 				// dialog with empty fee strings, which are shown only when mType is not 1.
-				if(mType == 2){
+				if(mType == RetailRbConstant.CASH_TO_BANK_CARD){
 					showProgressDialog();
 					mPresenter.getRateData(sInputMoney,mType);
 				}else{
@@ -171,7 +172,7 @@ public class RetailRbPutForwardFragment extends WinResBaseFragment implements Vi
 	 * 
 	 */
 	private void doJumpActivity() {
-		if(mType==1){
+		if(mType == RetailRbConstant.CASH_TO_WECHAT){
 			// Request code 1 (WeChat) and 0 (bank) decide which extra onActivityResult reads back.
 			mIntent = new Intent(mActivity, RetailRbSetWeChatWalletFragment.class);
 			mIntent.putExtra("cash_info", mResponse);
@@ -202,7 +203,7 @@ public class RetailRbPutForwardFragment extends WinResBaseFragment implements Vi
 		 // the field changes later.
 		 final String sInputMoney = mWithDrawMoney.getText().toString();
 		 tvWithDrawMoney.setText(String.format(mActivity.getString(R.string.cash_money),sInputMoney));
-		 if(mType==1){
+		 if(mType == RetailRbConstant.CASH_TO_WECHAT){
 			tvTotalMoney.setVisibility(View.GONE);
 			tvTotalRate.setText(getString(R.string.no_rate));
 			tvMessage.setText(getString(R.string.wallet_charge_message));
@@ -232,7 +233,7 @@ public class RetailRbPutForwardFragment extends WinResBaseFragment implements Vi
 			    request.setWithdrawType(mType);
 			    request.setMobile(mResponse.getMobile());
 			    // Type 1 pays to the WeChat openid. Every other type pays to the bank card number.
-			    if(mType==1){
+			    if(mType == RetailRbConstant.CASH_TO_WECHAT){
 			    	request.setPaymentAccount(mResponse.getOpenid());
 			    	request.setOpenId(mResponse.getOpenid());
 			    	request.setNick(mResponse.getNick());
@@ -290,7 +291,7 @@ public class RetailRbPutForwardFragment extends WinResBaseFragment implements Vi
 		if(mResponse.getPresentMoney()!=null&&!TextUtils.isEmpty(mResponse.getPresentMoney())){
 		   mCurrentMoney = Double.parseDouble(mResponse.getPresentMoney());
 		}
-		if(mType==1){
+		if(mType == RetailRbConstant.CASH_TO_WECHAT){
 			mAccountName = mResponse.getNick();
 		}else{
 			mAccountName = mResponse.getAccountName();

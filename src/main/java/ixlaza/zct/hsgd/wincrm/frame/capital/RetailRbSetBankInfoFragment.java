@@ -24,6 +24,7 @@ import zct.hsgd.widget.WeelIml;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.utils.UtilsInputMethod;
 import zct.hsgd.winbase.winlog.WinLog;
+import ixlaza.zct.hsgd.wincrm.frame.utils.RetailRbConstant;
 
 /**
  * Screen for binding a bank card. The phone number is prefilled from the "cash_info" extra, and
@@ -44,7 +45,7 @@ public class RetailRbSetBankInfoFragment extends WinResBaseFragment implements V
     /**
      * The number of seconds the code button stays disabled after a code is sent.
      */
-    private long mCodeTimer = 60;            //验证码倒数计时
+    private long mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;            //验证码倒数计时
     private Handler mHandler = new Handler();
     private BankSettingPresenter mPresenter;
     private M6108Response mResponse;
@@ -89,7 +90,7 @@ public class RetailRbSetBankInfoFragment extends WinResBaseFragment implements V
                 if (!mIsCountdown) {
                     // Only an 11-character phone number enables the code button. Any other length
                     // greys it out.
-                    if (s.length() == 11) {
+                    if (s.length() == RetailRbConstant.PHONE_LENGTH) {
                         mGetCodeBtn.setEnabled(true);
                         mGetCodeBtn.setTextColor(getResources().getColor(R.color.C0));
                     } else {
@@ -197,7 +198,7 @@ public class RetailRbSetBankInfoFragment extends WinResBaseFragment implements V
         mIsGetCode = false;
         mGetCodeBtn.setEnabled(false);
         // Resetting to 60 means each successful request starts a full wait again.
-        mCodeTimer = 60;
+        mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;
         mHandler.post(mCodeTimerRun);
     }
 

@@ -32,6 +32,7 @@ import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.libadapter.winsharesdk.ShareResultListenerType;
 import zct.hsgd.winbase.utils.UtilsInputMethod;
 import zct.hsgd.winbase.winlog.WinLog;
+import ixlaza.zct.hsgd.wincrm.frame.utils.RetailRbConstant;
 
 /**
  * Screen for binding a WeChat wallet. The user authorises with WeChat to obtain an openid and
@@ -45,7 +46,7 @@ public class RetailRbSetWeChatWalletFragment extends WinResBaseFragment implemen
     private EditText mCodeNum;
     private Button mFinishBtn;
 
-    private long mCodeTimer = 60;            //验证码倒数计时
+    private long mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;            //验证码倒数计时
     private Handler mHandler = new Handler();
     private WeChatWalletPresenter mPresenter;
     private M6108Response mResponse;
@@ -121,7 +122,7 @@ public class RetailRbSetWeChatWalletFragment extends WinResBaseFragment implemen
                 if (!mIsCountdown) {
                     // Only an 11-character phone number enables the code button. Any other length
                     // greys it out.
-                    if (s.length() == 11) {
+                    if (s.length() == RetailRbConstant.PHONE_LENGTH) {
                         mGetCodeBtn.setEnabled(true);
                         mGetCodeBtn.setTextColor(getResources().getColor(R.color.C0));
                     } else {
@@ -255,7 +256,7 @@ public class RetailRbSetWeChatWalletFragment extends WinResBaseFragment implemen
         mIsGetCode = false;
         mGetCodeBtn.setEnabled(false);
         // Resetting to 60 means each successful request starts a full wait again.
-        mCodeTimer = 60;
+        mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;
         mHandler.post(mCodeTimerRun);
     }
 

@@ -43,7 +43,7 @@ public class RetailRbForgetPwdFragment extends WinResBaseFragment implements Vie
     /**
      * Seconds left before a new code may be requested; reset to 60 on each successful send.
      */
-    private long mCodeTimer = 60;
+    private long mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;
     private Handler mHandler = new Handler();
     /**
      * Ticks once a second. With 60 it shows 60 down to 1, then at 0 restores the label and
@@ -166,13 +166,13 @@ public class RetailRbForgetPwdFragment extends WinResBaseFragment implements Vie
         String pwd = mEtSetPwd.getText().toString();
         if (mIsCountdown) {
             enableGetIdCode(false);
-            if (identifyCode.length() < RetailRbConstant.PASSWORD_LENGTH || phoneNum.length() != 11 || pwd.length() < RetailRbConstant.PASSWORD_LENGTH) {
+            if (identifyCode.length() < RetailRbConstant.PASSWORD_LENGTH || phoneNum.length() != RetailRbConstant.PHONE_LENGTH || pwd.length() < RetailRbConstant.PASSWORD_LENGTH) {
                 mBtnConfirm.setEnabled(false);
             } else {
                 mBtnConfirm.setEnabled(true);
             }
         } else {
-            if (phoneNum.length() == 11) {
+            if (phoneNum.length() == RetailRbConstant.PHONE_LENGTH) {
                 enableGetIdCode(true);
                 if (identifyCode.length() < RetailRbConstant.PASSWORD_LENGTH || pwd.length() < RetailRbConstant.PASSWORD_LENGTH) {
                     mBtnConfirm.setEnabled(false);
@@ -257,7 +257,7 @@ public class RetailRbForgetPwdFragment extends WinResBaseFragment implements Vie
         mEtIdentifyCode.setFocusable(true);
         mEtIdentifyCode.requestFocus();
         // 验证码倒计时60秒
-        mCodeTimer = 60;
+        mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;
         // post, not postDelayed, so "60" is shown immediately.
         mHandler.post(mCodeTimerRun);
     }

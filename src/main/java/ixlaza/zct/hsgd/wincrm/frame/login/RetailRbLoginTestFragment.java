@@ -56,7 +56,7 @@ public class RetailRbLoginTestFragment extends WinResBaseFragment implements Vie
     /**
      * Seconds left in the code countdown. It is decremented once per run of mCodeTimerRun.
      */
-    private long mCodeTimer = 60;
+    private long mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;
     private boolean mIsGetCode = false;
     private Handler mHandler = new Handler();
     private boolean mIsCountdown;
@@ -163,7 +163,7 @@ public class RetailRbLoginTestFragment extends WinResBaseFragment implements Vie
         if (mIsCountdown) {
             mGetIdentifyCode.setEnabled(false);
             if (pwd.length() >= RetailRbConstant.PASSWORD_LENGTH) {
-                if (phone.length() == 11) {
+                if (phone.length() == RetailRbConstant.PHONE_LENGTH) {
                     mLoginBtn.setEnabled(true);
                 } else {
                     mLoginBtn.setEnabled(false);
@@ -172,7 +172,7 @@ public class RetailRbLoginTestFragment extends WinResBaseFragment implements Vie
                 mLoginBtn.setEnabled(false);
             }
         } else {
-            if (phone.length() == 11) {
+            if (phone.length() == RetailRbConstant.PHONE_LENGTH) {
                 if (mGetIdentifyCode != null) {
                     mGetIdentifyCode.setEnabled(true);
                 }
@@ -267,7 +267,7 @@ public class RetailRbLoginTestFragment extends WinResBaseFragment implements Vie
                 public void onSuccessful(RBResponseData rbResponseData) {
                     hideProgressDialog();
                     WinToast.show(mActivity, getString(R.string.message_send));
-                    mCodeTimer = 60;
+                    mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;
                     mHandler.post(mCodeTimerRun);
                 }
 

@@ -98,7 +98,7 @@ public class RetailRbPhoneNumLoginFragment extends WinResBaseFragment implements
         int mobileLength = mobile.length();
         // The button is enabled only when the phone has exactly 11 characters and the password has
         // at least PASSWORD_LENGTH characters. Every other state disables it.
-        if (mobileLength == 11) {
+        if (mobileLength == RetailRbConstant.PHONE_LENGTH) {
             int pwdLength = pwd.length();
             if (pwdLength >= RetailRbConstant.PASSWORD_LENGTH) {
                 mLoginBtn.setEnabled(true);

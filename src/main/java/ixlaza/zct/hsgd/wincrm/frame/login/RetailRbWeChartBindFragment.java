@@ -43,7 +43,7 @@ public class RetailRbWeChartBindFragment extends WinResBaseFragment implements V
     private Button mBindBtn;
     private WeChatBindPresenter mLoginPresenter;
     private String mHost;
-    private long mCodeTimer = 60;
+    private long mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;
     private boolean mIsCountdown;
     private boolean mIsGetCode = false;
     private M1008Request mRequest;
@@ -150,7 +150,7 @@ public class RetailRbWeChartBindFragment extends WinResBaseFragment implements V
             mGetIdentifyCode.setEnabled(false);
             if (pwd.length() >= RetailRbConstant.PASSWORD_LENGTH) {
                 //判断是否可以登录
-                if (phone.length() == 11) {
+                if (phone.length() == RetailRbConstant.PHONE_LENGTH) {
                     mBindBtn.setEnabled(true);
                 } else {
                     mBindBtn.setEnabled(false);
@@ -159,7 +159,7 @@ public class RetailRbWeChartBindFragment extends WinResBaseFragment implements V
                 mBindBtn.setEnabled(false);
             }
         } else {
-            if (phone.length() == 11) {
+            if (phone.length() == RetailRbConstant.PHONE_LENGTH) {
                 if (null != mGetIdentifyCode) {
                     mGetIdentifyCode.setEnabled(true);
                 }
@@ -270,7 +270,7 @@ public class RetailRbWeChartBindFragment extends WinResBaseFragment implements V
         mInputPwd.setFocusable(true);
         mInputPwd.requestFocus();
 
-        mCodeTimer = 60;
+        mCodeTimer = RetailRbConstant.GET_CODE_DELAYER;
         mHandler.post(mCodeTimerRun);
     }
 
