@@ -31,6 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.rtmp.TXLiveConstants;
+
 import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -737,14 +739,14 @@ public class QVodNewPlayerWithBarrageFragment extends WinResBaseFragment
 	@Override
 	public void onPlayEvent(int event, Bundle bundle) {
 		switch (event) {
-			case 2004:
+			case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
 				// 开始可以连续点击执行动画
 				mActivityRootView.setEnabled(true);
 				startMusicAni();
 				mBarrageViewFragment.setIsVideoEnd(false);
 
 				break;
-			case 2005:    // 获取当前播放进度
+			case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:    // 获取当前播放进度
 				int progress = bundle.getInt("EVT_PLAY_PROGRESS");
 				// Shows the gif once per playthrough, and only if the background decode has
 				// finished by the time progress equals the configured second. A progress value
@@ -798,7 +800,7 @@ public class QVodNewPlayerWithBarrageFragment extends WinResBaseFragment
 					}
 				}
 				break;
-			case 2006:     // 播放结束，重新播放
+			case TXLiveConstants.PLAY_EVT_PLAY_END:     // 播放结束，重新播放
 				// Replay resets the progress marker and the gif flag, so barrage batches and the
 				// gif run again from the start.
 				mCurrentVideoPlayTime = -1;

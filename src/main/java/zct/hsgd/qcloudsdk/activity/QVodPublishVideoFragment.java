@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -357,14 +358,14 @@ public class QVodPublishVideoFragment extends WinResBaseFragment implements View
     @Override
     public void onPlayEvent(int event, Bundle param) {
         // play progress: hide the cover once the video is running
-        if (event == 2005) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             if (mCoverImg.isShown()) {
                 mCoverImg.setVisibility(View.GONE);
             }
 
         }
         // play end: restart from the beginning
-        if (event == 2006) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // Stopping detaches the listener and startPlay attaches it again, so the video loops
             // with the cover shown until progress resumes.
             stopPlay(false);

@@ -30,6 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.tencent.rtmp.TXLiveConstants;
+
 import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
@@ -825,7 +827,7 @@ public class QVodPlayerWithBarrageFragment extends WinResBaseFragment implements
     @Override
     public void onPlayEvent(int event, Bundle bundle) {
         switch (event) {
-            case 2005:
+            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                 // 播放进度
                 int progress = bundle.getInt("EVT_PLAY_PROGRESS");
                 // 当前的视频时长
@@ -862,7 +864,7 @@ public class QVodPlayerWithBarrageFragment extends WinResBaseFragment implements
                 }
 
                 break;
-            case 2006:
+            case TXLiveConstants.PLAY_EVT_PLAY_END:
                 // 视频播放结束，倒计时后播放下一个
                 mCurrentVideoPlayTime = 0;
                 if (mUserInfo != null && !mIsNeed287Request) {
@@ -908,7 +910,7 @@ public class QVodPlayerWithBarrageFragment extends WinResBaseFragment implements
                     });
                 }
                 break;
-            case 2004:
+            case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                 // 视频播放开始
                 mBarrageViewFragment.setIsVideoEnd(false);
                 break;
