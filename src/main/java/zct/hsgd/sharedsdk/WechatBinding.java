@@ -85,8 +85,8 @@ public class WechatBinding {
 
             @Override
             public void onError(Platform plat, int action, Throwable t) {
-                // Errors for any action other than 8 produce no toast and no broadcast.
-                if (action == 8) {
+                // Errors for any action other than ACTION_USER_INFOR produce no toast and no broadcast.
+                if (action == Platform.ACTION_USER_INFOR) {
                     WinToast.show(context,context.getString(R.string.wechat_error_auth));
                     Intent intent = new Intent(String.valueOf(ShareResultListenerType.BINDING_CANCLE_FAILED));
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -96,9 +96,9 @@ public class WechatBinding {
 
             @Override
             public void onCancel(Platform plat, int action) {
-                // Cancels for any action other than 8 are ignored. Here the account is removed
+                // Cancels for any action other than ACTION_USER_INFOR are ignored. Here the account is removed
                 // before broadcasting.
-                if (action == 8) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     WinToast.show(context,context.getString(R.string.wechat_cancel_auth));
                     plat.removeAccount(true);
                     Intent intent = new Intent(String.valueOf(ShareResultListenerType.BINDING_CANCLE_FAILED));
