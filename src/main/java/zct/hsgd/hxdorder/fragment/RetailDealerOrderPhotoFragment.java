@@ -48,6 +48,7 @@ import zct.hsgd.hxdorder.R;
 import zct.hsgd.hxdorder.fragment.impl.IOrderPhotoImpl;
 import zct.hsgd.hxdorder.fragment.presenter.OrderPhotoPresenter;
 import zct.hsgd.hxdorder.wgt.WinDealerTipHelper;
+import zct.hsgd.hxdorder.utils.OrderConstant;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.file.FileHelper;
@@ -790,8 +791,8 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
             // 暂停拍照并返回
             Intent intent = new Intent();
             intent.putExtra("m731Response", mItem);
-            // Result code 3 tells the caller that photo taking was paused, not finished.
-            setResult(3, intent);
+            // RESULT_PHOTO_GIVEUP tells the caller that photo taking was paused, not finished.
+            setResult(OrderConstant.RESULT_PHOTO_GIVEUP, intent);
             NaviEngine.doJumpBack(mActivity);
         } else if (id == R.id.btn_to_pay) {
             showProgressDialog();
@@ -828,12 +829,13 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                                             intent.putExtra("m731Response", mItem);
 
                                             // The result code tells the caller how photos were
-                                            // finished: 7 for the "HDHTHD" order source and 6 for
-                                            // any other source. Cancel returns 3 instead.
+                                            // finished: RESULT_HDHTHD for the "HDHTHD" order source and
+                                            // RESULT_PHOTO_TOPAY for any other source. Cancel returns RESULT_PHOTO_GIVEUP
+                                            // instead.
                                             if (TextUtils.equals("HDHTHD", mOrderSource)) {
-                                                setResult(7, intent);
+                                                setResult(OrderConstant.RESULT_HDHTHD, intent);
                                             } else {
-                                                setResult(6, intent);
+                                                setResult(OrderConstant.RESULT_PHOTO_TOPAY, intent);
                                             }
 
                                             hideProgressDialog();
