@@ -56,7 +56,7 @@ public class WinBusinessLicenseTakeCropPhotoHelper extends
 
 	private boolean mIsNeedNotification = false;
 
-	private int mPhotoType = 1;
+	private int mPhotoType = PHOTOTYPE_TAKEPHOTO;
 
 	private float mMaxSizeM = 3;
 
