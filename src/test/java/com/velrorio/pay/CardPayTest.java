@@ -44,7 +44,7 @@ public class CardPayTest extends AppTestBase {
         return ((TextView) host.view(id)).getText().toString();
     }
 
-    /** CP4: next is enabled only while the card number field has text. */
+    /** Next is enabled only while the card number field has text. */
     @Test
     public void cardNumberEnablesNext() {
         AppHost host = signIn(PHONE);
@@ -56,7 +56,7 @@ public class CardPayTest extends AppTestBase {
         assertFalse(host.view("btn_next").isEnabled());
     }
 
-    /** CP1: debit card bind: code to the bank phone, countdown, bind, then the unpaid payment's failure page. */
+    /** Debit card bind: code to the bank phone, countdown, bind, then the unpaid payment's failure page. */
     @Test
     public void debitBindRunsToFailurePage() {
         AppHost host = openSmsStep("bind", "0");
@@ -71,7 +71,7 @@ public class CardPayTest extends AppTestBase {
         assertEquals("支付未完成", text(host, "tv_errmsg"));
     }
 
-    /** CP1 rules: set with existTyp 3 binds, then sets the pay password (result 7 closes the step). */
+    /** Rules: set with existTyp 3 binds, then sets the pay password (result 7 closes the step). */
     @Test
     public void debitSetOpensPayPasswordThenCloses() {
         AppHost host = openSmsStep("set", "0", "existTyp=3");
@@ -90,7 +90,7 @@ public class CardPayTest extends AppTestBase {
         assertNotNull(StandInServer.state().data().getAsJsonObject("payPasswords").get("U1"));
     }
 
-    /** CP1 rules: set with existTyp 1 queries the bind order, then pays by the new agreement; a wrong or empty code stays. */
+    /** Rules: set with existTyp 1 queries the bind order, then pays by the new agreement; a wrong or empty code stays. */
     @Test
     public void debitSetQueriesOrderAndWrongCodeStays() {
         AppHost host = openSmsStep("set", "0", "existTyp=1");
@@ -108,7 +108,7 @@ public class CardPayTest extends AppTestBase {
         assertEquals("支付未完成", text(host, "tv_errmsg"));
     }
 
-    /** CP2: credit card: code to mobileNo; PWM11119 keeps the screen, a new code then runs to the failure page. */
+    /** Credit card: code to mobileNo; PWM11119 keeps the screen, a new code then runs to the failure page. */
     @Test
     public void creditBindWrongCodeStaysThenFails() {
         AppHost host = openSmsStep("bind", "1");
@@ -130,7 +130,7 @@ public class CardPayTest extends AppTestBase {
         assertEquals("FailureActivity", screen(host));
     }
 
-    /** CP2 rules: set with existTyp 2 keeps the code in params, queries the bind order, then bind-pays. */
+    /** Rules: set with existTyp 2 keeps the code in params, queries the bind order, then bind-pays. */
     @Test
     public void creditSetQueriesOrderThenBindPays() {
         AppHost host = openSmsStep("set", "1", "existTyp=2");
@@ -141,7 +141,7 @@ public class CardPayTest extends AppTestBase {
         assertEquals("支付未完成", text(host, "tv_errmsg"));
     }
 
-    /** CP3: reset the pay password: code type 3 to mobileNo, then SetPayPwdActivity; its result 7 closes the step. */
+    /** Reset the pay password: code type 3 to mobileNo, then SetPayPwdActivity; its result 7 closes the step. */
     @Test
     public void resetPayPasswordPassesResultUp() {
         AppHost host = openSmsStep("reSet", "0");

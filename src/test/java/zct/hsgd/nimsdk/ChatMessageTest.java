@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Chat (CHAT I1-I4): signing in to chat after the app's sign-in, the notifications of messages the
+ * Chat: signing in to chat after the app's sign-in, the notifications of messages the
  * stand-in sends to the signed-in account, and where tapping them leads.
  */
 public class ChatMessageTest extends AppTestBase {
@@ -108,7 +108,7 @@ public class ChatMessageTest extends AppTestBase {
         return new NimMessage("admin", "admin", SessionTypeEnum.P2P, MsgTypeEnum.text, "t", null, ext);
     }
 
-    /** I1: sign-in signs in to chat, the waiting message notifies, and a text goes out. */
+    /** Sign-in signs in to chat, the waiting message notifies, and a text goes out. */
     @Test
     public void signInReceivesAndSends() {
         AppHost host = signIn("13800000001");
@@ -126,7 +126,7 @@ public class ChatMessageTest extends AppTestBase {
         assertEquals("订单已收到", sent.get("content").getAsString());
     }
 
-    /** I2: muted teams, the chat in front and own messages stay silent; other teams notify. */
+    /** Muted teams, the chat in front and own messages stay silent; other teams notify. */
     @Test
     public void notifierSkipsMutedTeamAndOpenChat() {
         AppHost host = signIn("13800000001");
@@ -150,7 +150,7 @@ public class ChatMessageTest extends AppTestBase {
         assertEquals("到货通知", text(team));
     }
 
-    /** I3: tapping a chat notification while the app runs opens that chat, also when another
+    /** Tapping a chat notification while the app runs opens that chat, also when another
      * chat notified later. */
     @Test
     public void tapChatNotificationOpensChat() {
@@ -167,7 +167,7 @@ public class ChatMessageTest extends AppTestBase {
         }
     }
 
-    /** I4: an admin notice (page type 9) opens the notice dialog; confirm clears the notification. */
+    /** An admin notice (page type 9) opens the notice dialog; confirm clears the notification. */
     @Test
     public void adminNoticeShowsDialog() {
         AppHost host = signIn("13800000001");

@@ -38,7 +38,7 @@ import static zct.hsgd.nimsdk.ChatMessageTest.app;
 import static zct.hsgd.nimsdk.ChatMessageTest.awaitNotifications;
 
 /**
- * The chat screens (CHAT I5-I11): contacts, the contact card, sending and claiming coupons in a
+ * The chat screens: contacts, the contact card, sending and claiming coupons in a
  * chat, the push message box.
  */
 public class ChatScreensTest extends AppTestBase {
@@ -61,7 +61,7 @@ public class ChatScreensTest extends AppTestBase {
         return StandInServer.state().data();
     }
 
-    /** I5 + I11: the contacts sync into the local list, page by 30, search, dial and open a chat. */
+    /** The contacts sync into the local list, page by 30, search, dial and open a chat. */
     @Test
     public void contactsSyncPageAndSearch() throws InterruptedException {
         AppHost host = signIn("13800000001");
@@ -91,7 +91,7 @@ public class ChatScreensTest extends AppTestBase {
         assertEquals("rbf002", chat.getStringExtra(MessageActivity.EXTRA_ACCOUNT));
     }
 
-    /** I6: tapping the sender in a chat shows the contact card; it dials and messages. */
+    /** Tapping the sender in a chat shows the contact card; it dials and messages. */
     @Test
     public void contactCard() {
         AppHost host = signIn("13800000001");
@@ -106,7 +106,7 @@ public class ChatScreensTest extends AppTestBase {
         assertTrue(host.activity() instanceof MessageActivity);
     }
 
-    /** I7: a coupon chosen in a chat is sent as a red package coupon message. */
+    /** A coupon chosen in a chat is sent as a red package coupon message. */
     @Test
     public void sendCouponInChat() {
         AppHost host = signIn("13800000001");
@@ -133,7 +133,7 @@ public class ChatScreensTest extends AppTestBase {
         assertEquals("rp2002", sent.getAsJsonObject("attach").get("redPackageId").getAsString());
     }
 
-    /** I7: with no coupons to send the screen shows the service phone. */
+    /** With no coupons to send the screen shows the service phone. */
     @Test
     public void noCouponsToSend() {
         AppHost host = signIn("13800000005");
@@ -142,7 +142,7 @@ public class ChatScreensTest extends AppTestBase {
         assertTrue(((TextView) host.view("tv_no_coupon")).getText().toString().endsWith("400-000-0000"));
     }
 
-    /** I8: a coupon message notifies; claiming it adds the server's tip to the chat, once. */
+    /** A coupon message notifies; claiming it adds the server's tip to the chat, once. */
     @Test
     public void claimCouponFromChat() {
         AppHost host = signIn("13800000001");
@@ -180,7 +180,7 @@ public class ChatScreensTest extends AppTestBase {
     }
 
     /**
-     * I9: the push box lists, a page at a time, and a tap marks the message read, lowers the
+     * The push box lists, a page at a time, and a tap marks the message read, lowers the
      * unread count and opens what the message points to (an order message: the order's detail).
      */
     @Test
@@ -208,7 +208,7 @@ public class ChatScreensTest extends AppTestBase {
         assertEquals("已取消", ((TextView) host.view("id_om_orderdetailinfo_status")).getText().toString());
     }
 
-    /** I10: the friend state screen shows. */
+    /** The friend state screen shows. */
     @Test
     public void friendStateScreen() {
         AppHost host = signIn("13800000001");

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V2: the comment screen lists a video's comments with their replies, posts a new one and hands
+ * The comment screen lists a video's comments with their replies, posts a new one and hands
  * the comments back.
  */
 public class VideoCommentTest extends AppTestBase {

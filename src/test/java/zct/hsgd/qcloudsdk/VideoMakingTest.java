@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V5, V6, V7, V9: a local video is picked, edited with music into a new file, given a title and a
- * topic and published; the server then lists it. V8: a bundled track is picked.
+ * A local video is picked, edited with music into a new file, given a title and a
+ * topic and published; the server then lists it. A bundled track is picked.
  */
 public class VideoMakingTest extends AppTestBase {
 

@@ -37,7 +37,7 @@ import static zct.hsgd.qcloudsdk.VideoPlayerTest.text;
 import static zct.hsgd.qcloudsdk.VideoPlayerTest.video;
 
 /**
- * V3 and V4, the older players, opened with the extras their callers give: a video id, or a video
+ * The older players, opened with the extras their callers give: a video id, or a video
  * fetched by id.
  */
 public class VideoOlderPlayersTest extends AppTestBase {
@@ -77,7 +77,7 @@ public class VideoOlderPlayersTest extends AppTestBase {
     }
 
     @Test
-    public void v3AVideoOpensWithItsDetailsCountsThePlayLogsAShareAndGivesItsCouponAtTheEnd() throws Exception {
+    public void aVideoOpensWithItsDetailsCountsThePlayLogsAShareAndGivesItsCouponAtTheEnd() throws Exception {
         AppHost host = signIn("13800000001");
         Intent intent = new Intent(host.activity(), QVodPlayerFragment.class);
         intent.putExtra("videoId", "2");
@@ -112,7 +112,7 @@ public class VideoOlderPlayersTest extends AppTestBase {
     }
 
     @Test
-    public void v3LeavingWithinASecondOfFullscreenClosesTheScreen() throws Exception {
+    public void leavingWithinASecondOfFullscreenClosesTheScreen() throws Exception {
         AppHost host = signIn("13800000001");
         Intent intent = new Intent(host.activity(), QVodPlayerFragment.class);
         intent.putExtra("videoId", "2");
@@ -129,7 +129,7 @@ public class VideoOlderPlayersTest extends AppTestBase {
     }
 
     @Test
-    public void v4TheCommentsRunAsBarrageAndRowsAndTheUsersLikeNameAndCommentReachTheServer() throws Exception {
+    public void theCommentsRunAsBarrageAndRowsAndTheUsersLikeNameAndCommentReachTheServer() throws Exception {
         AppHost host = signIn("13800000001");
         final M286Response[] item = new M286Response[1];
         RequestOfVideoManager.getVideosByVideoId(host.activity(),

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V1: a video opens from its push message with its details, plays with its barrage, and the user's
- * like, red packet, comment and cart reach the server; V13: it downloads into the gallery.
+ * A video opens from its push message with its details, plays with its barrage, and the user's
+ * like, red packet, comment and cart reach the server; it downloads into the gallery.
  */
 public class VideoPlayerTest extends AppTestBase {
 
@@ -142,7 +142,7 @@ public class VideoPlayerTest extends AppTestBase {
         }
         Thread.sleep(100);
         host.settle();
-        assertTrue("V13: the video is saved in the video folder", saved.exists());
+        assertTrue("the video is saved in the video folder", saved.exists());
         try (Cursor gallery = host.activity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
             assertTrue(gallery.moveToFirst());

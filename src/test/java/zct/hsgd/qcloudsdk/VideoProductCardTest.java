@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * V12: the product card of a video shows its prices small or big, and its buy button asks for the
+ * The product card of a video shows its prices small or big, and its buy button asks for the
  * cart.
  */
 public class VideoProductCardTest extends AppTestBase {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V10: the upload queue publishes videos one at a time and reports their statuses.
+ * The upload queue publishes videos one at a time and reports their statuses.
  */
 public class VideoPublishTest extends AppTestBase {
     private final List<String> mEvents = new ArrayList<>();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V11: a publish (V9) opens the recording home. Recording starts only with a licence; the app sets
+ * A publish opens the recording home. Recording starts only with a licence; the app sets
  * none, so a start, at once or after the countdown, is refused with the licence message and
  * the record button stays a start button. The beauty panel's levels reach the recording presenter.
  */

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Shelf management (SM1-SM13): the store's brand, self-sale and joint goods on and off the shelf,
+ * Shelf management: the store's brand, self-sale and joint goods on and off the shelf,
  * their prices, the warehouse, self-sale goods by barcode and the brand sync.
  */
 public class ShelfManagementTest extends AppTestBase {
@@ -106,8 +106,8 @@ public class ShelfManagementTest extends AppTestBase {
     }
 
     /**
-     * Signs in as the owner and scans this barcode with SM2's self-sale tab button (SM8), which
-     * opens SM9.
+     * Signs in as the owner and scans this barcode with the goods screen's self-sale tab button,
+     * which opens the barcode's product form.
      */
     private AppHost scanSelfSaleBarcode(String ean13) throws Exception {
         AppHost host = signIn("13800000001");
@@ -406,7 +406,8 @@ public class ShelfManagementTest extends AppTestBase {
         host.click("btn_control");
         host.click("win_dialog_right_btn");
         assertEquals("1", good("G201").get("isSale").getAsString());
-        // SM9 closed: SM2 gets the scanner's result as it comes back, and its list loads anew
+        // The form closed: the goods screen gets the scanner's result as it comes back, and its
+        // list loads anew
         assertTrue(host.fragment() instanceof ShelfUpGoodsContainerFragment);
         assertNull(host.viewWithText("自制酸梅汤 500ml"));
     }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The scanner screens (LB4-LB6) with the camera stand-in pointed at a barcode: each broadcasts the
+ * The scanner screens with the camera stand-in pointed at a barcode: each broadcasts the
  * code it read as zct.hsgd.scan.result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -85,7 +85,6 @@ public class AccountScreensTest extends AppTestBase {
         return host;
     }
 
-    // L2
     @Test
     public void forgotPasswordSetsTheNewPasswordThatThenSignsIn() {
         AppHost host = forgotPassword(OWNER);
@@ -129,7 +128,7 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(before, password(OWNER));
     }
 
-    // L3, with L9 entered from the contract flow (entrance 0)
+    // The store settings entered from the contract flow (entrance 0)
     @Test
     public void createShopShowsTheStoreAndClosesOnceTheContractFlowSavedTheSettings() {
         AppHost host = signIn("13800000004");
@@ -155,7 +154,6 @@ public class AccountScreensTest extends AppTestBase {
         assertFalse(host.fragment() instanceof RetailRbCreateShopFragment);
     }
 
-    // L4
     @Test
     public void regionNotOpenShowsItsNoticeAndGoesBack() {
         AppHost host = signIn("13800000002");
@@ -165,7 +163,6 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(host.fragment() instanceof RetailRbPhoneNumLoginFragment);
     }
 
-    // L7
     @Test
     public void loginTestScreenSignsInWithAnSmsCode() {
         AppHost host = signIn(OWNER);
@@ -186,7 +183,6 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(host.activity() instanceof MainTabActivity);
     }
 
-    // L8
     @Test
     public void myInformationShowsTheOwnerAndLogsOut() {
         AppHost host = signIn(OWNER);
@@ -211,7 +207,6 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(host.fragment() instanceof RetailRbPhoneNumLoginFragment);
     }
 
-    // L9
     @Test
     public void storeSettingsSaveAndShowTheSavedValuesWhenOpenedAgain() {
         AppHost host = signIn(OWNER);
@@ -266,7 +261,6 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(host.fragment() instanceof RetailRbStoreBusinessSettingFragment);
     }
 
-    // L10
     @Test
     public void anExpiredTokenIsRepairedSilently() {
         AppHost host = signIn(OWNER);
@@ -307,7 +301,6 @@ public class AccountScreensTest extends AppTestBase {
     }
 
 
-    // L5 with a bound WeChat account
     @Test
     public void aBoundWeChatAccountSignsInDirectly() {
         AppHost host = weChatLanding();
@@ -317,7 +310,6 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(host.activity() instanceof MainTabActivity);
     }
 
-    // L5
     @Test
     public void weChatLandingOpensRegisterAndThePhoneLogin() {
         AppHost host = weChatLanding();
@@ -329,7 +321,6 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(host.fragment() instanceof RetailRbPhoneNumLoginFragment);
     }
 
-    // L6
     @Test
     public void anUnboundWeChatAccountIsBoundWithAnSmsCode() {
         AppHost host = weChatLanding();

@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The store's share tiles on the Tools tab: the poster with the owner's text (N15, M3) and the
- * store code dialog (N16, M4). Native graphics: the posters are pictures of the views drawn.
+ * The store's share tiles on the Tools tab: the poster with the owner's text and the
+ * store code dialog. Native graphics: the posters are pictures of the views drawn.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppTestBase {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Putting products on the shelf (SH1-SH4): the SKU picker from the store home, search with its
+ * Putting products on the shelf: the SKU picker from the store home, search with its
  * history, the price screen and the single-product screen.
  */
 public class ShelfTest extends AppTestBase {

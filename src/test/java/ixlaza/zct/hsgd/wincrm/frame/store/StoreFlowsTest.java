@@ -32,8 +32,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The store overview's unpriced-products reminder (S3), product details (S10), the scan to
- * submit (S13) and the store-opened animation (S14).
+ * The store overview's unpriced-products reminder, product details, the scan to
+ * submit and the store-opened animation.
  */
 public class StoreFlowsTest extends AppTestBase {
 

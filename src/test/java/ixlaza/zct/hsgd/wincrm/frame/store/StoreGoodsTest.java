@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Goods management (S7), the product editor it opens (S8), its share screen (S9) and poster (M5).
+ * Goods management, the product editor it opens, its share screen and poster.
  */
 public class StoreGoodsTest extends AppTestBase {
 
@@ -130,7 +130,7 @@ public class StoreGoodsTest extends AppTestBase {
     }
 
     /**
-     * S9 and the poster popup it opens (M5), which nothing else opens. No WeChat app is installed:
+     * The share screen and the poster popup it opens, which nothing else opens. No WeChat app is installed:
      * WeChat's SDK refuses the mini-program card, the share module the Moments picture, and each
      * button still closes the popup.
      */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The store tab (S1), its home dashboard (S2) and the trade inquiry it opens (S4-S6).
+ * The store tab, its home dashboard and the trade inquiry it opens.
  */
 public class StoreHomeTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * My submissions (S11) and the barcode submission form (S12).
+ * My submissions and the barcode submission form.
  */
 public class StoreSubmissionTest extends AppTestBase {
 
