@@ -80,7 +80,7 @@ public class FV_MixFragment extends WinResBaseFragment {
                     float wd = Float.parseFloat(size);
                     // Width is a fraction of the screen. "0.5" on 1080 gives 540. An empty or
                     // absent value leaves the width at 0.
-                    layoutWidth = (int) Math.round(mScreenWidth * wd);
+                    layoutWidth = Math.round(mScreenWidth * wd);
                 }
 
                 LinearLayout layout = new LinearLayout(mActivity);
@@ -160,7 +160,7 @@ public class FV_MixFragment extends WinResBaseFragment {
                         // Restores the normal image before navigating.
                         dismissMsgNotify(childObj, childUrl);
                         NaviEngine naviEngine = new NaviEngine(null, childObj, mActivity);
-                        rfdszytigaIvClick(naviEngine, childObj);
+                        onChildIvClick(naviEngine, childObj);
                     }
                 });
                 layout.addView(childView, layout.getChildCount(), new ViewGroup.LayoutParams(
@@ -206,7 +206,7 @@ public class FV_MixFragment extends WinResBaseFragment {
     /**
      * Overridable hook for what a child click does; by default it runs the navigation action.
      */
-    protected void rfdszytigaIvClick(NaviEngine naviEngine, ResourceObject childObj) {
+    protected void onChildIvClick(NaviEngine naviEngine, ResourceObject childObj) {
         naviEngine.doAction();
     }
 
