@@ -105,7 +105,8 @@ public class TXUGCPublish {
                     result.videoURL = data.optString("videoURL");
                     result.coverURL = data.optString("coverURL");
                 } else {
-                    result.retCode = json.optInt("code", ERR_UPLOAD) != 0 ? json.optInt("code", ERR_UPLOAD) : ERR_UPLOAD;
+                    int code = json.optInt("code", ERR_UPLOAD);
+                    result.retCode = code != 0 ? code : ERR_UPLOAD;
                 }
             } catch (JSONException e) {
                 result.descMsg = e.getMessage();

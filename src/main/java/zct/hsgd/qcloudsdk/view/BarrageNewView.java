@@ -125,13 +125,9 @@ public class BarrageNewView extends FrameLayout {
 			mAnimatorList = new ArrayList<>();
 		}
 		mAnimatorList.add(animator);
-		if (!mIsVideoPause) {
-			animator.start();
-		} else {
-			animator.start();
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
-				animator.pause();
-			}
+		animator.start();
+		if (mIsVideoPause && android.os.Build.VERSION.SDK_INT >= 19) {
+			animator.pause();
 		}
 	}
 

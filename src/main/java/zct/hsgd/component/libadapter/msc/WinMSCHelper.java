@@ -13,7 +13,6 @@ import zct.hsgd.winbase.WinBase;
 public class WinMSCHelper {
     private static TextToSpeech sTts;
     private static boolean sReady;
-    private static String sPending;
     private static boolean sFailed;
     private static final List<String> sQueued = new ArrayList<>();
 
@@ -23,23 +22,19 @@ public class WinMSCHelper {
                 sTts.shutdown();
             }
             sFailed = false;
-            sPending = text;
+            sQueued.add(text);
             sTts = new TextToSpeech(WinBase.getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     synchronized (WinMSCHelper.class) {
                         sReady = status == TextToSpeech.SUCCESS;
                         sFailed = !sReady;
-                        if (sReady && sPending != null) {
-                            sTts.speak(sPending, TextToSpeech.QUEUE_ADD, null, "win_tts");
-                        }
                         if (sReady) {
                             for (String queued : sQueued) {
                                 sTts.speak(queued, TextToSpeech.QUEUE_ADD, null, "win_tts");
                             }
                         }
                         sQueued.clear();
-                        sPending = null;
                     }
                 }
             });

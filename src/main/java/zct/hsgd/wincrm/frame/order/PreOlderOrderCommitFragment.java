@@ -501,10 +501,11 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
             this.mAddressBook.setMobile(mUserInfo.getString("mobile"));
             this.mAddressBook.setAddress2("");
             this.mAddressBook.setAddress1("");
-            if (!mUserInfo.getAddresses(mActivity).isEmpty()) {
-                this.mAddressBook.setAddressId(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddressId());
-                this.mAddressBook.setAddress2(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress2());
-                this.mAddressBook.setAddress1(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress1());
+            List<UserAddress> addresses = mUserInfo.getAddresses(mActivity);
+            if (!addresses.isEmpty()) {
+                this.mAddressBook.setAddressId(addresses.get(0).getAddressId());
+                this.mAddressBook.setAddress2(addresses.get(0).getAddress2());
+                this.mAddressBook.setAddress1(addresses.get(0).getAddress1());
             }
         }
         mContact.mNameTextView.setText(this.mAddressBook.getFirstName());
