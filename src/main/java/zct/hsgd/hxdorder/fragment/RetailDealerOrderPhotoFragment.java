@@ -829,9 +829,9 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                                             intent.putExtra("m731Response", mItem);
 
                                             // The result code tells the caller how photos were
-                                            // finished: RESULT_HDHTHD for the "HDHTHD" order source and
-                                            // RESULT_PHOTO_TOPAY for any other source. Cancel returns RESULT_PHOTO_GIVEUP
-                                            // instead.
+                                            // finished: RESULT_HDHTHD for the "HDHTHD" order
+                                            // source and RESULT_PHOTO_TOPAY for any other source.
+                                            // Cancel returns RESULT_PHOTO_GIVEUP instead.
                                             if (TextUtils.equals("HDHTHD", mOrderSource)) {
                                                 setResult(OrderConstant.RESULT_HDHTHD, intent);
                                             } else {

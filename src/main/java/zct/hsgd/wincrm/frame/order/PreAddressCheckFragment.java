@@ -432,9 +432,9 @@ public class PreAddressCheckFragment extends WinResBaseFragment{
 
 
 	/**
-	 * Builds the result on the activity's own incoming intent, so the original extras other than the
-	 * passed-in address go back with it. If no extra case applies, for example an empty list while mIsAllDel is false, only
-	 * RESULT_OK is set.
+	 * Builds the result on the activity's own incoming intent, so the original extras other than
+	 * the passed-in address go back with it. If no extra case applies, for example an empty list
+	 * while mIsAllDel is false, only RESULT_OK is set.
 	 */
 	private void setResultBackData() {
 		Intent intent = mActivity.getIntent();
