@@ -280,6 +280,15 @@ public class ShelfManagementTest extends AppTestBase {
         host.click("btn_warehouing");
         host.click("win_dialog_right_btn");
         assertNotNull(good("W301"));
+
+        // the scanner opened from a search and left unused keeps the search for its next page
+        host.type("tv_search", "果汁");
+        host.enter("tv_search");
+        host.click("title_bar_right");
+        host.back();
+        host.click("gui_list_load_more");
+        assertNotNull(host.viewWithText("果汁饮料2号"));
+        assertNull(host.view("gui_list_load_more"));
     }
 
     @Test

@@ -722,9 +722,11 @@ public class ShelfAddGoodsFragment extends WinResBaseFragment implements SelfSal
                                                    mSaleFactory.setParentDictItemName(address.getName());
                                                    mSaleFactory.setParentDictItemId(address.getId());
                                                    // A new first-level category makes the old second
-                                                   // level meaningless, so its text is cleared and the
-                                                   // user has to pick it again.
+                                                   // level meaningless, so its text and choice are
+                                                   // cleared and the user has to pick it again.
                                                    mCategoryTwoTV.setText("");
+                                                   mSaleFactory.setDictItemName("");
+                                                   mSaleFactory.setDictItemId("");
                                                    break;
                                                case 1:
                                                    mCategoryTwoTV.setText(address.getName());
@@ -763,12 +765,14 @@ public class ShelfAddGoodsFragment extends WinResBaseFragment implements SelfSal
     }
 
     /**
-     * Fills a category from the first entry of the list with no user choice, so the list must hold
-     * at least one entry. Choosing level "1" sets the parent id first, keeps mIsSelect true and
-     * requests level "2" for that parent, so both levels end up filled in a chain. Level "2" ends
-     * the chain.
+     * Fills a category from the first entry of the list with no user choice; an empty list fills
+     * nothing. Choosing level "1" sets the parent id first, keeps mIsSelect true and requests level
+     * "2" for that parent, so both levels end up filled in a chain. Level "2" ends the chain.
      */
     private void getInfoFromCollection(String type, List<WeelIml> list) {
+        if (UtilsCollections.isEmpty(list)) {
+            return;
+        }
         switch (type) {
             case "1":
                 mCategoryOneTV.setText(list.get(0).getName());

@@ -157,10 +157,8 @@ public class ShelfSearchWarehouseFragment extends WinResBaseFragment implements 
         mTitleBarView.setRightBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both criteria are cleared before scanning so the result replaces the previous
+                // The criteria stay until a scan returns; its result then replaces the previous
                 // search instead of combining with it.
-                mKeyword = "";
-                mScanCode = "";
                 Intent intent = new Intent(mActivity, ShelfScanCodeFragment.class);
                 intent.putExtra("dealerId", mDealerId);
                 intent.putExtra("isSearch", 2);

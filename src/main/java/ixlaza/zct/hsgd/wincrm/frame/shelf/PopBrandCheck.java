@@ -83,14 +83,12 @@ public class PopBrandCheck extends SimpleBasePopupWindow {
         setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // If brands were confirmed, they are re-marked as checked. If none were confirmed,
-                // every brand is unchecked.
+                // Every brand is unchecked, then the confirmed ones are marked as checked again.
+                setBrandCheckState(false);
                 if (!UtilsCollections.isEmpty(mCheckedBrand)) {
                     for (ShelfKindList.Brand brand : mCheckedBrand) {
                         brand.setCheckState(true);
                     }
-                } else {
-                    setBrandCheckState(false);
                 }
                 mDealerListAdapter.notifyDataSetChanged();
             }

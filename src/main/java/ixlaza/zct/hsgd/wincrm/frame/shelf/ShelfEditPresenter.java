@@ -148,11 +148,10 @@ public class ShelfEditPresenter extends WRPBasePresenter {
      * 上架提交判断 判断价格格式， 盈利指数是否合适
      */
     public boolean isSuitForProd(Context context, List<ISkuItem> storeProductItemList) {
-        // Shared across all items, so a production date must be unique in the whole list, not just
-        // within one item.
-        ArrayList<String> dateList = new ArrayList<>();
         for (int i = 0; i < storeProductItemList.size(); i++) {
             ISkuItem iSkuItem = storeProductItemList.get(i);
+            // A production date must be unique within one item; other items may share it.
+            ArrayList<String> dateList = new ArrayList<>();
             // An item with no child products, or only the one child that a flat price was wrapped
             // into (no date, not added by the user, as the editor shows it), is checked on its flat
             // sell price. If it passes, the item is rewritten in place to hold one child.

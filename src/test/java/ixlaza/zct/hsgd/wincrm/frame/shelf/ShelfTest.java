@@ -188,6 +188,25 @@ public class ShelfTest extends AppTestBase {
     }
 
     @Test
+    public void aBrandTappedButNotConfirmedIsLeftOutOfTheFilter() {
+        AppHost host = signIn("13800000001");
+        clickTile(host, "rb_shelf_fast");
+        host.click("tv_search_label");
+        host.clickText("可口可乐");
+        host.click("tv_confim");
+        assertNull(host.viewWithText("果汁1号"));
+
+        // 汇源 is tapped and the filter closed without confirming; the next confirm leaves it out
+        host.click("tv_search_label");
+        host.clickText("汇源");
+        host.click("layout_ware_dark");
+        host.click("tv_search_label");
+        host.click("tv_confim");
+        assertNotNull(host.viewWithText("雪碧"));
+        assertNull(host.viewWithText("果汁1号"));
+    }
+
+    @Test
     public void theSingleProductScreenPutsItsSkuUpAsRecommended() {
         AppHost host = signIn("13800000001");
         ProductSku sku = new Gson().fromJson("{\"skuCode\":\"S030101\",\"prodName\":\"清风抽纸\","
@@ -228,7 +247,9 @@ public class ShelfTest extends AppTestBase {
         assertFalse(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "0") + ","
                 + String.format(batch, "2026-01-02", "0", "0") + "]}"));
         assertFalse(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "2.5") + "]}"));
-        assertFalse(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "1") + "]}",
+        assertFalse(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "1") + ","
+                + String.format(batch, "2026-01-01", "3", "1") + "]}"));
+        assertTrue(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "1") + "]}",
                 "{skuCode:'B',storeProductList:[" + String.format(batch, "2026-01-01", "3", "1") + "]}"));
         assertTrue(suits("{skuCode:'A',storeProductList:[" + String.format(batch, "2026-01-01", "2", "1") + ","
                 + String.format(batch, "2026-02-01", "2.5", "2.5") + "]}"));
