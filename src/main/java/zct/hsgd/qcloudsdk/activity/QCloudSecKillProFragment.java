@@ -130,7 +130,7 @@ public class QCloudSecKillProFragment extends WinResBaseFragment implements View
             if (TextUtils.isEmpty(mProductPojo.getRelDealerId())) {
                 productItem.setIsHph(false);
             } else {
-                if (mProductPojo.getSonProd().equals("1")) {
+                if ("1".equals(mProductPojo.getSonProd())) {
                     productItem.setIsHph(true);
                 }
             }

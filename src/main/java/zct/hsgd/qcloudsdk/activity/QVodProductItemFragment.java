@@ -205,7 +205,7 @@ public class QVodProductItemFragment extends WinResBaseFragment implements View.
             if(TextUtils.isEmpty(mProductPojo.getRelDealerId())) {
                 item.setIsHph(false);
             }else{
-                if(mProductPojo.getSonProd().equals("1")){
+                if("1".equals(mProductPojo.getSonProd())){
                     item.setIsHph(true);
                 }
             }

@@ -151,6 +151,8 @@ public class WareHouseProdAdapter extends BaseRecyclerAdapter<WareHouseProdAdapt
 				}else{
 					mSecKill.setVisibility(View.GONE);
 				}
+			}else{
+				mSecKill.setVisibility(View.GONE);
 			}
 
 			if(!TextUtils.isEmpty(obj.getSeckillPercent())){
@@ -213,10 +215,11 @@ public class WareHouseProdAdapter extends BaseRecyclerAdapter<WareHouseProdAdapt
 				mProdPrice.setText("");
 			}
 	
-			// Holders are reused, so both stock labels are hidden first and shown again only when
-			// the status asks for it.
+			// Holders are reused, so both stock labels are hidden and the count enabled first, and
+			// changed again only when the status asks for it.
 			mProdShort.setVisibility(View.GONE);
 			mProdNo.setVisibility(View.GONE);
+			mProdCount.setEnabled(true);
 			if (!TextUtils.isEmpty(obj.getStockStatus())) {
 				// Status 2 shows the low-stock label and -1 the out-of-stock label. Any other
 				// value shows neither. Text that is not an integer throws here.
@@ -277,10 +280,10 @@ public class WareHouseProdAdapter extends BaseRecyclerAdapter<WareHouseProdAdapt
 				mDialog.showDialog(prodItem);
 			}else if(resId == R.id.rel_proditem){
 				// With no related dealer the flag is cleared. It is set only when sonProd is "1"
-				// and is left unchanged otherwise. A null sonProd throws here.
+				// and is left unchanged otherwise.
 				if (TextUtils.isEmpty(prodItem.getRelDealerId())) {
 					prodItem.setIsHph(false);
-				} else if (prodItem.getSonProd().equals("1")) {
+				} else if ("1".equals(prodItem.getSonProd())) {
 					prodItem.setIsHph(true);
 				}
 				String eventType = WinBase.getApplication().getString(R.string.WAREHOUSE_PROD_CLICK);

@@ -51,7 +51,7 @@ public class WareHouseClassFragment extends WareHouseBaseFragment implements Vie
     private String mProdKindId;
     private String mProdSecondClassId;
 
-    private boolean mIsHiddenState = true;
+    private boolean mIsHiddenState = false;
 
     @Override
     public void onDestroy() {
@@ -186,6 +186,7 @@ public class WareHouseClassFragment extends WareHouseBaseFragment implements Vie
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        mIsHiddenState = hidden;
         // First show loads the categories; after that, only an empty product list triggers a
         // reload.
         if (!hidden) {

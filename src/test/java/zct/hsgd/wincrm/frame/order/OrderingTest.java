@@ -325,9 +325,38 @@ public class OrderingTest extends AppTestBase {
     }
 
     @Test
+    public void theCategoryTabListsItsProductsAgainAfterTheCartIsLeftWithoutOrdering() {
+        AppHost host = openWarehouse();
+        host.clickText("分类");
+        host.click("img_shoppingcart");
+        assertTrue(host.fragment() instanceof PreShoppingCartFragment);
+        host.back();
+        assertEquals(java.util.Arrays.asList("清风抽纸 3层*100抽 整提", "清风卷纸 10卷", "心相印手帕纸 18包"),
+                classTabTitles(host));
+    }
+
+    @Test
     public void aBrandOfTheWarehouseListsItsProducts() {
         AppHost host = openWarehouse();
         tapRow(host, "清风");
         assertEquals("清风抽纸 3层*100抽 整提\n", text(host, "prod_title"));
+        // a product of a related dealer that is no son product opens its detail page
+        host.click("rel_proditem");
+        assertTrue(host.activity().getIntent().getStringExtra("contentdir").endsWith("detail?prodId=P1001&dealerId=D100"));
+    }
+
+    @Test
+    public void rowsTakenOverFromAnotherBrandShowNoPromotionAndOpenTheCount() {
+        AppHost host = openWarehouse();
+        host.scroll("expandableListView");
+        tapRow(host, "心相印");
+        assertEquals("促销", text(host, "sec_kill"));
+        // the rows of the promoted hand towels and of the sold-out wipes now show the 清风 products
+        tapRow(host, "清风");
+        assertNull(host.view("sec_kill"));
+        host.click("btn_increase#1");
+        assertEquals("已加入购物车", toast(host));
+        host.click("tv_count");
+        assertNotNull(host.view("wgt_input_prod_num_view"));
     }
 }
