@@ -10,7 +10,6 @@ import java.util.List;
 
 import zct.hsgd.component.libadapter.qcloud.WinRecordInfo;
 import zct.hsgd.qcloudsdk.R;
-import zct.hsgd.qcloudsdk.model.TCVideoFileInfo;
 import zct.hsgd.wingui.winlistview.winrecycleview.BaseRecyclerAdapter;
 
 /**
@@ -32,7 +31,7 @@ public class MusicListAdapter extends BaseRecyclerAdapter {
     public void setSelectedPosition(int selectedPosition){
         mSelectedPosition = selectedPosition;
     }
-    public void setDataSource(List<TCVideoFileInfo> list) {
+    public void setDataSource(List<WinRecordInfo> list) {
         this.mDataList = list;
         notifyDataSetChanged();
     }

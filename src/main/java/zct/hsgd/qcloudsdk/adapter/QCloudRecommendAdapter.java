@@ -54,6 +54,7 @@ public class QCloudRecommendAdapter extends PagerAdapter {
     public void setData(List<VideoProductPojo> data) {
         this.mData = data;
         initViews(mData);
+        notifyDataSetChanged();
     }
 
     /**
@@ -82,15 +83,23 @@ public class QCloudRecommendAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Views are built once in initViews and reused: this adds the same instance that
-        // destroyItem later removes.
+        // Views are built in initViews and reused: this adds the instance that destroyItem later
+        // removes.
         container.addView(mViews.get(position));
         return mViews.get(position);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mViews.get(position));
+        container.removeView((View) object);
+    }
+
+    /**
+     * Every page is rebuilt by setData, so no shown page keeps its position.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     private View createView(final VideoProductPojo pojo) {
