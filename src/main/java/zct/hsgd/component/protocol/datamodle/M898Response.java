@@ -14,6 +14,7 @@ public class M898Response {
     private String mDescr;
     private String mLat;
     private String mLng;
+    private String mBsType;
     private List<M898ResponseItem> mItems;
 
     public void setUserId(String userId) {
@@ -38,6 +39,10 @@ public class M898Response {
 
     public void setLng(String lng) {
         mLng = lng;
+    }
+
+    public void setBsType(String bsType) {
+        mBsType = bsType;
     }
 
     public List<M898ResponseItem> getItems() {

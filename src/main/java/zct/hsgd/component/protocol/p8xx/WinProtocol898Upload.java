@@ -127,7 +127,7 @@ public class WinProtocol898Upload extends WinProtocol898 {
             mM898Resp.setDescr(this.mDscr);
             mM898Resp.setLat(this.mLat);
             mM898Resp.setLng(this.mLng);
-            mM898Resp.setDescr(this.mBsType);
+            mM898Resp.setBsType(this.mBsType);
             mM898Resp.setItems(jsonToItem(response));
         }
     }
