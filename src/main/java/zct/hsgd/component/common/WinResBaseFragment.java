@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import zct.hsgd.component.R;
+import zct.hsgd.component.libadapter.baidulocation.LocHelper;
+import zct.hsgd.component.libadapter.baidulocation.WinLocation;
 import zct.hsgd.component.protocol.winretailrb.IRBProtocolCallback;
 import zct.hsgd.component.resmgr.object.ResourceLoader;
 import zct.hsgd.component.resmgr.object.ResourceObjTitle;
@@ -346,7 +348,7 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
      * Names the page for the statistics.
      */
     public void setPageInfo(String pageId, String treeCode, String pTreeCode, String name) {
-        stat(mActivity, WinStatBaseEvent.TYPE_PAGE, pageId, treeCode, pTreeCode, name);
+        stat(mActivity, WinStatBaseEvent.TYPE_PAGE, pageId, treeCode, pTreeCode, name, null);
     }
 
     /**
@@ -357,15 +359,23 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
     }
 
     public void addClickEvent(Context context, String eventId, String treeCode, String pTreeCode, String name) {
-        stat(context, WinStatBaseEvent.TYPE_CLICK, eventId, treeCode, pTreeCode, name);
+        stat(context, WinStatBaseEvent.TYPE_CLICK, eventId, treeCode, pTreeCode, name, null);
     }
 
     /**
-     * Records a page or click event in the statistics tables.
+     * Records a page or click event in the statistics tables, with the device's latest location
+     * fix when there is one.
      */
-    private void stat(Context context, int type, String id, String treeCode, String pTreeCode, String name) {
-        WinStatDBOperator.getInstance(context).addStatEvent(new WinStatEvent(id, type, System.currentTimeMillis(),
-                name, treeCode, pTreeCode, mUserInfo == null ? null : mUserInfo.getId()));
+    private void stat(Context context, int type, String id, String treeCode, String pTreeCode, String name,
+            Object extra) {
+        WinStatEvent event = new WinStatEvent(id, type, System.currentTimeMillis(),
+                name, treeCode, pTreeCode, mUserInfo == null ? null : mUserInfo.getId());
+        WinLocation location = LocHelper.getSuitLocation();
+        if (location != null) {
+            event.setLocation(location.getLatitude(), location.getLongitude(), location.getAddress());
+        }
+        event.setExtras(extra == null ? null : extra.toString());
+        WinStatDBOperator.getInstance(context).addStatEvent(event);
     }
 
     /**
@@ -373,7 +383,7 @@ public class WinResBaseFragment extends Fragment implements IShareWinWeakReferen
      */
     public void addClickEvent(Context context, String eventId, String treeCode, String pTreeCode, String name,
             Object extra) {
-        addClickEvent(context, eventId, treeCode, pTreeCode, name);
+        stat(context, WinStatBaseEvent.TYPE_CLICK, eventId, treeCode, pTreeCode, name, extra);
     }
 
     @Override

@@ -24,6 +24,22 @@ public class WinStatEvent extends WinStatBaseEvent {
         mEventEndTime = eventStartTime;
     }
 
+    /**
+     * Where the device was when the event happened: its latest fix and that place's address.
+     */
+    public void setLocation(double lat, double lot, String locDes) {
+        mLat = lat;
+        mLot = lot;
+        mLocDes = locDes;
+    }
+
+    /**
+     * Extra data of the event, as the text of a JSON object.
+     */
+    public void setExtras(String extras) {
+        mExtras = extras;
+    }
+
     public long getEventEndTime() {
         return mEventEndTime;
     }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import zct.hsgd.apphost.AppHost;
 import zct.hsgd.apphost.AppTestBase;
+import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winstat.event.WinStatBaseEvent;
 import zct.hsgd.winstat.event.WinStatCrashEvent;
@@ -40,6 +41,35 @@ public class WinStatDBOperatorTest extends AppTestBase {
         WinStatDBOperator db = WinStatDBOperator.getInstance(WinBase.getApplicationContext());
         assertEquals(1, count(db.getAllStatEvents(), "page_b_login"));
         assertEquals(1, count(db.getAllStatEvents(), "click_b_login_psw"));
+    }
+
+    @Test
+    public void aPageOpenedAfterALocationFixRecordsWhereTheDeviceWas() {
+        System.setProperty("winretail.location.latitude", "30.25");
+        System.setProperty("winretail.location.longitude", "120.15");
+        System.setProperty("winretail.location.address", "浙江省杭州市西湖区");
+        try {
+            AppHost host = signIn("13800000001");
+            host.later(1);
+            NaviTreecodeJump.jumpByTreecode(host.activity(), "rb_wallet");
+            host.settle();
+        } finally {
+            System.clearProperty("winretail.location.latitude");
+            System.clearProperty("winretail.location.longitude");
+            System.clearProperty("winretail.location.address");
+        }
+
+        Cursor cursor = WinStatDBOperator.getInstance(WinBase.getApplicationContext()).getAllStatEvents();
+        boolean found = false;
+        while (!found && cursor.moveToNext()) {
+            found = "page_b_financial".equals(cursor.getString(0));
+        }
+        assertTrue(found);
+        // the GPS point of the GCJ-02 fix (30.25, 120.15)
+        assertEquals(30.2523, cursor.getDouble(5), 0.0001);
+        assertEquals(120.1453, cursor.getDouble(6), 0.0001);
+        assertEquals("浙江省杭州市西湖区", cursor.getString(7));
+        cursor.close();
     }
 
     @Test
